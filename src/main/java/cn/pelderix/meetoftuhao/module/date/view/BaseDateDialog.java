@@ -1,0 +1,20 @@
+package cn.pelderix.meetoftuhao.module.date.view;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class BaseDateDialog extends Dialog {
+
+	public TextView titleText;
+	public TextView subtitleText;
+	public TextView messageText;
+	public TextView extraText;
+	public Button actionButton;
+	public ImageView closeImage;
+
+	protected BaseDateDialog() {
+		super(null);
+	}
+}

@@ -1,0 +1,19 @@
+package cn.pelderix.meetoftuhao.net;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import cn.pelderix.meetoftuhao.StringDecryptor;
+
+public class NetworkUtil {
+
+	private static ConnectivityManager connectivityManager;
+
+	public static boolean isNetworkAvailable(Context context) {
+		connectivityManager = (ConnectivityManager) context.getSystemService(StringDecryptor.decrypt(""));
+		if (connectivityManager.getActiveNetworkInfo() != null) {
+			return connectivityManager.getActiveNetworkInfo().isAvailable();
+		}
+		return false;
+	}
+}

@@ -1,0 +1,125 @@
+package frame.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cn.pelderix.meetoftuhao.StringDecryptor;
+
+import frame.base.FrameApplication;
+
+/**
+ * 简单的存储帮助类
+ */
+public class PrefsHelper {
+
+	private static String prefsName = StringDecryptor.decrypt("");
+
+	// 在没有FrameApplication.getInstance() 时仍然可以使用
+	public static void saveBoolean(Context context, String key, boolean value) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+
+	public static void saveLong(Context context, String key, long value) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+
+		editor.putLong(key, value);
+		editor.commit();
+	}
+
+	public static boolean getBoolean(Context context, String key) {
+		return getBoolean(context, key, false);
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean deafult) {
+		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		return sp.getBoolean(key, deafult);
+	}
+
+	public static long getLong(Context context, String key, long deafult) {
+		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		return sp.getLong(key, deafult);
+	}
+
+	// 以下方法需要FrameApplication.getInstance()
+	public static void saveString(String key, String value) {
+		SharedPreferences.Editor editor = FrameApplication.getInstance()
+				.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+
+		editor.putString(key, value);
+		editor.commit();
+	}
+
+	public static void saveBoolean(String key, boolean value) {
+		SharedPreferences.Editor editor = FrameApplication.getInstance()
+				.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+
+	public static void saveInt(String key, int value) {
+		SharedPreferences.Editor editor = FrameApplication.getInstance()
+				.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+
+		editor.putInt(key, value);
+		editor.commit();
+	}
+
+	public static void saveLong(String key, long value) {
+		SharedPreferences.Editor editor = FrameApplication.getInstance()
+				.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+
+		editor.putLong(key, value);
+		editor.commit();
+	}
+
+	public static int getInt(String key) {
+		return getInt(key, 0);
+	}
+
+	public static int getInt(String key, int deafult) {
+		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		return sp.getInt(key, deafult);
+	}
+
+	public static String getString(String key) {
+		return getString(key, null);
+	}
+
+	public static String getString(String key, String deafult) {
+		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		return sp.getString(key, deafult);
+	}
+
+	public static boolean getBoolean(String key) {
+		return getBoolean(key, false);
+	}
+
+	public static boolean getBoolean(String key, boolean deafult) {
+		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		return sp.getBoolean(key, deafult);
+	}
+
+	public static long getLong(String key) {
+		return getLong(key, 0);
+	}
+
+	public static long getLong(String key, long deafult) {
+		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		return sp.getLong(key, deafult);
+	}
+
+	public static boolean hasKey(String key) {
+		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		return sp.contains(key);
+	}
+
+	public static void removeKey(String key) {
+		FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key)
+				.commit();
+	}
+
+}

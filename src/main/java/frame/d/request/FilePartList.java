@@ -1,0 +1,36 @@
+package frame.d.request;
+
+import cn.pelderix.meetoftuhao.StringDecryptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.httpclient.a.a.d;
+
+/**
+ * file part list
+ * 
+ */
+public class FilePartList {
+
+	private ArrayList<d> requests;
+
+	public FilePartList() {
+		requests = new ArrayList<d>();
+	}
+
+	public void addFile(String key, File file) throws FileNotFoundException {
+		FilePart part = new FilePart(key, file, StringDecryptor.decrypt(""));
+		requests.add(part);
+	}
+
+	public List<d> getRequests() {
+		return requests;
+	}
+
+	public static d createFilePart (String key, File file, String contentType) throws FileNotFoundException {
+		return new FilePart(key, file, contentType);
+	}
+}
