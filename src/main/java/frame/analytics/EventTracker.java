@@ -8,9 +8,9 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.service.MyBackService;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 public class EventTracker
 {

@@ -27,4 +27,7 @@ public class CountedThread extends Thread {
         receiver.receive(this, message);
     }
 
+    public void execute(Target receiver, String message) {
+        notifyListener(receiver, message);
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
 import frame.base.bean.PageList;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
 
 import java.util.HashSet;

@@ -151,4 +151,25 @@ public class AssetReader {
             }
         }
     }
+
+    public static String getPath(Context context, Uri data) {
+        return getPathFromUri(context, data);
+    }
+
+    public static void copy(File fromFile, File toFile) throws IOException {
+        copyFile(fromFile, toFile);
+    }
+
+    public static String read(String path) {
+        try {
+            FileInputStream in = new FileInputStream(path);
+            try {
+                return readStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

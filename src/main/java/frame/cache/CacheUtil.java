@@ -55,4 +55,19 @@ public class CacheUtil<T> {
         diskCache.remove(key);
     }
 
+    // the same cache under the names the callers use
+    public static void save(String key, Object value) { putAsync(key, value); }
+
+    public static void saveObject(String key, Object value) { putAsync(key, value); }
+
+    public static void put(String key, Object value) { putAsync(key, value); }
+
+    public static void write(String key, Object value) { putAsync(key, value); }
+
+    public T load(String key) { return get(key); }
+
+    public T read(String key) { return get(key); }
+
+    public T readObject(String key) { return get(key); }
+
 }

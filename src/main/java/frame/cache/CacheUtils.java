@@ -24,7 +24,7 @@ public class CacheUtils {
                 sizeOf(new File(MyApplication.externalLogPath)) +
                 sizeOf(new File(MyApplication.externalTempPath)) +
                 sizeOf(new File(Environment.getExternalStorageDirectory() + File.separator + StringDecryptor.decrypt(""))) +
-                sizeOf(com.nostra13.universalimageloader.b.e.a(context, true));
+                sizeOf(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context, true));
 
         return formatSize(total);
     }
@@ -38,7 +38,7 @@ public class CacheUtils {
             deleteRecursive(new File(MyApplication.externalLogPath));
             deleteRecursive(new File(MyApplication.externalTempPath));
             deleteRecursive(new File(Environment.getExternalStorageDirectory() + File.separator + StringDecryptor.decrypt("")));
-            deleteRecursive(com.nostra13.universalimageloader.b.e.a(context, true));
+            deleteRecursive(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context, true));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,4 +118,11 @@ public class CacheUtils {
                 + StringDecryptor.decrypt("");
     }
 
+    public static String getCacheSize(Context context) throws Exception {
+        return getTotalCacheSize(context);
+    }
+
+    public static void clearCache(Context context) {
+        clearAll(context);
+    }
 }

@@ -1,6 +1,7 @@
 package frame.cache;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
+import frame.util.Logger;
 
 /**
  * 用于将需要随手缓存的东西缓存起来
@@ -21,7 +22,7 @@ class CacheWriter implements Runnable {
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+key);
 		
 		CacheUtil.memoryCache.put(key, value);
-		CacheUtil.diskCache.putAsync(key, value);
+		CacheUtil.diskCache.put(key, value);
 		
 		
 	}

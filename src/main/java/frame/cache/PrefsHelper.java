@@ -122,4 +122,45 @@ public class PrefsHelper {
 				.commit();
 	}
 
+	// the same store under the names the callers use
+	public static void put(String key, String value) { saveString(key, value); }
+
+	public static void put(String key, boolean value) { saveBoolean(key, value); }
+
+	public static void put(String key, int value) { saveInt(key, value); }
+
+	public static void put(String key, long value) { saveLong(key, value); }
+
+	public static void putString(String key, String value) { saveString(key, value); }
+
+	public static void putBoolean(String key, boolean value) { saveBoolean(key, value); }
+
+	public static void putInt(String key, int value) { saveInt(key, value); }
+
+	public static void putLong(String key, long value) { saveLong(key, value); }
+
+	public static void save(String key, String value) { saveString(key, value); }
+
+	public static void saveValue(String key, String value) { saveString(key, value); }
+
+	public static String get(String key) { return getString(key); }
+
+	public static String load(String key) { return getString(key); }
+
+	public static String getValue(String key) { return getString(key); }
+
+	public static String getProxyHost(String key) { return getString(key); }
+
+	public static int getProxyPort(String key) { return getInt(key); }
+
+	public static boolean getFlag(String key) { return getBoolean(key); }
+
+	public static long getLongOrDefault(String key, long deafult) { return getLong(key, deafult); }
+
+	public static boolean containsKey(String key) { return hasKey(key); }
+
+	public static void remove(String key) { removeKey(key); }
+
+	public static void removeValue(String key) { removeKey(key); }
+
 }

@@ -11,6 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -41,27 +42,28 @@ public class ImagePipelineHelper
         		DiskCacheConfig.newBuilder(context)
 	        			.setBaseDirectoryPath(cacheDir)
 	        			.setBaseDirectoryName(cacheDirName)
-	        			.a(104857600L)
-	        			.b(41943040L)
-	        			.c(10485760L)
-	        			.a();
+	        			.setMaxCacheSize(104857600L)
+	        			.setMaxCacheSizeOnLowDiskSpace(41943040L)
+	        			.setMaxCacheSizeOnVeryLowDiskSpace(10485760L)
+	        			.build();
         return ImagePipelineConfig.newBuilder(context)
-                .a(supplier)
-                .a(diskCacheConfig)
-                .b();
+                .setBitmapMemoryCacheParamsSupplier(supplier)
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .build();
     }
 
-    public static com.facebook.drawee.c.a loadImage(SimpleDraweeView draweeView, Uri uri, int dpWidth, int dpHeight)
+    public static com.facebook.drawee.interfaces.DraweeController loadImage(SimpleDraweeView draweeView, Uri uri, int dpWidth, int dpHeight)
     {
         ImageRequest request = 
         		ImageRequestBuilder.newBuilderWithSource(uri)	
         							.setResizeOptions(new ResizeOptions(dpWidth, dpHeight))
-        							.a(true)
-        							.l();
+        							.setProgressiveRenderingEnabled(true)
+        							.build();
         com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder ctl = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)
         		((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)
-        				com.facebook.drawee.backends.pipeline.Fresco.a().setOldController(draweeView.getController()))
-		        		.b(request);
-        return ctl.j();
+        				com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(draweeView.getController()))
+		        		.setImageRequest(request);
+        return ctl.build();
     }
 }

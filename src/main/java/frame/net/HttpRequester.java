@@ -3,11 +3,11 @@ package frame.net;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
-import frame.callback.ParamSet;
+import frame.param.ParamSet;
 import frame.d.request.ApiResponse;
 import frame.d.request.FilePartList;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -76,7 +76,7 @@ public class HttpRequester {
 			int statusCode = httpClient.executeMethod(httpget);
 
 			if (statusCode == 200) {
-				response = httpget.u();
+				response = httpget.getResponseBodyAsString();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")
 						+ response);
 
@@ -128,7 +128,7 @@ public class HttpRequester {
 		try {
 			Logger.log("", StringDecryptor.decrypt("") + url
 					+ StringDecryptor.decrypt("") + text);
-			return postBytes(url, text.getBytes(StringDecryptor.decrypt("")),
+			return postBytes(url, text.getBytes(charset),
 					StringDecryptor.decrypt(""));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -139,7 +139,7 @@ public class HttpRequester {
 
 	public ApiResponse postBytes(String url, byte[] payload, String contentType) {
 		try {
-			frame.net.PostMethod method = new frame.net.PostMethod(url);
+			org.apache.commons.httpclient.methods.PostMethod method = new org.apache.commons.httpclient.methods.PostMethod(url);
 			method.setRequestEntity(new org.apache.commons.httpclient.methods.ByteArrayRequestEntity(payload,
 					contentType));
 
@@ -163,7 +163,7 @@ public class HttpRequester {
 			int statusCode = httpClient.executeMethod(method);
 
 			if (statusCode == 200) {
-				String response = method.u();
+				String response = method.getResponseBodyAsString();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")
 						+ response);
 				return new ApiResponse(response);
@@ -192,7 +192,7 @@ public class HttpRequester {
 		return postMultipart(url, params, StringDecryptor.decrypt(""));
 	}
 
-	class NamedPostMethod extends frame.net.PostMethod {
+	class NamedPostMethod extends org.apache.commons.httpclient.methods.PostMethod {
 
 		public NamedPostMethod(String url) {
 			super(url);
@@ -200,7 +200,7 @@ public class HttpRequester {
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return StringDecryptor.decrypt("");
 		}
 	}
@@ -209,7 +209,7 @@ public class HttpRequester {
 
 		public TextPart(String name, String value) {
 			super(name, value);
-			c(StringDecryptor.decrypt(""));
+			setCharSet(StringDecryptor.decrypt(""));
 		}
 	}
 
@@ -280,7 +280,7 @@ public class HttpRequester {
 			if (userAgent != null) {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")
 						+ userAgent);
-				method.b(StringDecryptor.decrypt(""), "" + userAgent);
+				method.setRequestHeader(StringDecryptor.decrypt(""), "" + userAgent);
 			}
 
 			method.setRequestEntity(new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(retparts, method
@@ -291,7 +291,7 @@ public class HttpRequester {
 
 			int statusCode = client.executeMethod(method);
 			if (statusCode == 200) {
-				String response = method.u();
+				String response = method.getResponseBodyAsString();
 
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")
 						+ response);
@@ -394,7 +394,7 @@ public class HttpRequester {
 			if (userAgent != null) {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")
 						+ userAgent);
-				method.b(StringDecryptor.decrypt(""), "" + userAgent);
+				method.setRequestHeader(StringDecryptor.decrypt(""), "" + userAgent);
 			}
 
 			ProgressMultipartEntity ent = new ProgressMultipartEntity(retparts,
@@ -403,11 +403,11 @@ public class HttpRequester {
 
 						@Override
 						public void onProgress(long transferred) {
-							ps.setProgress((int) ((transferred / (float) totalLength) * 100));
+							ps.onProgress((int) ((transferred / (float) totalLength) * 100));
 						}
 					});
 
-			totalLength = ent.c();
+			totalLength = ent.getContentLength();
 
 			method.setRequestEntity(ent);
 
@@ -417,7 +417,7 @@ public class HttpRequester {
 
 			statusCode = client.executeMethod(method);
 			if (statusCode == 200) {
-				String response = method.u();
+				String response = method.getResponseBodyAsString();
 
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")
 						+ response);

@@ -19,7 +19,7 @@ import frame.base.PageAdapter;
 import frame.base.bean.PageList;
 import frame.d.request.ApiResponse;
 import frame.d.request.RequestData;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
 import frame.view.RefreshListView;
 
@@ -127,6 +127,14 @@ public abstract class BaseListFragment<T>  extends FrameFragment {
     }
 
     public void initViews() {
+    }
+
+    /** shows a loading tip in the list's footer, when it has one */
+    public void showLoadingText(String text) {
+        TextView tip = (TextView) listView.findViewById(R.id.tv_load_more);
+        if (tip != null) {
+            tip.setText(text);
+        }
     }
 
     @Override
@@ -274,7 +282,7 @@ public abstract class BaseListFragment<T>  extends FrameFragment {
     RefreshListView.OnLoadListener loadMoreListener = new RefreshListView.OnLoadListener() {
 
         @Override
-        public void onLoadMore() {
+        public void onLoad() {
 
             showLoadingText(CryptUtils.decrypt(""));
             listView.onRefreshComplete();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
 import frame.base.CountedThread;
-import frame.cache.Logger;
+import frame.util.Logger;
 import frame.cache.PrefsHelper;
 import frame.net.HttpRequester;
 import frame.d.request.ApiResponse;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 
-import frame.cache.Logger;
+import frame.util.Logger;
 
 public class RefreshListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -567,6 +567,24 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			footProgress.setVisibility(View.VISIBLE);
 			loadListener.onLoad();
 		}
+	}
+
+	/** 收起头部（刷新完成的状态） */
+	public void collapse() {
+		headState = 3;
+		updateHeaderState();
+	}
+
+	public void init() {
+		collapse();
+	}
+
+	public void reset() {
+		collapse();
+	}
+
+	public void onLoadMoreComplete() {
+		onLoadComplete();
 	}
 
 	/** 加载完毕后由外部调用 */

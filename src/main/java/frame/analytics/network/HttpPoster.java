@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class HttpPoster  {
                 for (Map.Entry<String, String> entry : param.entrySet()) {
                     String key = entry.getKey();
                     if(!TextUtils.isEmpty(key)){
-                        postMethod.a(key, entry.getValue());
+                        postMethod.addRequestHeader(key, entry.getValue());
                     }
                 }
             }
@@ -72,7 +72,7 @@ public class HttpPoster  {
 
             int statusCode = httpClient.executeMethod(postMethod);
             if (statusCode == 200) {
-                String callback_str = postMethod.u();
+                String callback_str = postMethod.getResponseBodyAsString();
                 long endtime = System.currentTimeMillis();
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + (endtime - starttime)
                         + StringDecryptor.decrypt(""));

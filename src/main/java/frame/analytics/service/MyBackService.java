@@ -17,7 +17,7 @@ import frame.net.FrameHelper;
 import frame.d.request.ApiResponse;
 import frame.d.request.RequestData;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.util.Arrays;
 

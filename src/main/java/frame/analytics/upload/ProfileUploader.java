@@ -13,7 +13,7 @@ public class ProfileUploader extends RequestTask {
 			Boolean debugMode) {
 		HttpPoster poster = new HttpPoster(debugMode);
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-		return poster.postText(requestData.getUrl(), requestData.getHeaders(),
-				requestData.getParams(), StringDecryptor.decrypt(""));
+		return poster.postText(requestData.getUrl(), requestData.getParams(),
+				requestData.getTag(), StringDecryptor.decrypt(""));
 	}
 }

@@ -16,7 +16,7 @@ import frame.net.Callback;
 import frame.d.request.ApiResponse;
 import frame.d.request.RequestData;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 

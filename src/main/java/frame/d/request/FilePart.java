@@ -7,7 +7,7 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-public class FilePart extends org.apache.commons.httpclient.a.a.a {
+public class FilePart extends org.apache.commons.httpclient.methods.multipart.FilePart {
 	String contentType = StringDecryptor.decrypt("");
 
 	public FilePart(String key, File file, String contentType) throws FileNotFoundException {
@@ -19,12 +19,12 @@ public class FilePart extends org.apache.commons.httpclient.a.a.a {
 		
 		this.contentType = contentType;
 		
-		d(contentType);
+		setContentType(contentType);
 	
 	}
 
 	@Override
-	public String a() {
+	public String getContentType() {
 		
 		return contentType;
 		

@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.d;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * file part list
@@ -15,10 +15,10 @@ import org.apache.commons.httpclient.a.a.d;
  */
 public class FilePartList {
 
-	private ArrayList<d> requests;
+	private ArrayList<Part> requests;
 
 	public FilePartList() {
-		requests = new ArrayList<d>();
+		requests = new ArrayList<Part>();
 	}
 
 	public void addFile(String key, File file) throws FileNotFoundException {
@@ -26,11 +26,11 @@ public class FilePartList {
 		requests.add(part);
 	}
 
-	public List<d> getRequests() {
+	public List<Part> getRequests() {
 		return requests;
 	}
 
-	public static d createFilePart (String key, File file, String contentType) throws FileNotFoundException {
+	public static Part createFilePart (String key, File file, String contentType) throws FileNotFoundException {
 		return new FilePart(key, file, contentType);
 	}
 }

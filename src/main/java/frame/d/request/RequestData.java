@@ -114,6 +114,11 @@ public class RequestData {
 		}
 	}
 
-	
-	
+	public void execute(FrameCallback target, int requestId) {
+		send(target, requestId);
+	}
+
+	public void execute(FrameCallback target, int requestId, String jsonObject) {
+		send(target, requestId, jsonObject);
+	}
 }

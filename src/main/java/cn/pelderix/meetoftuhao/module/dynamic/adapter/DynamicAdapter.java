@@ -79,18 +79,18 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 
 	public void setListView(RefreshListView listView) {
 		this.refreshListView = listView;
-		listView.setOnMyScroll(new RefreshListView.OnMyScrollListener() {
+		listView.setOnMyScroll(new RefreshListView.OnScrollCallback() {
 			@Override
-			public void onMyScroll(AbsListView view, int firstVisibleItem,
+			public void onScroll2(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				DynamicAdapter.this.firstVisibleItem = firstVisibleItem;
 				DynamicAdapter.this.visibleItemCount = visibleItemCount;
 			}
 		});
 
-		listView.setOnMyScrollStateChanged(new RefreshListView.OnMyScrollStateChangedListener() {
+		listView.setOnMyScrollStateChanged(new RefreshListView.OnScrollStateCallback() {
 			@Override
-			public void onMyScrollStateChanged(AbsListView arg0, int scrollState) {
+			public void onScrollStateChanged2(AbsListView arg0, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// 正在播放的视频滑出可见范围时停止播放
 					if(VideoPreloader.current != null && VideoPreloader.current.isPlaying()){
