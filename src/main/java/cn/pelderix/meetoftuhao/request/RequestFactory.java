@@ -1319,7 +1319,7 @@ public class RequestFactory
         paramMap.put(StringDecryptor.decrypt(""), ApiUrls.channelId);
         paramMap.put(StringDecryptor.decrypt(""), ApiUrls.versionCode);
         paramMap.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        request.info = photoInfo;
+        request.paramSet = photoInfo;
         request.setHeaders(paramMap);
         request.setHandlerClass(fileResultType);
         return request;
@@ -1353,7 +1353,7 @@ public class RequestFactory
                 JSONArray imagesArray = new JSONArray();
                 for (int i = 0; i < imageList.size(); i++) {
                     JSONObject imageObj = new JSONObject();
-                    imageObj.put(StringDecryptor.decrypt(""), imageList.get(i).getUrl());
+                    imageObj.put(StringDecryptor.decrypt(""), imageList.get(i).getRemoteUrl());
                     imageObj.put(StringDecryptor.decrypt(""), imageList.get(i).getWidth());
                     imageObj.put(StringDecryptor.decrypt(""), imageList.get(i).getHeight());
                     imagesArray.put(imageObj);
@@ -2391,5 +2391,111 @@ public class RequestFactory
             je.printStackTrace();
         }
         return createRequest(ApiUrls.instance.intIntAltUrl, body.toString());
+    }
+
+    // The names the screens call, for the builders above
+    public static RequestData createDate(CreateDate dateInfo)
+    {
+        return buildCreateDateRequest(dateInfo);
+    }
+
+    public static RequestData sayHello(String userId, String sex, int score)
+    {
+        return buildTextTextIntRequest(userId, sex, score);
+    }
+
+    public static RequestData getNearbyUsers(long page, int sex, int flag)
+    {
+        return buildLocationTypeRequest(page, sex, flag);
+    }
+
+    public static RequestData getTrickleGoodsList(long keyword, int typeId, int sortType, int page, Integer value4)
+    {
+        return buildTripleOtherRequest(keyword, typeId, sortType, page, value4);
+    }
+
+    public static RequestData cancelAppointment(String inviteId, String appointmentId, int mode)
+    {
+        return buildTextCountRequest(inviteId, appointmentId, mode);
+    }
+
+    public static RequestData buildWantGoRequest(long themeId, int status)
+    {
+        return buildLongEventRequest(themeId, status);
+    }
+
+    public static RequestData getDynamicDetail(Long dynamicId, Long lastId, Boolean isFirst, Long source, Integer sourceType)
+    {
+        return buildSettingsRequest(dynamicId, lastId, isFirst, source, sourceType);
+    }
+
+    public static RequestData sendComment(Long dynamicId, String text, String replyUserId)
+    {
+        return buildIdTextPairRequest(dynamicId, text, replyUserId);
+    }
+
+    public static RequestData buildCommentRequest(Long dynamicId, String text, String replyUserId)
+    {
+        return buildIdTextPairRequest(dynamicId, text, replyUserId);
+    }
+
+    public static RequestData zanDynamic(Long dynamicId, int mode)
+    {
+        return buildIdIntRequest(dynamicId, mode);
+    }
+
+    public static RequestData buildPraiseRequest(Long dynamicId, int mode)
+    {
+        return buildIdIntRequest(dynamicId, mode);
+    }
+
+    public static RequestData buildDynamicListRequest(String startKey, Long userId)
+    {
+        return buildTextIdRequest(startKey, userId);
+    }
+
+    public static RequestData deleteComment(Long commentId)
+    {
+        return buildIdDetailRequest(commentId);
+    }
+
+    public static RequestData buildDeleteCommentRequest(Long commentId)
+    {
+        return buildIdDetailRequest(commentId);
+    }
+
+    public static RequestData buildEmptyRequestK()
+    {
+        return buildPublicRequest();
+    }
+
+    public static RequestData buildLongERequest(long userId)
+    {
+        return buildLongTargetRequest(userId);
+    }
+
+    public static RequestData buildSendCodeRequest(String phone)
+    {
+        return buildTextSendRequest(phone);
+    }
+
+    public static RequestData buildIntIntCRequest(int type, int value)
+    {
+        return buildIntIntRequest(type, value);
+    }
+
+    public static RequestData buildIntCRequest(int type)
+    {
+        return buildIntQueryRequest(type);
+    }
+
+    public static RequestData buildRefreshRequest()
+    {
+        return buildInfoRequest();
+    }
+
+    public static RequestData buildOrderQueryRequest(String key, String orderId)
+    {
+        return buildUserTextPairRequest(key, orderId);
     }
 }

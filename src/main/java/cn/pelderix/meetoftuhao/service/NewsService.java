@@ -73,11 +73,11 @@ public class NewsService extends Service implements FrameCallback {
                     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
                             + 5 * 60000, alarmIntent);
                     if (MyApplication.session != null)
-                        RequestFactory.configRequest().execute(this, 114, StringDecryptor.decrypt(""));
+                        RequestFactory.buildConfigRequest().execute(this, 114, StringDecryptor.decrypt(""));
                 } else if (TextUtils.equals(intent.getAction(), stopAction)) {
                     if (MyApplication.session != null) {
                         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                        RequestFactory.deviceInfoRequest(null, 0).execute(this, 115
+                        RequestFactory.buildIntegerIntRequest(null, 0).execute(this, 115
                                 , StringDecryptor.decrypt(""));
                     }
                 } else if (TextUtils.equals(intent.getAction(), delayAction)) {//60秒后设置标识并发送广播
@@ -90,7 +90,7 @@ public class NewsService extends Service implements FrameCallback {
                         }
                     }, 1 * 60000);
                 } else if (TextUtils.equals(intent.getAction(), refreshAction)) {
-                    RequestFactory.userInfoRequest(MyApplication.account.id).execute(this,
+                    RequestFactory.buildLongDetailRequest(MyApplication.account.id).execute(this,
                             116, StringDecryptor.decrypt(""));
                 }
             }

@@ -63,7 +63,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
 
     //获取意见反馈提示信息
     private void loadTips() {
-        RequestFactory.buildTipsRequest(10, MyApplication.hasActiveMembership() ? 1 : 2)
+        RequestFactory.buildIntIntRequest(10, MyApplication.hasActiveMembership() ? 1 : 2)
                 .send(self(), 110, StringDecryptor.decrypt(""));
     }
 

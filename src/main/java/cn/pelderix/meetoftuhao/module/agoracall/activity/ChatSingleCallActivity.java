@@ -972,7 +972,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void refreshAgoraInfo() {
         if (agoraCall != null) {
-            RequestFactory.buildAgoraInfoRequest(agoraCall.getPeerAccount()).enqueue(self(), 332, StringDecryptor.decrypt(""));
+            RequestFactory.buildTextQueryRequest(agoraCall.getPeerAccount()).enqueue(self(), 332, StringDecryptor.decrypt(""));
         }
     }
 
@@ -1330,7 +1330,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     }
 
                     if (state == 1 || state == 5) {
-                        RequestFactory.buildBalanceRequest().enqueue(self(), 120, StringDecryptor.decrypt(""));
+                        RequestFactory.buildInfoRequest().enqueue(self(), 120, StringDecryptor.decrypt(""));
                     }
                 } else {
                     endCall();
@@ -1694,7 +1694,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void requestPresentList(int type, int wi) {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.buildPresentListRequest(type)
+        RequestFactory.buildIntOffsetRequest(type)
                 .enqueue(self(), wi, StringDecryptor.decrypt(""));
     }
 

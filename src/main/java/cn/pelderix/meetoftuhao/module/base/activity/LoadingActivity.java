@@ -232,7 +232,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
     private void loadBirthdayInfo() {
         birthCalendar = Calendar.getInstance(TimeZone.getTimeZone(StringDecryptor.decrypt("")));
-        RequestFactory.buildBirthdayRequest().send(self(), 121);
+        RequestFactory.buildPublicRequest().send(self(), 121);
     }
 
     protected void onPostCreate(Bundle savedInstanceState) {
@@ -387,7 +387,7 @@ public class LoadingActivity extends BaseActivity implements d {
      */
     private void requestSettings() {
         showLoadingDialog(null);
-        RequestFactory.buildSettingsRequest().send(self(), 122, StringDecryptor.decrypt(""));
+        RequestFactory.buildDefaultRequest().send(self(), 122, StringDecryptor.decrypt(""));
     }
 
     @Override

@@ -245,7 +245,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
         if (cachedFile != null) {
             try {
-                RequestFactory.uploadFile(cachedFile).execute(self(), 333, StringDecryptor.decrypt(""));
+                RequestFactory.buildFileOnlyRequest(cachedFile).execute(self(), 333, StringDecryptor.decrypt(""));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

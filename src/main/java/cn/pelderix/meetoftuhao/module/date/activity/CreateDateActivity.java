@@ -286,7 +286,7 @@ public class CreateDateActivity extends BaseActivity implements
     private void requestDateList(int index) {
         if (NetworkUtil.isNetworkAvailable(self())) {
             showLoadingDialog(StringDecryptor.decrypt(""));
-            RequestFactory.recommendPlaces(MyApplication.getSavedStringFour(), index).execute(self(), 51, StringDecryptor.decrypt(""));
+            RequestFactory.buildTextIndexRequest(MyApplication.getSavedStringFour(), index).execute(self(), 51, StringDecryptor.decrypt(""));
         }
     }
 
@@ -619,7 +619,7 @@ public class CreateDateActivity extends BaseActivity implements
                     } else {
                         if (MyApplication.userConfig.getDateLimit() == -1 || MyApplication.userConfig.getDateLimit() > MyApplication.userConfig.getDateCount()) {
                             try {
-                                RequestFactory.uploadPhoto(imageFile).execute(self(), 333, StringDecryptor.decrypt(""));
+                                RequestFactory.buildFileOnlyRequest(imageFile).execute(self(), 333, StringDecryptor.decrypt(""));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }

@@ -243,7 +243,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 	private void showPermissionDialog() {
 		if (MyApplication.currentUser != null
 				&& MyApplication.hasActiveMembership()) {
-			RequestFactory.buildSignRequest().execute(getContext(), 88);
+			RequestFactory.buildLatestRequest().execute(getContext(), 88);
 		}
 	}
 

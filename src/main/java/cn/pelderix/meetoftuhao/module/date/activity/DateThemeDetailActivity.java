@@ -343,7 +343,7 @@ public class DateThemeDetailActivity extends BaseActivity{
 
     private void requestDetail(){
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.buildThemeDetailRequest(Long.parseLong(themeId))
+        RequestFactory.buildLongQueryRequest(Long.parseLong(themeId))
                 .execute(this, 211, StringDecryptor.decrypt(""));
     }
 

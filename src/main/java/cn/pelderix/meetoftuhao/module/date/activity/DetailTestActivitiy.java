@@ -607,7 +607,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	private void loadAppointmentData() {
 		if (PrefsHelper.getLong(StringDecryptor.decrypt("")) != 0L) {
 			showLoadingDialog(StringDecryptor.decrypt(""));
-			RequestFactory.getAppointmentDetail(PrefsHelper.getLong(StringDecryptor.decrypt("")), MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true)
+			RequestFactory.buildMediaRequest(PrefsHelper.getLong(StringDecryptor.decrypt("")), MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true)
 					.send(getActivityContext(), 222, StringDecryptor.decrypt(""));
 		} else {
 			defaultLayout.setVisibility(View.GONE);
@@ -1648,20 +1648,20 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 	private void addGift() {
 		showLoadingDialog(StringDecryptor.decrypt(""));
-		RequestFactory.getGoodsList(appointment.getSponsor().getUserId().longValue())
+		RequestFactory.buildLongModeRequest(appointment.getSponsor().getUserId().longValue())
 				.send(getActivityContext(), 201, StringDecryptor.decrypt(""));
 	}
 
 	private void sendGift(int invWay, long goodId, int buyer, String userId,
 			int type, long invited_Id) {
 		showLoadingDialog(StringDecryptor.decrypt(""));
-		RequestFactory.buyGoods(goodId, buyer, type, Long.parseLong(userId), invWay, invited_Id)
+		RequestFactory.buildAmountRequest(goodId, buyer, type, Long.parseLong(userId), invWay, invited_Id)
 				.send(getActivityContext(), 203, StringDecryptor.decrypt(""));
 	}
 
 	protected void sendComment() {
 		if (!"".equals(commentText)) {
-			RequestFactory.replyComment(appointment.getId().longValue(), replyUserId, commentText)
+			RequestFactory.buildIdPairRequest(appointment.getId().longValue(), replyUserId, commentText)
 					.send(getActivityContext(), 666, StringDecryptor.decrypt(""));
 		} else {
 			showToast2(StringDecryptor.decrypt(""));
@@ -1681,7 +1681,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 	private void postComment(String commentText) {
 		if (!"".equals(commentText)) {
-			RequestFactory.postComment(appointment.getId().longValue(), commentText, -1)
+			RequestFactory.buildTextTypeRequest(appointment.getId().longValue(), commentText, -1)
 					.send(getActivityContext(), 333, StringDecryptor.decrypt(""));
 		} else {
 			showToast2(StringDecryptor.decrypt(""));
@@ -1857,7 +1857,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				});
 				confirmDialog.show();
 			} else if (TextUtils.equals(option, StringDecryptor.decrypt(""))) {
-				RequestFactory.withdrawAppointment(appointment.getId()).send(getActivityContext(), 555, StringDecryptor.decrypt(""));
+				RequestFactory.buildIdRequest(appointment.getId()).send(getActivityContext(), 555, StringDecryptor.decrypt(""));
 			} else if (TextUtils.equals(option, StringDecryptor.decrypt(""))
 					&& (confirmDialog == null || !confirmDialog.isShowing())) {
 				confirmDialog = new ConfirmDialog(getActivityContext(), R.style.Dialog);
@@ -1869,7 +1869,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 						if (MyApplication.currentUser == null) {
 							ActivityJumper.startLogin(getActivityContext(), DetailTestActivitiy.class);
 						} else {
-							RequestFactory.reportAppointment(appointment.getId().longValue(), 0)
+							RequestFactory.buildLongEventAltRequest(appointment.getId().longValue(), 0)
 									.send(getActivityContext(), 777, StringDecryptor.decrypt(""));
 						}
 					}
@@ -1916,7 +1916,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		}
 
 		showLoadingDialog(StringDecryptor.decrypt(""));
-		RequestFactory.updateDateTime(value, dateType, appointmentId).send(getActivityContext(), 118, StringDecryptor.decrypt(""));
+		RequestFactory.buildTextIntLongRequest(value, dateType, appointmentId).send(getActivityContext(), 118, StringDecryptor.decrypt(""));
 	}
 
 	/** 生成时间选择项 */
@@ -2213,7 +2213,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			if (appointment.hasMore()) { //有下一页
 				Long lastId = commentList.get(commentList.size() - 1).getCommentId();
 				Integer lastCommentObjectType = 0;
-				RequestFactory.getComments(appointment.getId().longValue(), lastId, lastCommentObjectType, false)
+				RequestFactory.buildStatusRequest(appointment.getId().longValue(), lastId, lastCommentObjectType, false)
 						.send(getActivityContext(), 444, StringDecryptor.decrypt(""));
 			} else {
 				listView.loadMoreComplete();

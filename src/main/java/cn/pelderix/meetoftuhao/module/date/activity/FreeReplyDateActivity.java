@@ -223,7 +223,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
     private void requestGiftList() {
 
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.buildGiftListRequest(dateId).send(self(), 456, StringDecryptor.decrypt(""));
+        RequestFactory.buildLongModeRequest(dateId).send(self(), 456, StringDecryptor.decrypt(""));
     }
 
     @Override

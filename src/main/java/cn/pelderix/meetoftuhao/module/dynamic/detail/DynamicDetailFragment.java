@@ -404,7 +404,7 @@ extends FrameFragment {
     protected void sayHi() {
         if (this.dynamic.getUser() != null) {
             this.showProgressDialog(StringDecryptor.decrypt(""));
-            RequestFactory.greet("" + this.dynamic.getUser().getId().longValue(), "" + this.dynamic.getUser().getSex().intValue(), this.dynamic.getUser().getGreetState().intValue()).send(this.self(), 118, StringDecryptor.decrypt(""));
+            RequestFactory.buildTextTextIntRequest("" + this.dynamic.getUser().getId().longValue(), "" + this.dynamic.getUser().getSex().intValue(), this.dynamic.getUser().getGreetState().intValue()).send(this.self(), 118, StringDecryptor.decrypt(""));
         }
     }
 
@@ -919,7 +919,7 @@ extends FrameFragment {
                 case 601: {
                     DynamicDetailFragment.this.dynamic = (Dynamic) msg.obj;
                     DynamicDetailFragment.this.showProgressDialog(null);
-                    RequestFactory.reportDynamic(DynamicDetailFragment.this.dynamic.getId()).send(DynamicDetailFragment.this.self(), 114);
+                    RequestFactory.buildIdQueryRequest(DynamicDetailFragment.this.dynamic.getId()).send(DynamicDetailFragment.this.self(), 114);
                     break;
                 }
                 case 602: {
@@ -940,7 +940,7 @@ extends FrameFragment {
                         public void onConfirm() {
                             dialog.dismiss();
                             DynamicDetailFragment.this.showProgressDialog(null);
-                            RequestFactory.deleteDynamic(DynamicDetailFragment.this.dynamic.getId(), 1).send(DynamicDetailFragment.this.self(), 115);
+                            RequestFactory.buildIdModeRequest(DynamicDetailFragment.this.dynamic.getId(), 1).send(DynamicDetailFragment.this.self(), 115);
                         }
                     });
                     dialog.cancelButton.setOnClickListener(new View.OnClickListener(){

@@ -334,7 +334,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
 				
 				dynamic = (Dynamic) msg.obj;
 				showProgressDialog(null);
-				RequestFactory.buildReportRequest(dynamic.getDynamicId()).send(self(), 114);
+				RequestFactory.buildIdQueryRequest(dynamic.getDynamicId()).send(self(), 114);
 				break;
 			case 602: //删除
 				ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(),
@@ -353,7 +353,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
 					public void onConfirm() {
 						dialog.dismiss();
 						showProgressDialog(null);
-						RequestFactory.buildDeleteDynamicRequest(dynamic.getDynamicId(), 2).send(
+						RequestFactory.buildIdModeRequest(dynamic.getDynamicId(), 2).send(
 								self(), 115);
 					}
 				});

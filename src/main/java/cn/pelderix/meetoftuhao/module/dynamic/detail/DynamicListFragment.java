@@ -167,7 +167,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                 case 601:
                     currentDynamic = (Dynamic) msg.obj;
                     showProgressDialog(null);
-                    RequestFactory.buildDeleteDynamicRequest(
+                    RequestFactory.buildIdQueryRequest(
                             currentDynamic.getDynamicId()).send(
                             self(), 114);
                     break;

@@ -748,7 +748,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
         if (CallUtil.isAvailable()) {
             if (SignalingService.agoraAPI != null && SignalingService.agoraAPI.isOnline() == 1) {
                 showProgressDialog(StringDecryptor.decrypt(""));
-                RequestFactory.startCall(selectedUser.getUserId().longValue(), type, balanceCall).send(self(), 331, StringDecryptor.decrypt(""));
+                RequestFactory.buildLongIntIntRequest(selectedUser.getUserId().longValue(), type, balanceCall).send(self(), 331, StringDecryptor.decrypt(""));
             }
         }
     }

@@ -100,7 +100,7 @@ public class MallActivity extends BaseActivity {
 			commodityGridView.setAdapter(categoryAdapter);
 			brandGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			showLoading(null);
-			RequestFactory.buildEmptyRequestA().send(self(),111,StringDecryptor.decrypt(""));
+			RequestFactory.buildHomeRequest().send(self(),111,StringDecryptor.decrypt(""));
 		}
 	}
 

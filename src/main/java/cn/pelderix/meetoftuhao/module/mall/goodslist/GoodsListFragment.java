@@ -40,9 +40,9 @@ public class GoodsListFragment extends BaseListFragment<Goods> {
         RequestData request = null;
         // the mall type picks which goods request is sent
         if (jumpMall.type == 1) {
-            request = RequestFactory.getDefaultGoodsList(jumpMall.keyword, typeId, sortType, p, Integer.valueOf(1));
+            request = RequestFactory.buildTripleRequest(jumpMall.keyword, typeId, sortType, p, Integer.valueOf(1));
         } else if (jumpMall.type == 2) {
-            request = RequestFactory.getCoinGoodsList(jumpMall.keyword, typeId, sortType, p, Integer.valueOf(1));
+            request = RequestFactory.buildTripleAltRequest(jumpMall.keyword, typeId, sortType, p, Integer.valueOf(1));
         } else if (jumpMall.type == 3) {
             request = RequestFactory.getTrickleGoodsList(jumpMall.keyword, typeId, sortType, p, Integer.valueOf(1));
         } else {

@@ -192,7 +192,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     sendTextMessage(question.getContent(), messageExtra.getContent(), 1);
                     ImMessageHelper.applyPendingNotice(targetId);
                     if (messageExtra.getSource() == 1) {
-                        RequestFactory.buildLoginRequest(targetId, question.getId(), messageExtra.getQuestionGroupId())
+                        RequestFactory.buildTextIdIntRequest(targetId, question.getId(), messageExtra.getQuestionGroupId())
                                 .executeWithTag(self(), 102, StringDecryptor.decrypt(""));
                         EventShortcuts.trackEvent09();
                     }
@@ -953,7 +953,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
     private void requestGoodsList() {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.buildLongGRequest(Long.parseLong(targetId))
+        RequestFactory.buildLongModeRequest(Long.parseLong(targetId))
                 .executeWithTag(self(), 201, StringDecryptor.decrypt(""));
     }
 
@@ -1310,7 +1310,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             userInfo = UserInfoDao.findByUserId(targetId);
         }
         if (userInfo == null) {
-            RequestFactory.buildTextDRequest(targetId).execute(self(), 601);
+            RequestFactory.buildTextLookupRequest(targetId).execute(self(), 601);
         } else if (userInfo != null) {
             user = new User();
             user.setStatus(1);
@@ -1946,7 +1946,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
     private void requestPresents(int typetype, int requestCode) {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.buildIntDRequest(typetype).executeWithTag(self(), requestCode, StringDecryptor.decrypt(""));
+        RequestFactory.buildIntOffsetRequest(typetype).executeWithTag(self(), requestCode, StringDecryptor.decrypt(""));
     }
 
     private void requestGiftSend(long user_key_id, String portrait,

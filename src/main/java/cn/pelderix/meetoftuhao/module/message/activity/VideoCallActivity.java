@@ -251,7 +251,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private void endCall(final boolean refused, final boolean notifyServer) {
         this.stopVideo();
         if (notifyServer) {
-            RequestFactory.buildTextIRequest(this.targetId).execute(this, 0, StringDecryptor.decrypt(""));
+            RequestFactory.buildTypedTextRequest(this.targetId).execute(this, 0, StringDecryptor.decrypt(""));
         }
         this.playSound(HANG_UP_ASSET, false, new MediaPlayer.OnCompletionListener() {
             public void onCompletion(final MediaPlayer mp) {

@@ -150,7 +150,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 						public void onConfirm()
 						{
 							showLoadingDialog(null);
-							RequestFactory.buildTextPairDRequest(StringDecryptor.decrypt(""), orderText).send(self(), checkCode);
+							RequestFactory.buildUserTextPairRequest(StringDecryptor.decrypt(""), orderText).send(self(), checkCode);
 						}							
 					});	
 					
@@ -277,7 +277,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				frame.analytics.EventTracker.startBackService(MyApplication.currentUser,MyApplication.analyticsFlag);
 				
 				if(TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt("")))){
-					RequestFactory.buildEmptyRequestF().send(self(),888);
+					RequestFactory.buildPendingRequest().send(self(),888);
 				}else{
 					showLoadingDialog(null);
 					RequestFactory.buildIntegerIntRequest(payTag.getItemId(), 0).sendWithLabel(self(),666, StringDecryptor.decrypt(""));
@@ -373,7 +373,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 
 	private void onClosed(){
 
-		RequestFactory.buildEmptyRequestM().send(self(), 87);
+		RequestFactory.buildSavedValueRequest().send(self(), 87);
 
 		if(!payTag.getType().equals(StringDecryptor.decrypt(""))){
 			RequestFactory.buildIntIntCRequest(10, 6).sendWithLabel(self(), 110, StringDecryptor.decrypt(""));
@@ -633,7 +633,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 					EventShortcuts.trackType2PayStart();
 				
 				showLoadingDialog(null);
-				RequestFactory.buildPayOrderRequest(payTag.getGoodsId(), payChannel, card, sdkType).send(self(), tag);
+				RequestFactory.buildCardRequest(payTag.getGoodsId(), payChannel, card, sdkType).send(self(), tag);
 				payAdapter.setPayEnabled(false);
 			} else
 			{
@@ -647,7 +647,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				{
 					showLoadingDialog(null);
 					UserCashCoupon coupon = (UserCashCoupon) getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
-					RequestFactory.buildCouponPayOrderRequest(payTag.getGoodsId(), coupon == null ? null : Long.valueOf(coupon.getId()), payChannel, card, sdkType, prepaidCode).send(self(), tag);
+					RequestFactory.buildCardDetailRequest(payTag.getGoodsId(), coupon == null ? null : Long.valueOf(coupon.getId()), payChannel, card, sdkType, prepaidCode).send(self(), tag);
 					payAdapter.setPayEnabled(false);
 					
 					if (!TextUtils.isEmpty(prepaidCode))

@@ -93,7 +93,7 @@ public class PrepaidActivity extends BaseActivity {
 						public void onConfirm() {
 							showLoadingDialog("");
 							//发送充值请求
-							RequestFactory.submitPhone(phoneNumber).send(self(), 222);
+							RequestFactory.buildTextSubmitRequest(phoneNumber).send(self(), 222);
 						}
 					});
 					dialog.show();				
@@ -128,8 +128,8 @@ public class PrepaidActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		showLoadingDialog("");
-		RequestFactory.getPrepaidStatus().send(self(), 111);
-		RequestFactory.getVipList(1).send(self(), 123);
+		RequestFactory.buildStateRequest().send(self(), 111);
+		RequestFactory.buildIntQueryRequest(1).send(self(), 123);
 		if(dialog!=null&&dialog.isShowing()){
 			dialog.dismiss();
 		}

@@ -93,7 +93,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         loadPayTypes();
         registerPayReceiver();
         EventShortcuts.trackQuickPayShown();
-        RequestFactory.buildPayConfigRequest().execute(self(), 87);
+        RequestFactory.buildSavedValueRequest().execute(self(), 87);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 
 				String result = StringDecryptor.decrypt("");
 				if (!result.equals(StringDecryptor.decrypt("")) && !TextUtils.isEmpty(QuickPayFcoinPrivacyActivity.this.payOrderId)) {
-					RequestFactory.buildPayReportRequest(type, QuickPayFcoinPrivacyActivity.this.payOrderId, orderNo, ticket, log).sendWithTag(QuickPayFcoinPrivacyActivity.this.self(), 0, StringDecryptor.decrypt(""));
+					RequestFactory.buildTextFlagRequest(type, QuickPayFcoinPrivacyActivity.this.payOrderId, orderNo, ticket, log).sendWithTag(QuickPayFcoinPrivacyActivity.this.self(), 0, StringDecryptor.decrypt(""));
 				}
 				isCallback = false;
 			}
@@ -127,7 +127,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 		registBroadcastReceiver();
 		EventShortcuts.trackQuickPayOpen();
 		// 是否隐藏某些支付方式
-		RequestFactory.buildPayChannelRequest().send(self(), 87);
+		RequestFactory.buildSavedValueRequest().send(self(), 87);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 	/* 刷新页面 金币文、个数、充值按钮 */
 	private void getPayCard() {
 		showLoadingDialog(null);
-		RequestFactory.buildPayCardsRequest(true).send(self(), 110);
+		RequestFactory.buildBoolRequest(true).send(self(), 110);
 		setPayButtonsEnabled(false);
 	}
 

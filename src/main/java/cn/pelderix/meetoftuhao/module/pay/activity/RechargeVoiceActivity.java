@@ -187,7 +187,7 @@ public class RechargeVoiceActivity extends BaseActivity implements
                 || PrefsHelper.getBoolean("TalkBuyCoinSuccess")) {
             PrefsHelper.putBoolean("MineBuyCoinSuccess", false);
             showLoadingDialog("refresh_balance");
-            RequestFactory.buildEmptyRequestH().sendWithTag(self(), 120,
+            RequestFactory.buildInfoRequest().sendWithTag(self(), 120,
                     "refresh_balance");
         }
     }

@@ -71,7 +71,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
                     showToast2(StringDecryptor.decrypt(""));
                 } else {
                     showLoadingDialog(null);
-                    RequestFactory.buildBindInvitationCodeRequest(code).send(self(), 333);
+                    RequestFactory.buildTextSaveRequest(code).send(self(), 333);
                 }
                 break;
         }

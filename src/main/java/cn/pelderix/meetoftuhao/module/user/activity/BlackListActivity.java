@@ -100,7 +100,7 @@ public class BlackListActivity
 		listView.setAdapter(adapter);
 		
 		showLoadingDialog(null);
-		RequestFactory.buildBlackListRequest().send(self(), 1111);
+		RequestFactory.buildOverviewRequest().send(self(), 1111);
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public class BlackListActivity
 				{
 				case 0:
 					showLoadingDialog(StringDecryptor.decrypt(""));
-					RequestFactory.buildRemoveBlackListRequest(selectedUser.getUserId().longValue()).send(self(), 99, StringDecryptor.decrypt(""));
+					RequestFactory.buildLongZeroRequest(selectedUser.getUserId().longValue()).send(self(), 99, StringDecryptor.decrypt(""));
 					break;
 				}
 			}

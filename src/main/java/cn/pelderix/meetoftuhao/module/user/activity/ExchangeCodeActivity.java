@@ -55,7 +55,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
                     showToast2(StringDecryptor.decrypt(""));
                 } else {
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.buildExchangeCodeRequest(code).send(self(), 110, StringDecryptor.decrypt(""));
+                    RequestFactory.buildTextVerifyRequest(code).send(self(), 110, StringDecryptor.decrypt(""));
                 }
                 break;
         }

@@ -140,7 +140,7 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 
-			RequestFactory.buildStringRequest(phone).execute(getActivity(), 123);
+			RequestFactory.buildTextSendRequest(phone).execute(getActivity(), 123);
 
 			countdown = 61;
 			codeText.setEnabled(false);
@@ -160,7 +160,7 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
 			}
 			showLoadingDialog(StringDecryptor.decrypt(""));
 
-			RequestFactory.buildStringPairRequest(phoneNumber,
+			RequestFactory.buildUserTextPairAltRequest(phoneNumber,
 					verificationCode).execute(getActivity(), 101, StringDecryptor.decrypt(""));
 
 			break;

@@ -96,7 +96,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 
 	private void onClosed() {
 		birthCalendar = Calendar.getInstance(TimeZone.getTimeZone(StringDecryptor.decrypt("")));
-		RequestFactory.getBirthday().send(self(), 121);
+		RequestFactory.buildPublicRequest().send(self(), 121);
 	}
 
 	private void initViews() {
@@ -175,7 +175,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 		}
 		String birthText = dateFormat.format(birthCalendar.getTime());
 		showLoadingDialog(null);
-		RequestFactory.register(defaultNickname, 1, birthText, null).sendTagged(self(), 111, StringDecryptor.decrypt(""));
+		RequestFactory.buildOrderRequest(defaultNickname, 1, birthText, null).sendTagged(self(), 111, StringDecryptor.decrypt(""));
 
 		ageConfirmButton.setEnabled(false);
 		ageConfirmButton.setBackgroundResource(R.drawable.age_picker_gray_btn);
@@ -185,7 +185,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 
 	private void loadLoginConfig() {
 		showLoadingDialog(null);
-		RequestFactory.getLoginConfig().sendTagged(self(), 122, StringDecryptor.decrypt(""));
+		RequestFactory.buildDefaultRequest().sendTagged(self(), 122, StringDecryptor.decrypt(""));
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 					startService(new Intent(this, MyBackService.class).setAction(StringDecryptor.decrypt("")).putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 
 
-					if (Arrays.asList(ApiUrls.CHANNELS).contains(ApiUrls.CHANNEL)) {
+					if (Arrays.asList(ApiUrls.endpointPaths).contains(ApiUrls.channelId)) {
 						PrefsHelper.putInt(StringDecryptor.decrypt(""), 1);
 					}
 					startActivityClearTop(NearbyActivity.class);

@@ -113,7 +113,7 @@ public class MineActivity extends BaseWithRedActivity {
 		}
 
 		onClosed();
-		RequestFactory.buildEmptyRequestD().send(self(), 111, StringDecryptor.decrypt(""));
+		RequestFactory.buildInfoRequest().send(self(), 111, StringDecryptor.decrypt(""));
 
 	}
 

@@ -155,7 +155,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             initViews();
             initDateTypeColors();
             showLoadingDialog(null);
-            RequestFactory.othersHome(userId).execute(getContext(), 111, StringDecryptor.decrypt("")+ MyApplication.getTagSuffix());
+            RequestFactory.buildIdOnlyRequest(userId).execute(getContext(), 111, StringDecryptor.decrypt("")+ MyApplication.getTagSuffix());
             bindUserInfo();
 
             EventShortcuts.trackOthersHome();
@@ -235,10 +235,10 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
                 if(personalHome.getBlockState()==0){
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.blockUser(userId).execute(getContext(), 115, StringDecryptor.decrypt(""));
+                    RequestFactory.buildLongOneRequest(userId).execute(getContext(), 115, StringDecryptor.decrypt(""));
                 } else {
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.unblockUser(userId).execute(getContext(), 116, StringDecryptor.decrypt(""));
+                    RequestFactory.buildLongZeroRequest(userId).execute(getContext(), 116, StringDecryptor.decrypt(""));
                 }
             }
         });
@@ -247,7 +247,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 popup.dismiss();
                 showLoadingDialog(StringDecryptor.decrypt(""));
-                RequestFactory.reportUser(userId).execute(getContext(), 117, StringDecryptor.decrypt(""));
+                RequestFactory.buildIdCheckRequest(userId).execute(getContext(), 117, StringDecryptor.decrypt(""));
             }
         });
 
@@ -616,7 +616,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     showToast2(StringDecryptor.decrypt(""));
-                    RequestFactory.queryAgoraState(2, 4, System.currentTimeMillis(),0, 0).execute(getContext(), 110, StringDecryptor.decrypt(""));
+                    RequestFactory.buildMixedRequest(2, 4, System.currentTimeMillis(),0, 0).execute(getContext(), 110, StringDecryptor.decrypt(""));
                 }
                 break;
         }
@@ -1059,7 +1059,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 if(personalHome!=null && personalHome.getAttendState()!=null && personalHome.getAttendState()==0){
                     attendTx.setClickable(true);
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.attendUser(userId).execute(getContext(), 113, StringDecryptor.decrypt(""));
+                    RequestFactory.buildLongTargetRequest(userId).execute(getContext(), 113, StringDecryptor.decrypt(""));
                 }else if(personalHome!=null && personalHome.getAttendState()!=null && personalHome.getAttendState()==1){
                     attendTx.setClickable(false);
                 }else{
@@ -1172,7 +1172,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     private void requestVoiceCall(int mode, int type) {
         if (CallUtil.canStartCall()) {
             showLoadingDialog(StringDecryptor.decrypt(""));
-            RequestFactory.voiceCall(user.getUserId(), mode, type).execute(getContext(), 331, StringDecryptor.decrypt(""));
+            RequestFactory.buildLongIntIntRequest(user.getUserId(), mode, type).execute(getContext(), 331, StringDecryptor.decrypt(""));
         }
     }
 
@@ -1293,11 +1293,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestDynamicList() {
-        RequestFactory.dynamicList(null, personalHome.getUser().getUserId()).execute(this, 120, StringDecryptor.decrypt(""));
+        RequestFactory.buildTextIdRequest(null, personalHome.getUser().getUserId()).execute(this, 120, StringDecryptor.decrypt(""));
     }
 
     private void requestWantGoList() {
-        RequestFactory.wantGoList(personalHome.getUser().getUserId(), 1).execute(this, 121, StringDecryptor.decrypt(""));
+        RequestFactory.buildIdModeAltRequest(personalHome.getUser().getUserId(), 1).execute(this, 121, StringDecryptor.decrypt(""));
     }
 
     private void initDateTypeColors() {

@@ -134,7 +134,7 @@ public class PackageActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (packageAdapter.getPageList().getItemCount() > 0) {
 					showLoadingDialog(null);
-					RequestFactory.buildEmptyRequestG().send(self(), 601, StringDecryptor.decrypt(""));
+					RequestFactory.buildSummaryRequest().send(self(), 601, StringDecryptor.decrypt(""));
 				} else {
 					showToast2(StringDecryptor.decrypt(""));
 				}

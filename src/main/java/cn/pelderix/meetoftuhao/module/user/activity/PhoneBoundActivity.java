@@ -127,7 +127,7 @@ public class PhoneBoundActivity extends BaseActivity {
                     if (user != null) {
                         RequestFactory.buildLoginRequest(phone, psw, code).send(self(), 0x14d);
                     } else {
-                        RequestFactory.buildBindPhoneRequest(phone, code, psw).send(self(), 0xde);
+                        RequestFactory.buildStringTripleTypedRequest(phone, code, psw).send(self(), 0xde);
                     }
                     break;
 

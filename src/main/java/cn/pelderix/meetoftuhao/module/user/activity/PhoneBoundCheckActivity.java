@@ -115,7 +115,7 @@ public class PhoneBoundCheckActivity extends BaseActivity {
                     }
 
                     showLoadingDialog(null);
-                    RequestFactory.buildCheckPhoneRequest(phone, code, psw).send(self(), 0xde);
+                    RequestFactory.buildStringTripleFlaggedRequest(phone, code, psw).send(self(), 0xde);
 
                     break;
 

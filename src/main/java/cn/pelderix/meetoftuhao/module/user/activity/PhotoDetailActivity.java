@@ -370,7 +370,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 				@Override
 				public void onConfirm() {
 					showLoadingDialog(StringDecryptor.decrypt(""));
-					RequestFactory.deletePhotos(delList,list).execute(self(),223,StringDecryptor.decrypt(""));
+					RequestFactory.buildListsRequest(delList,list).execute(self(),223,StringDecryptor.decrypt(""));
 				}
 			});
 			

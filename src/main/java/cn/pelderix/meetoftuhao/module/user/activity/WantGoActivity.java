@@ -124,7 +124,7 @@ public class WantGoActivity extends BaseActivity {
 	}
 
 	private void loadWantGos(long userId, int page, int requestId) {
-		RequestData rd = RequestFactory.buildWantGoRequest(userId,
+		RequestData rd = RequestFactory.buildIdModeAltRequest(userId,
 				page);
 		rd.send(self(), requestId,
 				StringDecryptor.decrypt(
