@@ -121,4 +121,12 @@ public class RequestData {
 	public void execute(FrameCallback target, int requestId, String jsonObject) {
 		send(target, requestId, jsonObject);
 	}
+
+	public void enqueue(FrameCallback target, int requestId, String jsonObject) {
+		send(target, requestId, jsonObject);
+	}
+
+	public void sendWithTag(FrameCallback target, int requestId, String jsonObject) {
+		send(target, requestId, jsonObject);
+	}
 }
