@@ -173,7 +173,7 @@ public class NewsService extends Service implements FrameCallback {
         } else if (tag == 115) {
             if (json.optInt(StringDecryptor.decrypt("")) == 0) {
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                ResponseParser.parseUpdateInfo(json, true);
+                ResponseParser.applyUserData(json, true);
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.user.getStatus());
                 Logger.log(StringDecryptor.decrypt(""), json.toString());
                 if (CallUtil.isPluginReady()) {

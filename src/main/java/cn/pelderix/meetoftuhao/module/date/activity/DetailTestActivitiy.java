@@ -734,7 +734,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			dismissDialog();
 			if (response != null) {
 				if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
-					appointment = ResponseParser.parseAppointmentDetail(response.getJson());
+					appointment = ResponseParser.parseAppointmentMessage(response.getJson());
 					if (appointment.getGiftStatus().intValue() == 0) {
 						isFree = true;
 					}
@@ -774,7 +774,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			//加载更多评论
 		case 444:
 			if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
-				AppointmentMessage apointmentMessage = ResponseParser.parseCommentPage(response.getJson());
+				AppointmentMessage apointmentMessage = ResponseParser.parseCommentMessage(response.getJson());
 				List<Comments> list2 = apointmentMessage.getComments();
 				commentList.addAll(list2);
 				commentAdapter.setData(commentList);

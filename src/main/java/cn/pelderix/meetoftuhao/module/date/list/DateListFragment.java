@@ -382,7 +382,7 @@ public class DateListFragment extends BaseFragment {
 
             AppointmentMessage temp = new AppointmentMessage();
             temp.setNickname(StringDecryptor.decrypt(""));
-            temp.setPartner(push.getData());
+            temp.setDateThemes(push.getData());
 
             if (push.getAnchorId() == null) {
                 data.add(temp);

@@ -78,4 +78,15 @@ public class PublishImgFileBean implements Serializable {
 		str += StringDecryptor.decrypt("") + fileId;
 		return str;
 	}
+
+	// 发布页使用的名称: path 即 localPath, url 即 remoteUrl
+	public String getPath() {
+		return localPath;
+	}
+	public void setPath(String path) {
+		this.localPath = path;
+	}
+	public String getUrl() {
+		return remoteUrl;
+	}
 }

@@ -146,4 +146,82 @@ public class PublishStateBean implements Serializable {
 		
 		return sb.toString();
 	}
+
+	// 发布页与上传状态页使用的名称, 对应上面的同一项
+	private String uploadedThumbUrl;
+	private double videoWidth;
+	private double videoHeight;
+
+	public Integer getContentType() {
+		return type;
+	}
+	public void setContentType(Integer contentType) {
+		this.type = contentType;
+	}
+	public List<PublishImgFileBean> getImageFiles() {
+		return images;
+	}
+	public void setImageFiles(List<PublishImgFileBean> imageFiles) {
+		this.images = imageFiles;
+	}
+	public int getState() {
+		return visibility;
+	}
+	public String getVideoPath() {
+		return location;
+	}
+	public void setVideoPath(String videoPath) {
+		this.location = videoPath;
+	}
+	public Double getVideoDuration() {
+		return radius;
+	}
+	public void setVideoDuration(Double videoDuration) {
+		this.radius = videoDuration;
+	}
+	public String getVideoThumb() {
+		return address;
+	}
+	public void setVideoThumb(String videoThumb) {
+		this.address = videoThumb;
+	}
+	public String getUploadedVideoUrl() {
+		return mediaUrl;
+	}
+	public void setUploadedVideoUrl(String uploadedVideoUrl) {
+		this.mediaUrl = uploadedVideoUrl;
+	}
+	public void setTags(List<String> tags) {
+		this.imageUrls = tags;
+	}
+	public Integer getSyncState() {
+		return categoryId;
+	}
+	public void setSyncState(Integer syncState) {
+		this.categoryId = syncState;
+	}
+	public int getSourceType() {
+		return status;
+	}
+	public void setSourceType(int sourceType) {
+		this.status = sourceType;
+	}
+	public String getUploadedThumbUrl() {
+		return uploadedThumbUrl;
+	}
+	public void setUploadedThumbUrl(String uploadedThumbUrl) {
+		this.uploadedThumbUrl = uploadedThumbUrl;
+	}
+	public double getVideoWidth() {
+		return videoWidth;
+	}
+	public void setVideoWidth(double videoWidth) {
+		this.videoWidth = videoWidth;
+	}
+	public double getVideoHeight() {
+		return videoHeight;
+	}
+	public void setVideoHeight(double videoHeight) {
+		this.videoHeight = videoHeight;
+	}
 }

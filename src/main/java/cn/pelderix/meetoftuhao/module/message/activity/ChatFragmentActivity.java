@@ -1024,7 +1024,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 110:
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-                    int min = ResponseParser.parseCount(response.getJson()).getCount();
+                    int min = ResponseParser.parseAgora2(response.getJson()).getValue();
                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + min);
                 }
                 break;
@@ -1258,7 +1258,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 if (code == 0) {
                     if (json.optBoolean(StringDecryptor.decrypt(""))) {
                         presentStatus = 1;
-                        List<Present> presents = ResponseParser.parsePresents(json);
+                        List<Present> presents = ResponseParser.parsePresentList(json);
                         if (presents != null && presents.size() > 0) {
                             showPresentsPanel(presents);
                             showPresentsPopup();

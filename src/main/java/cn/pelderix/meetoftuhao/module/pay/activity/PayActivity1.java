@@ -741,7 +741,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 			{// 请求激活码
 				if (code == 0)
 				{
-					ResponseParser.parseUserInfo(json, false);
+					ResponseParser.applyUserData(json, false);
 					
 					if(MyApplication.currentUser.getActivateState()==null || MyApplication.currentUser.getActivateState().intValue()==0){
 						MyApplication.currentUser.setActivateState(1);
@@ -906,7 +906,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 						}
 						case 666:
 						{
-							ResponseParser.parseUserInfo(json, false);
+							ResponseParser.applyUserData(json, false);
 
 							if(MyApplication.currentUser.getActivateState()==null || MyApplication.currentUser.getActivateState().intValue()==0){
 								MyApplication.currentUser.setActivateState(1);

@@ -139,7 +139,7 @@ public class VipActivity extends BaseActivity {
 				if (position != null) {
 					VipTag vipItem = (VipTag) vip.getPackages().get(position);
 					PayTag vipTag = new PayTag();
-					vipTag.setName(vipItem.getCreateTime());
+					vipTag.setPayTime(vipItem.getCreateTime());
 					vipTag.setAmount(vipItem.getTagType());
 					vipItem.setEnabled(true);
 					for (int i = 0; i < vip.getPackages().size(); i++) {

@@ -254,7 +254,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 			case 122:
 				dismissDialog();
 				if (o.optInt(StringDecryptor.decrypt("")) == 0) {
-					LinkedList<String> nicknames = ResponseParser.parseNicknames(o);
+					LinkedList<String> nicknames = ResponseParser.parseStringList(o);
 					if (!nicknames.isEmpty()) {
 						defaultNickname = nicknames.get(0);
 					}

@@ -415,7 +415,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         switch (tag){
             case 110:
                 if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
-                    agora = ResponseParser.parseAgoraState(response.getJson());
+                    agora = ResponseParser.parseAgora2(response.getJson());
                     int agoraState = agora.getStatus();
                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + agoraState);
 

@@ -195,8 +195,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
     private void applyFirstPage(JSONObject json) {
         listView.onRefreshComplete();
         if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-            videos = ResponseParser.parseVideos(json);
-            pics = ResponseParser.parsePics(json);
+            videos = ResponseParser.parseVideoList(json);
+            pics = ResponseParser.parsePicList(json);
 
             if (isSelf) {
                 CacheUtil.save(StringDecryptor.decrypt("") + userId, videos);
@@ -219,7 +219,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
     private void applyNextPage(JSONObject json) {
         listView.onLoadMoreComplete();
         if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-            List<Pic> picList = ResponseParser.parsePics(json);
+            List<Pic> picList = ResponseParser.parsePicList(json);
             pics.addAll(picList);
 
             if (json.optBoolean(StringDecryptor.decrypt(""), false)) {

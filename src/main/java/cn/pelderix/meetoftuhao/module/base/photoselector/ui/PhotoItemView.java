@@ -102,7 +102,7 @@ public class PhotoItemView extends LinearLayout {
                     msg.sendToTarget();
                     break;
                 case R.id.item_photo_shadow_ly:
-                    photo.setChecked(false);
+                    photo.setSelected(false);
                     shadowLayout.setVisibility(GONE);
                     handler.obtainMessage(444, photo.getPath()).sendToTarget();
                     break;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.bean.DeviceInfo;
+import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.module.base.photoselector.loader.AlbumLoader;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoAlbum;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
@@ -71,7 +71,7 @@ public class PhotoSelectorActivity extends BaseActivity implements OnItemClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_base_choice_photo);
-		DeviceInfo deviceInfo = MyApplication.deviceInfo;
+		ScreenInfo deviceInfo = MyApplication.deviceInfo;
 		itemSize = (deviceInfo.width - deviceInfo.dpToPx(20)) / 3;
 		onClosed();
 		albumLoader = new AlbumLoader(getApplicationContext());
