@@ -74,7 +74,7 @@ protected void onHidden() {};
     }
 
     @Override
-    public void startThread(final CountedThread thread, final String key) {
+    public void onTaskEvent(final CountedThread thread, final String key) {
         FrameHelper.startThread(this, thread, key);
     }
 
@@ -90,7 +90,7 @@ protected void onHidden() {};
     }
 
     @Override
-    public void onRequestFinished(int i) {
+    public void onCancelled(int i) {
     }
 
     @Override
@@ -100,7 +100,7 @@ protected void onHidden() {};
     }
 
     @Override
-    public void onRequestStarted(int i) {
+    public void onPrepare(int i) {
     }
 
     @Override
@@ -117,7 +117,7 @@ protected void onHidden() {};
     }
 
     @Override
-    public void onRawResponse(final ApiResponse response, final int key) {
+    public void onError(final ApiResponse response, final int key) {
     }
     
     public void onErrorCode(final int code, final JSONObject data, final int key) {

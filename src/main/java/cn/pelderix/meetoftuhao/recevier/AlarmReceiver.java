@@ -10,7 +10,7 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.utils.AlarmScheduler;
 import cn.pelderix.meetoftuhao.utils.NotificationHelper;
 
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.util.Iterator;
 import java.util.List;
@@ -26,14 +26,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if (TextUtils.equals(action, StringDecryptor.decrypt(""))) {
             if (PrefsHelper.getInt(StringDecryptor.decrypt(""), 0) < 7) {//计数小于7
-                AlarmScheduler.setAlarm(context, System.currentTimeMillis());
+                AlarmScheduler.schedule(context, System.currentTimeMillis());
             } else {
-                AlarmScheduler.cancelAlarm(context);
+                AlarmScheduler.cancel(context);
             }
             int appState = getAppRunningState(context, context.getPackageName());//得到APP状态
             if (appState != 1) {//不是在前台
                 PrefsHelper.putInt(StringDecryptor.decrypt(""), PrefsHelper.getInt(StringDecryptor.decrypt(""), 0) + 1);
-                NotificationHelper.showNotification(context, (String) context.getPackageManager().getApplicationLabel(context.getApplicationInfo()), StringDecryptor.decrypt(""), NotificationHelper.defaultTarget, 2);
+                NotificationHelper.showNotification(context, (String) context.getPackageManager().getApplicationLabel(context.getApplicationInfo()), StringDecryptor.decrypt(""), NotificationHelper.secondaryNotificationId, 2);
             }
         }
     }

@@ -9,16 +9,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.module.base.ConnectionInfo.AppStateChecker;
+import cn.pelderix.meetoftuhao.module.base.state.AppStateChecker;
 
 import com.xiaomi.mipush.sdk.b;
 
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushMessageReceiver;
@@ -222,25 +222,25 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
                 mContentView.setTextViewText(R.id.custom_notification_content_tv, content);
                 String time = getCurrentTimeText();
                 mContentView.setTextViewText(R.id.custom_notification_when_tv, time);
-                v.b builder = new v.b(context);
-                builder.a(mContentView);
-                builder.a(icon);
-                builder.a(ticker);
-                builder.a(pendingIntent);
-                builder.b(true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                builder.setContent(mContentView);
+                builder.setSmallIcon(icon);
+                builder.setTicker(ticker);
+                builder.setContentIntent(pendingIntent);
+                builder.setAutoCancel(true);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    builder.a(null, true);
+                    builder.setFullScreenIntent(null, true);
                 }
                 if (alarm.equals(SoundType.SILENT)) {//处理声音，震动，静默
-                    builder.b(4);
+                    builder.setDefaults(4);
                 } else if (alarm.equals(SoundType.SOUND)) {
-                    builder.b(5);
+                    builder.setDefaults(5);
                 } else if (alarm.equals(SoundType.VIBRATE)) {
-                    builder.b(6);
+                    builder.setDefaults(6);
                 } else {
-                    builder.b(-1);
+                    builder.setDefaults(-1);
                 }
-                mNotification = builder.a();
+                mNotification = builder.build();
             }
             return mNotification;
         }

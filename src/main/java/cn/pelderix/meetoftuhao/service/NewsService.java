@@ -22,7 +22,7 @@ import frame.net.FrameCallback;
 import frame.net.FrameHelper;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import org.json.JSONObject;
 
@@ -72,10 +72,10 @@ public class NewsService extends Service implements FrameCallback {
                     alarmManager = (AlarmManager) getSystemService(StringDecryptor.decrypt(""));
                     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
                             + 5 * 60000, alarmIntent);
-                    if (MyApplication.session != null)
+                    if (MyApplication.currentUser != null)
                         RequestFactory.buildConfigRequest().execute(this, 114, StringDecryptor.decrypt(""));
                 } else if (TextUtils.equals(intent.getAction(), stopAction)) {
-                    if (MyApplication.session != null) {
+                    if (MyApplication.currentUser != null) {
                         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                         RequestFactory.buildIntegerIntRequest(null, 0).execute(this, 115
                                 , StringDecryptor.decrypt(""));
@@ -90,7 +90,7 @@ public class NewsService extends Service implements FrameCallback {
                         }
                     }, 1 * 60000);
                 } else if (TextUtils.equals(intent.getAction(), refreshAction)) {
-                    RequestFactory.buildLongDetailRequest(MyApplication.account.id).execute(this,
+                    RequestFactory.buildLongDetailRequest(MyApplication.getCurrentUserId()).execute(this,
                             116, StringDecryptor.decrypt(""));
                 }
             }
@@ -113,32 +113,32 @@ public class NewsService extends Service implements FrameCallback {
     }
 
     @Override
-    public void onRequestError(CountedThread thread, String s) {
+    public void onTaskEvent(CountedThread thread, String s) {
         FrameHelper.handleRequestError(this, thread, s);
     }
 
     @Override
-    public void onRetry(int tag) {
+    public void onPrepare(int tag) {
 
     }
 
     @Override
-    public void onProgressChanged(int tag) {
+    public void onCancelled(int tag) {
 
     }
 
     @Override
-    public void onTimeout(int tag) {
+    public void onRequestFailed(int tag) {
 
     }
 
     @Override
-    public void onResponseIgnored(ApiResponse entity, int tag) {
+    public void onError(ApiResponse entity, int tag) {
 
     }
 
     @Override
-    public void handleResponse(ApiResponse entity, int tag) {
+    public void onResponse(ApiResponse entity, int tag) {
         JSONObject json = entity.getJson();
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + tag);
         if (tag == 114) {//应用配置
@@ -173,12 +173,12 @@ public class NewsService extends Service implements FrameCallback {
         } else if (tag == 115) {
             if (json.optInt(StringDecryptor.decrypt("")) == 0) {
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                ResponseParser.parseUpdateInfo(json, true);
-                Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.user.getStatus());
+                ResponseParser.applyUserData(json, true);
+                Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.currentUser.getStatus());
                 Logger.log(StringDecryptor.decrypt(""), json.toString());
                 if (CallUtil.isPluginReady()) {
                     CallUtil.startSignaling(
-                            this, MyApplication.user.getId());
+                            this, MyApplication.currentUser.getId() + "");
                 }
                 sendBroadcast(new Intent(StringDecryptor.decrypt("")));
             } else {

@@ -77,4 +77,33 @@ public class ActivityJumper {
 		
 		context.startActivity(intent);
 	}
+
+	// the names the screens call these by
+	public static void jump(Context context, Class clazz) {
+		openActivityOrLogin(context, clazz);
+	}
+
+	public static void jumpTo(Context context, Class clazz) {
+		openActivityOrLogin(context, clazz);
+	}
+
+	public static void jumpToLogin(Context context, Class clazz) {
+		openActivityOrLogin(context, clazz);
+	}
+
+	public static void jumpToLogin(Context context, Class clazz, String fieldName, boolean value) {
+		openActivityWithBoolean(context, clazz, fieldName, value);
+	}
+
+	public static void toLogin(Context context, Class clazz) {
+		openActivityOrLogin(context, clazz);
+	}
+
+	public static void openWithFlag(Context context, Class clazz, String fieldName, boolean value) {
+		openActivityWithBoolean(context, clazz, fieldName, value);
+	}
+
+	public static void openWithExtra(Context context, Class clazz, String key, Serializable serializable) {
+		openActivityWithSerializable(context, clazz, key, serializable);
+	}
 }

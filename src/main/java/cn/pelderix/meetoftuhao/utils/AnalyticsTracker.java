@@ -11,7 +11,8 @@ import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import frame.GlobalContext;
+import frame.cache.PrefsHelper;
+import frame.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class AnalyticsTracker {
 
 	public static void reportLevelStatus() {
 		if (shouldTrack()) {
-			int level = GlobalContext.PrefsHelper.getInt(StringDecryptor.decrypt(""));
+			int level = PrefsHelper.getInt(StringDecryptor.decrypt(""));
 			if (level == 1) {
 				if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
 					MobclickAgent.onEvent(MyApplication.getInstance2(),
@@ -93,7 +94,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void reportPlayStart() {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
@@ -103,7 +104,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void reportPageOne() {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringDecryptor.decrypt(""),
 					null, StringDecryptor.decrypt(""), null));
@@ -114,7 +115,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void reportPageTwo() {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringDecryptor.decrypt(""),
 					null, StringDecryptor.decrypt(""), null));
@@ -125,7 +126,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void reportPageThree() {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringDecryptor.decrypt(""),
 					null, StringDecryptor.decrypt(""), null));
@@ -136,7 +137,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void reportPageFour() {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringDecryptor.decrypt(""),
 					null, StringDecryptor.decrypt(""), null));
@@ -147,7 +148,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void reportPageFive() {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null));
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringDecryptor.decrypt(""),
 					null, StringDecryptor.decrypt(""), null));
@@ -158,7 +159,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void trackWithValue(String replyValue) {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null) + StringDecryptor.decrypt("") + replyValue);
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null) + StringDecryptor.decrypt("") + replyValue);
 		if (shouldTrack()) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(StringDecryptor.decrypt(""), replyValue);
@@ -171,7 +172,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void trackWithValueAlt(String replyValue) {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null) + StringDecryptor.decrypt("") + replyValue);
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null) + StringDecryptor.decrypt("") + replyValue);
 		if (shouldTrack()) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(StringDecryptor.decrypt(""), replyValue);
@@ -184,8 +185,8 @@ public class AnalyticsTracker {
 	}
 
 	public static void trackWithValueLevel(String replyValue, int ageLevel) {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null) + StringDecryptor.decrypt("") + replyValue);
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt("") + ageLevel, null, StringDecryptor.decrypt("") + ageLevel, null) + StringDecryptor.decrypt("") + replyValue);
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null) + StringDecryptor.decrypt("") + replyValue);
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt("") + ageLevel, null, StringDecryptor.decrypt("") + ageLevel, null) + StringDecryptor.decrypt("") + replyValue);
 		if (shouldTrack()) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(StringDecryptor.decrypt(""), replyValue);
@@ -201,8 +202,8 @@ public class AnalyticsTracker {
 	}
 
 	public static void trackWithValueLevelAlt(String replyValue, int ageLevel) {
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null) + StringDecryptor.decrypt("") + replyValue);
-		GlobalContext.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt("") + ageLevel, null, StringDecryptor.decrypt("") + ageLevel, null) + StringDecryptor.decrypt("") + replyValue);
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null, StringDecryptor.decrypt(""), null) + StringDecryptor.decrypt("") + replyValue);
+		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt("") + ageLevel, null, StringDecryptor.decrypt("") + ageLevel, null) + StringDecryptor.decrypt("") + replyValue);
 		if (shouldTrack()) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(StringDecryptor.decrypt(""), replyValue);
@@ -253,7 +254,7 @@ public class AnalyticsTracker {
 		}
 	}
 
-	private static void reportChatStart() {
+	public static void reportChatStart() {
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
@@ -354,7 +355,7 @@ public class AnalyticsTracker {
 		}
 	}
 
-	private static void reportChargeCreateStart() {
+	public static void reportChargeCreateStart() {
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
@@ -409,7 +410,7 @@ public class AnalyticsTracker {
 		}
 	}
 
-	private static void reportReplyListStart() {
+	public static void reportReplyListStart() {
 		if (shouldTrack()) {
 			String repValue = pickVariant(null, StringDecryptor.decrypt(""), null,
 					StringDecryptor.decrypt(""), null);
@@ -520,7 +521,7 @@ public class AnalyticsTracker {
 		}
 	}
 
-	private static void reportFreeReplyStart() {
+	public static void reportFreeReplyStart() {
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
@@ -558,7 +559,7 @@ public class AnalyticsTracker {
 		}
 	}
 
-	private static void reportChargeReplyStart() {
+	public static void reportChargeReplyStart() {
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
@@ -652,6 +653,17 @@ public class AnalyticsTracker {
 		}
 	}
 
+	public static void trackWithValueD(String replyValue) {
+		if (shouldTrack()) {
+			Map<String, String> map = new HashMap<String, String>();
+			map.put(StringDecryptor.decrypt(""), replyValue);
+			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringDecryptor.decrypt(""),
+					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+					StringDecryptor.decrypt(""), StringDecryptor.decrypt("")), map);
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""), map);
+		}
+	}
+
 	public static void reportPageThirtyFour() {
 		if (shouldTrack()) {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringDecryptor.decrypt(""),
@@ -682,8 +694,8 @@ public class AnalyticsTracker {
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put(StringDecryptor.decrypt(""), tab);
 			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringDecryptor.decrypt(""),
-					null, StringDecryptor.decrypt(""), null));
-			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+					null, StringDecryptor.decrypt(""), null), param);
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""), param);
 		}
 	}
 
@@ -706,6 +718,17 @@ public class AnalyticsTracker {
 	}
 
 	public static void trackWithValueE(String replyValue) {
+		if (shouldTrack()) {
+			Map<String, String> map = new HashMap<String, String>();
+			map.put(StringDecryptor.decrypt(""), replyValue);
+			MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringDecryptor.decrypt(""),
+					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
+					StringDecryptor.decrypt(""), StringDecryptor.decrypt("")), map);
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""), map);
+		}
+	}
+
+	public static void trackWithValueF(String replyValue) {
 		if (shouldTrack()) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(StringDecryptor.decrypt(""), replyValue);
@@ -772,4 +795,134 @@ public class AnalyticsTracker {
 		}
 	}
 
+	// the events the screens report under their own names
+	public static void notifyChatEnded() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void onCreateDateLimited() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void onCreateDateSuccess() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void reportOtherPayRequest() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void reportPageThirtyNine() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void reportPayConfirm() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void reportPayRequest() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackDateCreated() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackGreet() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackMessageSent() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackRechargeClick() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackSayHello() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackSayHi() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackVipFromPayment() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackVipPackageClick() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackVipPageOpen() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackVoiceRechargeOpen() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackVoiceRechargeShow() {
+		if (shouldTrack()) {
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
+		}
+	}
+
+	public static void trackVipPayPrice(String price) {
+		if (shouldTrack()) {
+			Map<String, String> map = new HashMap<String, String>();
+			map.put(StringDecryptor.decrypt(""), price);
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""), map);
+		}
+	}
+
+	public static void reportOptionTracked(int choice) {
+		if (shouldTrack()) {
+			Map<String, String> choiceMap = new HashMap<String, String>();
+			if (choice == 0) {
+				choiceMap.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+			} else if (choice == 1) {
+				choiceMap.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+			} else if (choice == 2) {
+				choiceMap.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+			}
+			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""), choiceMap);
+		}
+	}
 }

@@ -31,6 +31,10 @@ public class AppUtils {
 		return installed;
 	}
 
+	public static boolean isAppInstalled(Context context, String packagename) {
+		return isPackageInstalled(context, packagename);
+	}
+
 	public static void launchPackage(Context context, String packageName) {
 		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		if (launchIntent != null) {

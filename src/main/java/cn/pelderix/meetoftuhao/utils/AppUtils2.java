@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,6 +56,16 @@ public class AppUtils2 {
 		Pattern p = Pattern.compile(phoneexpn);
 		Matcher m = p.matcher(string);
 		return m.matches();
+	}
+
+	public static boolean isValidPrepaidCode(String string) {
+		Pattern p = Pattern.compile(StringDecryptor.decrypt(""));
+		return p.matcher(string).matches();
+	}
+
+	// the system is new enough for the app
+	public static boolean isDeviceSupported() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 		public static boolean isExternalStorageMounted() {

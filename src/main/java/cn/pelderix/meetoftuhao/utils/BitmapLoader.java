@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.facebook.drawee.backends.pipeline.a;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import frame.util.LogUtils;
+import frame.util.Logger;
 
 import java.io.File;
 
@@ -21,12 +23,12 @@ public class BitmapLoader {
 		
 		try {
 			try {
-				File file = ((com.facebook.a.b) a.b().g().a(new com.facebook.cache.common.f(url.toString()))).c();
+				File file = ((FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(url.toString()))).getFile();
 				if (file != null && file.exists()) {
 					bmp = decodeSampled(file.getPath(), reqWidth, reqHeight);
 				}
 			} catch (Exception e) {
-				LogUtils.log(TAG, e.toString());
+				Logger.log(TAG, e.toString());
 			}
 		} catch (Throwable t) {
 			
@@ -64,7 +66,7 @@ public class BitmapLoader {
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFile(path, options);
 			} catch (Exception e) {
-				LogUtils.log(TAG, e.toString());
+				Logger.log(TAG, e.toString());
 			}
 		} catch (Throwable t) {
 			
@@ -82,7 +84,7 @@ public class BitmapLoader {
 				int id = context.getResources().getIdentifier(name, StringDecryptor.decrypt(""), localContext.getPackageName());
 				bitmap = BitmapFactory.decodeResource(context.getResources(), id);
 			} catch (Exception e) {
-				LogUtils.log(TAG, e.toString());
+				Logger.log(TAG, e.toString());
 			}
 		} catch (Throwable t) {
 			

@@ -29,7 +29,8 @@ public class DateUtils {
 			int weekday = calendar.get(Calendar.DAY_OF_WEEK);
 			if (calendar.getFirstDayOfWeek() == Calendar.SUNDAY) {
 				weekdays = sundayFirstWeekdays;
-				if (weekday - 1 == 0) {
+				weekday = weekday - 1;
+				if (weekday == 0) {
 					weekday = 7;
 				}
 			} else {
@@ -47,6 +48,10 @@ public class DateUtils {
 		}
 
 		return result;
+	}
+
+	public static String formatDate(String datetime, String formatStr, String formatDetailStr) {
+		return formatDateWithWeekday(datetime, formatStr, formatDetailStr);
 	}
 
 	public static String formatDate(String datetime, String format) {

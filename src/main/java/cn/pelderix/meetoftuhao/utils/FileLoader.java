@@ -5,8 +5,8 @@ import android.os.Message;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import frame.util.HashUtils;
-import frame.util.LogUtils;
+import frame.util.Hashing;
+import frame.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,11 +32,11 @@ public class FileLoader {
 			File file = new File(CACHE_DIR);
 			if (!file.exists()) file.mkdirs();
 
-			path = CACHE_DIR + HashUtils.hash(url);
+			path = CACHE_DIR + Hashing.hash(url);
 			if (new File(path).exists()) {
 				result = 1;
 			} else {
-				LogUtils.log(StringDecryptor.decrypt(""), url);
+				Logger.log(StringDecryptor.decrypt(""), url);
 
 				URL u = new URL(url);
 				HttpURLConnection connection = (HttpURLConnection)u.openConnection();
@@ -68,9 +68,9 @@ public class FileLoader {
 		File dir = new File(CACHE_DIR);
 		if (!dir.exists()) dir.mkdirs();
 
-		path = CACHE_DIR + HashUtils.hash(url);
+		path = CACHE_DIR + Hashing.hash(url);
 		if (new File(path).exists()) {
-			LogUtils.log("", StringDecryptor.decrypt(""));
+			Logger.log("", StringDecryptor.decrypt(""));
 
 			callback.onLoaded(path);
 

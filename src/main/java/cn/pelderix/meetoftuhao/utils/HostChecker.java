@@ -16,7 +16,7 @@ import frame.d.request.ApiResponse;
 import frame.d.request.RequestData;
 import frame.util.Hashing;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,7 +189,7 @@ public class HostChecker {
     private static boolean checkHost(String host) {
         if (!TextUtils.isEmpty(host)) {
             CommandTask task = new CommandTask(host, 1, 5, new StringBuffer());
-            CommandRunner.runTask(task);
+            CommandRunner.runCommand(task);
             return task.isSuccessful();
         }
         return false;

@@ -33,9 +33,9 @@ import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivit
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 
 import frame.analytics.EventShortcuts;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -114,7 +114,7 @@ public class NotificationHelper {
 		        
 				if (act == 1) {
 					notification.flags = Notification.FLAG_ONGOING_EVENT;
-					notification.flags = Notification.FLAG_NO_CLEAR;
+					notification.flags |= Notification.FLAG_NO_CLEAR;
 				} else if (act == 2) {
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 				}
@@ -131,23 +131,23 @@ public class NotificationHelper {
 			views.setTextViewText(R.id.custom_notification_title_tv , title);
 			views.setTextViewText(R.id.custom_notification_content_tv, content);
 			views.setTextViewText(R.id.custom_notification_when_tv, formatNowTime());
-			v.b nfb = new v.b(context);
-			nfb.a(views);
-			nfb.a(icon);
-			nfb.a(tickerText);
+			NotificationCompat.Builder nfb = new NotificationCompat.Builder(context);
+			nfb.setContent(views);
+			nfb.setSmallIcon(icon);
+			nfb.setTicker(tickerText);
 
-			nfb.a(pendingIntent);
+			nfb.setContentIntent(pendingIntent);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				nfb.a(null, true);
+				nfb.setFullScreenIntent(null, true);
 			} 
 			if (act == 1) {
-				nfb.a(true);
+				nfb.setOngoing(true);
 			} else if (act == 2) {
-				nfb.a(false);
-				nfb.b(true);
+				nfb.setOngoing(false);
+				nfb.setAutoCancel(true);
 			}
-			nfb.b(Notification.DEFAULT_LIGHTS);
-			notification = nfb.a();
+			nfb.setDefaults(Notification.DEFAULT_LIGHTS);
+			notification = nfb.build();
 		}
 
 		return notification;

@@ -6,9 +6,9 @@ import android.os.Message;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import frame.util.FileUtils;
-import frame.util.HashUtils;
-import frame.util.LogUtils;
+import frame.cache.AssetReader;
+import frame.util.Hashing;
+import frame.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,16 +42,16 @@ public class ProgressFileLoader {
 			File dir = new File(CACHE_DIR);
 			if (!dir.exists()) dir.mkdirs();
 
-			path = CACHE_DIR + HashUtils.hash(url);
+			path = CACHE_DIR + Hashing.hash(url);
 			if (new File(path).exists()) {
 				result = 1;
 			} else {
-				LogUtils.log(StringDecryptor.decrypt(""), url);
+				Logger.log(StringDecryptor.decrypt(""), url);
 
 				File dir2 = new File(TEMP_DIR);
 				if (!dir2.exists()) dir2.mkdirs();
 
-				String pathtemp = TEMP_DIR + HashUtils.hash(url) + System.currentTimeMillis();
+				String pathtemp = TEMP_DIR + Hashing.hash(url) + System.currentTimeMillis();
 
 				URL u = new URL(url);
 				HttpURLConnection connection = (HttpURLConnection)u.openConnection();
@@ -76,9 +76,10 @@ public class ProgressFileLoader {
 						handler.sendMessage(msg);
 
 						if (this.cancelled == true) {
-							LogUtils.log("", StringDecryptor.decrypt(""));
+							Logger.log("", StringDecryptor.decrypt(""));
 							fos.close();
 							inputStream.close();
+							new File(pathtemp).delete();
 							result = -2;
 							break;
 						}
@@ -86,7 +87,7 @@ public class ProgressFileLoader {
 					if (result != -2) {
 						fos.close();
 						inputStream.close();
-						FileUtils.copy(new File(pathtemp), new File(path));
+						AssetReader.copy(new File(pathtemp), new File(path));
 						result = 1;
 					}
 				}
@@ -105,9 +106,9 @@ public class ProgressFileLoader {
 		File dir = new File(CACHE_DIR);
 		if (!dir.exists()) dir.mkdirs();
 
-		path = CACHE_DIR + HashUtils.hash(url);
+		path = CACHE_DIR + Hashing.hash(url);
 		if (new File(path).exists()) {
-			LogUtils.log("", StringDecryptor.decrypt(""));
+			Logger.log("", StringDecryptor.decrypt(""));
 
 			callback.onLoaded(path);
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.view.TextureVideoView;
 
-import frame.util.FileUtils;
-import frame.util.HashUtils;
-import frame.util.LogUtils;
+import frame.cache.AssetReader;
+import frame.util.Hashing;
+import frame.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +91,7 @@ public class VideoPreloader {
 	public VideoPreloader(String url, Object tag) {
 		this.tag = tag;
 		this.url = url;
-		this.path = this.CACHE_DIR + HashUtils.hash(url);
+		this.path = this.CACHE_DIR + Hashing.hash(url);
 	}
 
 	public class PreloadHandler extends Handler {
@@ -159,20 +159,20 @@ public class VideoPreloader {
 			File dir = new File(CACHE_DIR);
 			if (!dir.exists()) dir.mkdirs();
 
-			String path = CACHE_DIR + HashUtils.hash(url);
+			String path = CACHE_DIR + Hashing.hash(url);
 			if (new File(path).exists()) {
 				result = 1;
 			} else {
-				LogUtils.log(StringDecryptor.decrypt(""), url);
+				Logger.log(StringDecryptor.decrypt(""), url);
 
 				File dir2 = new File(TEMP_DIR);
 				if (!dir2.exists()) dir2.mkdirs();
 
-				String pathtemp = TEMP_DIR + HashUtils.hash(url) + System.currentTimeMillis();
+				String pathtemp = TEMP_DIR + Hashing.hash(url) + System.currentTimeMillis();
 
 				URL u = new URL(url);
 				HttpURLConnection connection = (HttpURLConnection)u.openConnection();
-				LogUtils.log(StringDecryptor.decrypt(""), "" + connection.getResponseCode());
+				Logger.log(StringDecryptor.decrypt(""), "" + connection.getResponseCode());
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = connection.getInputStream();
 					FileOutputStream fos = new FileOutputStream(pathtemp);
@@ -194,7 +194,7 @@ public class VideoPreloader {
 					}
 					fos.close();
 					inputStream.close();
-					FileUtils.copy(new File(pathtemp), new File(path));
+					AssetReader.copy(new File(pathtemp), new File(path));
 					result = 1;
 				}
 			}
@@ -237,7 +237,7 @@ public class VideoPreloader {
 		File dir = new File(CACHE_DIR);
 		if (!dir.exists()) dir.mkdirs();
 
-		String path = CACHE_DIR + HashUtils.hash(url);
+		String path = CACHE_DIR + Hashing.hash(url);
 		if (new File(path).exists()) {
 			return true;
 		}

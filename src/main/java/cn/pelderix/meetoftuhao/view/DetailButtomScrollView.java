@@ -13,7 +13,7 @@ import android.widget.Scroller;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.util.Logger;
 
 public class DetailButtomScrollView extends ViewGroup {
@@ -120,6 +120,19 @@ public class DetailButtomScrollView extends ViewGroup {
         if (this.mSwitchListener != null) {
             this.mSwitchListener.onOpened();
         }
+    }
+
+    // the names the screens call these by
+    public void open() {
+        showMenu();
+    }
+
+    public void close() {
+        hideMenu();
+    }
+
+    public boolean isOpened() {
+        return isMenuOpen();
     }
 
     public void setSlide(boolean isSlide) {

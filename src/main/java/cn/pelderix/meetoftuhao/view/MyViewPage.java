@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 public class MyViewPage extends ViewPager {
     public MyViewPage(Context context, AttributeSet attrs) {

@@ -36,7 +36,7 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         if (MyApplication.currentUser == null) {//判断是否登录
-            ActivityJumper.redirectToLogin(self(), ChangePasswordActivity.class);
+            ActivityJumper.openActivityOrLogin(self(), ChangePasswordActivity.class);
             finish();
         } else {
             setContentView(R.layout.yh_setting_changepassword);

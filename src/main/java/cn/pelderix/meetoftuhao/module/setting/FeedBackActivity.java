@@ -35,7 +35,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
         super.onCreate(savedInstanceState);
 
         if (MyApplication.currentUser == null) {//判断是否登录
-            ActivityJumper.redirectToLogin(self(), FeedBackActivity.class);
+            ActivityJumper.openActivityOrLogin(self(), FeedBackActivity.class);
             finish();
         } else {
             setContentView(R.layout.yh_setting_feedback);

@@ -95,7 +95,7 @@ public class SettingMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (MyApplication.currentUser == null) {
-            ActivityJumper.redirectToLogin(self(), SettingMainActivity.class);
+            ActivityJumper.openActivityOrLogin(self(), SettingMainActivity.class);
             SettingMainActivity.this.finish();
             return;
         }

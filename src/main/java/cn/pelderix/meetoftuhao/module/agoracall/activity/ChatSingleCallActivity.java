@@ -1409,7 +1409,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFailedAlt(int arg) {
+    public void onCancelled(int arg) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         runOnUiThread(new Runnable() {
             @Override

@@ -191,21 +191,21 @@ public class EmbedHtmlActivity extends BaseActivity {
 	
 	private void downloadFile(String from, String url) {
 		if (AppUtils.isAppInstalled(self(), from)) {
-			AppUtils.launchApp(self(), from);
-			AppUtils.trackAppOpened(from);
+			AppUtils.launchPackage(self(), from);
+			AppUtils.addIgnored(from);
 		} else {
 			File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), from + StringDecryptor.decrypt(""));
 			
 			if (AppUtils.fileExists(targetFile)) {
-				if (AppUtils.isApkValid(self(), targetFile.getPath())) {
-					AppUtils.installApk(self(), Uri.fromFile(targetFile));
-					AppUtils.trackApkHandled(from);
+				if (AppUtils.isArchiveUsable(self(), targetFile.getPath())) {
+					AppUtils.openUri(self(), Uri.fromFile(targetFile));
+					AppUtils.addWatched(from);
 				} else {
 					showToast2(StringDecryptor.decrypt(""));
 				}
 			} else if (NetworkUtil.isNetworkAvailable(self())) {
-				AppUtils.downloadApk(self(), url, targetFile.getName());
-				AppUtils.trackApkHandled(from);
+				AppUtils.downloadFile(self(), url, targetFile.getName());
+				AppUtils.addWatched(from);
 				EventShortcuts.trackEvent53(from);
 				showToast2(StringDecryptor.decrypt(""));
 			} else {

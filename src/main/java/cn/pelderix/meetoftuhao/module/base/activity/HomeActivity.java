@@ -48,13 +48,13 @@ public class HomeActivity extends BaseWithRedActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (MyApplication.currentUser == null) {
-			ActivityJumper.jumpToStart(self(), HomeActivity.class);
+			ActivityJumper.openActivityOrLogin(self(), HomeActivity.class);
 			finish();
 		} else {
 			setContentView(R.layout.yh_base_home_yk);
 			showRedPacketDialog();
 			RequestFactory.buildSingleTextRequest(StringDecryptor.decrypt("")).execute(self(), 112, StringDecryptor.decrypt(""));
-			AppStateChecker.check(self());
+			AppStateChecker.refresh(self());
 		}
 	}
 	@Override
@@ -62,10 +62,10 @@ public class HomeActivity extends BaseWithRedActivity {
 	// Shows either the checker's content or the home fragment, switching only when the mode changes
 	public void registerActionReceiver() {
 		FragmentTransaction ft = getSupportFragmentManager().a();
-		if (AppStateChecker.isEnabled()) {
+		if (AppStateChecker.isSupported()) {
 			if (state == 0 || state == 1) {
 				topBar.setVisibility(View.GONE);
-				AppStateChecker.attachFragment(ft);
+				AppStateChecker.bindFragment(ft);
 			}
 			
 			state = 2;

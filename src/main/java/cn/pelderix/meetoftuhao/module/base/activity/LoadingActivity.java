@@ -301,7 +301,7 @@ public class LoadingActivity extends BaseActivity implements d {
         titleLayout = (View) findViewById(R.id.loading_Ttitle_ll);
         loginText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         loginText.getPaint().setAntiAlias(true);
-        columnWidth = (int) (MyApplication.screenInfo.width / 3F);
+        columnWidth = (int) (MyApplication.deviceInfo.width / 3F);
         contentHeight = (int) (columnWidth / 0.107f);
         girlButton.setOnClickListener(clickListener);
         boyButton.setOnClickListener(clickListener);
@@ -317,7 +317,7 @@ public class LoadingActivity extends BaseActivity implements d {
         if (PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
             DraweeController controller = ImagePipelineHelper.loadImage(
                     startImage, Uri.parse(StringDecryptor.decrypt("")),
-                    MyApplication.screenInfo.width / 2, MyApplication.screenInfo.height / 2);
+                    MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
             startImage.setController(controller);
             startImage.startAnimation(createScaleAnimation());
             titleLayout.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
             DraweeController controller = ImagePipelineHelper.loadImage(
                     startImage, Uri.parse(StringDecryptor.decrypt("")),
-                    MyApplication.screenInfo.width / 2, MyApplication.screenInfo.height / 2);
+                    MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
             startImage.setController(controller);
             bottomContainer.setVisibility(View.VISIBLE);
             bottomContainer.startAnimation(createSlideAnimation());
@@ -523,8 +523,8 @@ public class LoadingActivity extends BaseActivity implements d {
         PrefsHelper.put(StringDecryptor.decrypt(""), loginDate);
         PrefsHelper.put(StringDecryptor.decrypt(""), loginDate);
         MyApplication.analyticsFlag = true;
-        AnalyticsTracker.onLogin();
-        AnalyticsTracker.flush();
+        AnalyticsTracker.reportLaunch();
+        AnalyticsTracker.reportLevelStatus();
     }
 
 
@@ -534,7 +534,7 @@ public class LoadingActivity extends BaseActivity implements d {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.yh_user_regist_agreement:
-                    startActivityWithExtra(EmbedHtmlActivity.class, StringDecryptor.decrypt(""),
+                    startActivityWithExtras(EmbedHtmlActivity.class, StringDecryptor.decrypt(""),
                             StringDecryptor.decrypt(""),
                             StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     break;
@@ -562,7 +562,7 @@ public class LoadingActivity extends BaseActivity implements d {
                     ageDialog.dismiss();
                     break;
                 case R.id.yh_user_login_enter_privacy:
-                    startActivityWithExtra(EmbedHtmlActivity.class, StringDecryptor.decrypt(""),
+                    startActivityWithExtras(EmbedHtmlActivity.class, StringDecryptor.decrypt(""),
                             StringDecryptor.decrypt(""),
                             StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     break;
@@ -622,8 +622,8 @@ public class LoadingActivity extends BaseActivity implements d {
 
             agePicker.setItemColor(itemColor);
             agePicker.setValueColor(valueColor);
-            agePicker.setItemSize(AppUtils2.sp2px(this, 17.0F));
-            agePicker.setValueSize(AppUtils2.sp2px(this, 18.0F));
+            agePicker.setItemSize(AppUtils2.spToPx(this, 17.0F));
+            agePicker.setValueSize(AppUtils2.spToPx(this, 18.0F));
             ageConfirmButton.setOnClickListener(clickListener);
             ageDialog = builder.create();
             ageDialog.setCanceledOnTouchOutside(true);
@@ -634,7 +634,7 @@ public class LoadingActivity extends BaseActivity implements d {
             ageDialog.show();
             ageDialog.setContentView(view);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = AppUtils2.dp2px(this, 255.0F);
+            layoutParams.width = AppUtils2.dpToPx(this, 255.0F);
             layoutParams.gravity = Gravity.CENTER;
             window.setAttributes(layoutParams);
             window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -846,7 +846,7 @@ public class LoadingActivity extends BaseActivity implements d {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            AssetReader.read(ProgressFileLoader.path);
+            AssetReader.read(ProgressFileLoader.CACHE_DIR);
             finish();
             MyApplication.exitApp(getApplicationContext());
             return true;

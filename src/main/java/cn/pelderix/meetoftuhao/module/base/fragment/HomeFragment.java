@@ -39,8 +39,8 @@ import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.adapter.AdsPagerAdapter;
 import cn.pelderix.meetoftuhao.module.base.adapter.DynamicAdapter;
-import cn.pelderix.meetoftuhao.module.base.helper.AppStateChecker;
-import cn.pelderix.meetoftuhao.module.base.helper.HomeView;
+import cn.pelderix.meetoftuhao.module.base.state.AppStateChecker;
+import cn.pelderix.meetoftuhao.module.base.state.HomeView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.PLA_AbsListView;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
@@ -62,8 +62,8 @@ import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.AppUtils;
-import cn.pelderix.meetoftuhao.utils.BitmapUtils;
-import cn.pelderix.meetoftuhao.utils.CommonUtils;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
+
 import cn.pelderix.meetoftuhao.utils.ImMessageHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -72,6 +72,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.EventShortcuts;
+import frame.image2.BitmapUtils;
 import frame.d.request.ApiResponse;
 import frame.util.CacheUtil;
 import frame.util.Logger;
@@ -125,8 +126,8 @@ public class HomeFragment extends BaseFragment implements HomeView
                         }
                         case 3: {
                             //商城
-                            MyApplication.setJumpMall(new JumpMall(3, "", Long.valueOf(ad.getLink()).longValue()));
-                            ActivityJumper.open(getActivity(), MallDetailActivity.class);
+                            MyApplication.jumpMall = new JumpMall(3, "", Long.valueOf(ad.getLink()).longValue());
+                            ActivityJumper.openActivityOrLogin(getActivity(), MallDetailActivity.class);
                             break;
                         }
                         case 6: {
@@ -194,7 +195,7 @@ public class HomeFragment extends BaseFragment implements HomeView
                         }
                         case 18: {
 							EventShortcuts.trackAdClick(ad.getName());
-                            if (AppStateChecker.requiresPayment(ad.getPayType())) {
+                            if (AppStateChecker.isFlagEnabled(ad.getPayType())) {
                                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                                     showPayDialog(ad.getImageUrl());
                                 } else {
@@ -461,7 +462,7 @@ public class HomeFragment extends BaseFragment implements HomeView
         super.onResume();
             if (PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
                 PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
-                AppStateChecker.recheck(getActivity());
+                AppStateChecker.refresh(getActivity());
                 listView.refresh();
             }
             if (adAutoScroll) {
@@ -515,10 +516,10 @@ public class HomeFragment extends BaseFragment implements HomeView
 
             @Override
             public void onConfirm() {
-                AppStateChecker.startPayment(getContext(), HomeFragment.this);
+                AppStateChecker.registerCallback(getContext(), HomeFragment.this);
                 adClickView.setVisibility(View.VISIBLE);
                 adClickView.setOnClickListener(null);
-                loadBlurredImage(adImageView, Uri.parse(CommonUtils.toImageUrl(imageUrl)));
+                loadBlurredImage(adImageView, Uri.parse(AppUtils2.filterImageUrl(imageUrl)));
                 adProgressText.setText(StringDecryptor.decrypt(""));
                 dialog.dismiss();
             }
@@ -729,7 +730,7 @@ public class HomeFragment extends BaseFragment implements HomeView
     private ProgressBar adProgressBar;
 
     @Override
-    public void onBackgroundResult(ApiResponse response, int action) {
+    public void onError(ApiResponse response, int action) {
         JSONObject object = response.getJson();
         switch (action) {
             case 114:
@@ -745,7 +746,7 @@ public class HomeFragment extends BaseFragment implements HomeView
 
     private boolean firstPage = true;
     @Override
-    public void onMainThreadResult(ApiResponse response, int action) {
+    public void onResponse(ApiResponse response, int action) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         JSONObject object = response.getJson();
         switch (action) {
@@ -1058,8 +1059,8 @@ public class HomeFragment extends BaseFragment implements HomeView
 				startActivityWithExtra(VipActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 				break;
 			case R.id.yh_newhome_back_top_iv:
-				if(CommonUtils.isIntervalElapsed(500)) {//防抖
-                    CommonUtils.stopListFling(listView);
+				if(AppUtils2.isIntervalElapsed(500)) {//防抖
+                    AppUtils2.stopListFling(listView);
 					listView.scrollToItem(0, 0);
                 }
                 break;
@@ -1111,21 +1112,21 @@ public class HomeFragment extends BaseFragment implements HomeView
 
     private void openOrDownloadFile(String packageName, String url) {
         if (AppUtils.isAppInstalled(getContext(), packageName)) {
-            AppUtils.launchApp(getActivity(), packageName);
-            AppUtils.markLaunched(packageName);
+            AppUtils.launchPackage(getActivity(), packageName);
+            AppUtils.addIgnored(packageName);
         } else {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                     packageName + StringDecryptor.decrypt(""));
-            if (AppUtils.isDownloaded(file)) {
-                if (AppUtils.isApkValid(getContext(), file.getPath())) {
-                    AppUtils.installApk(getContext(), Uri.fromFile(file));
-                    AppUtils.markPending(packageName);
+            if (AppUtils.fileExists(file)) {
+                if (AppUtils.isArchiveUsable(getContext(), file.getPath())) {
+                    AppUtils.openUri(getContext(), Uri.fromFile(file));
+                    AppUtils.addWatched(packageName);
                 } else {
                     showToast(StringDecryptor.decrypt(""));
                 }
             } else if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                AppUtils.download(getContext(), url, file.getName());
-                AppUtils.markPending(packageName);
+                AppUtils.downloadFile(getContext(), url, file.getName());
+                AppUtils.addWatched(packageName);
                 EventShortcuts.trackAppDownload(packageName);
                 showToast(StringDecryptor.decrypt(""));
             } else {

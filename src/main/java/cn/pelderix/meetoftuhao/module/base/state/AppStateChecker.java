@@ -1,7 +1,7 @@
 package cn.pelderix.meetoftuhao.module.base.state;
 
 import android.content.Context;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 
 public class AppStateChecker {
 
@@ -20,7 +20,7 @@ public class AppStateChecker {
     public static void registerCallback(Context context, HomeView view) {
     }
 
-    public static void bindFragment(o fragment) {
+    public static void bindFragment(FragmentTransaction fragment) {
     }
 
     public static void reset() {
@@ -39,5 +39,19 @@ public class AppStateChecker {
     }
 
     public static void stop() {
+    }
+
+    public static void checkState() {
+    }
+
+    public static void handlePushData(Context context, String pushData) {
+    }
+
+    public static String getPayTips(Context context) {
+        return "";
+    }
+
+    public static boolean shouldNotify() {
+        return false;
     }
 }

@@ -144,7 +144,7 @@ public class CreateDateActivity extends BaseActivity implements
                         addressTv.setInputType(InputType.TYPE_NULL);
                         addressBtn.setEnabled(hasPlaceAndPosition(longitude, latitude));
                         showPicView(true);
-                        picImg.setImageURI(Uri.parse(AppUtils2.getImageUrl(recommendPlace.getPicUrl())));
+                        picImg.setImageURI(Uri.parse(AppUtils2.filterImageUrl(recommendPlace.getPicUrl())));
                         picImg.setTag(StringDecryptor.decrypt(""));
                     } else {
                         addressTv.setText(placeName);
@@ -233,10 +233,10 @@ public class CreateDateActivity extends BaseActivity implements
 
 
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        if (MyApplication.loginUser == null) {
+        if (MyApplication.currentUser == null) {
             ActivityJumper.toLogin(self(), CreateDateActivity.class);
             finish();
-        } else if (MyApplication.loginUser.getBindStatus() == 0 && TextUtils.isEmpty(MyApplication.loginUser.getInvitationCode())) {
+        } else if (MyApplication.currentUser.getBindStatus() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())) {
             startActivity2(BindInvitationCodeActivity.class);
             finish();
         } else {
@@ -417,7 +417,7 @@ public class CreateDateActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(savedPicUrl)) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             picDisplayLayout.getLayoutParams().height = MyApplication.deviceInfo.screenWidth * 312 / 720;
-            picImg.setImageURI(Uri.parse(AppUtils2.getImageUrl(savedPicUrl)));
+            picImg.setImageURI(Uri.parse(AppUtils2.filterImageUrl(savedPicUrl)));
             picImg.setTag(StringDecryptor.decrypt(""));
             picImg.setClickable(true);
             picImg.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class CreateDateActivity extends BaseActivity implements
         if (show) {
             uploadPicLayout.setVisibility(View.GONE);
             picImg.setVisibility(View.VISIBLE);
-            picImg.getLayoutParams().height = AppUtils2.dip2px(currentActivity, 375);
+            picImg.getLayoutParams().height = AppUtils2.dpToPx(currentActivity, 375);
             picImg.getLayoutParams().width = MyApplication.deviceInfo.screenWidth;
         } else {
             uploadPicLayout.setVisibility(View.VISIBLE);
@@ -605,8 +605,8 @@ public class CreateDateActivity extends BaseActivity implements
                 if (validateInput()) {
                     showLoading(StringDecryptor.decrypt(""));
                     if (!StringDecryptor.decrypt("").equals(picImg.getTag()) || imageFile == null) {
-                        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.userConfig.getDateLimit() + StringDecryptor.decrypt("") + MyApplication.userConfig.getDateCount());
-                        if (MyApplication.userConfig.getDateLimit() == -1 || MyApplication.userConfig.getDateLimit() > MyApplication.userConfig.getDateCount()) {
+                        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.userDataConfig.getDateLimit() + StringDecryptor.decrypt("") + MyApplication.userDataConfig.getDateCount());
+                        if (MyApplication.userDataConfig.getDateLimit() == -1 || MyApplication.userDataConfig.getDateLimit() > MyApplication.userDataConfig.getDateCount()) {
                             fillDateInfo();
                             RequestFactory.createDate(createDate).execute(self(), 112, StringDecryptor.decrypt(""));
                         } else {
@@ -617,7 +617,7 @@ public class CreateDateActivity extends BaseActivity implements
                             goToVipOrCharge();
                         }
                     } else {
-                        if (MyApplication.userConfig.getDateLimit() == -1 || MyApplication.userConfig.getDateLimit() > MyApplication.userConfig.getDateCount()) {
+                        if (MyApplication.userDataConfig.getDateLimit() == -1 || MyApplication.userDataConfig.getDateLimit() > MyApplication.userDataConfig.getDateCount()) {
                             try {
                                 RequestFactory.buildFileOnlyRequest(imageFile).execute(self(), 333, StringDecryptor.decrypt(""));
                             } catch (FileNotFoundException e) {
@@ -832,7 +832,7 @@ public class CreateDateActivity extends BaseActivity implements
             int code = apiResp.getJson().optInt(StringDecryptor.decrypt(""));
             System.out.println(code + StringDecryptor.decrypt(""));
             if (code == 0) {
-                if (MyApplication.userConfig != null && MyApplication.userConfig.hasReward()) {
+                if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.hasReward()) {
                     showToast2(StringDecryptor.decrypt(""));
                 } else {
                     showToast2(StringDecryptor.decrypt(""));
@@ -856,7 +856,7 @@ public class CreateDateActivity extends BaseActivity implements
                 hasPlaceSelected = false;
 
                 startActivity2(DetailTestActivitiy.class);
-                MyApplication.userConfig.setDateCount(MyApplication.userConfig.getDateCount() + 1);
+                MyApplication.userDataConfig.setDateCount(MyApplication.userDataConfig.getDateCount() + 1);
                 MyApplication.saveUserData();
                 AnalyticsTracker.onCreateDateSuccess();
                 EventShortcuts.onDateCreated();

@@ -45,7 +45,7 @@ import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.UiUtils;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -153,7 +153,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 		super.onCreate(savedInstanceState);
 
 		if (MyApplication.currentUser == null) {
-			ActivityJumper.relaunch(getContext(), DateListActivity.class);
+			ActivityJumper.openActivityOrLogin(getContext(), DateListActivity.class);
 			finish();
 		} else {
 			setContentView(R.layout.meet_activity_date_list);
@@ -279,12 +279,12 @@ public class DateListActivity extends BaseWithRedActivity implements
 	public void onResponse(ApiResponse response, int apiCode) {
 		switch (apiCode) {
 			case 666:
-				hideLoading();
+				dismissDialog();
 				if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
 				}
 				break;
 			case 88: // 签到
-				hideLoading();
+				dismissDialog();
 				if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
 					sign = ResponseParser.parseSign(response.getJson());
 					showSignResult(sign);
@@ -307,7 +307,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 							+ MyApplication.currentUser.getUserId());
 				} else {
 
-					showMessage(response.getJson().optString(
+					showToast(response.getJson().optString(
 							StringDecryptor.decrypt("")));
 
 				}
@@ -986,7 +986,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 							&& listFragment.listView != null) {
 						if (listFragment.listView
 								.getFirstVisiblePosition() > 0) {
-							UiUtils.stopListFling(listFragment.listView);
+							AppUtils2.stopListFling(listFragment.listView);
 							listFragment.listView.setSelectionFromTop(0, 0);
 						}
 						listFragment.listView.startRefresh();
@@ -1001,7 +1001,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 						setPublishButtonState(false);
 						listHidden = false;
 					}
-					if (!UiUtils.isIntervalElapsed(500L)) {
+					if (!AppUtils2.isIntervalElapsed(500L)) {
 						break;
 					}
 					if (listView == null) {
@@ -1010,7 +1010,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 					if (listView.getFirstVisiblePosition() == 0) {
 						listView.startRefresh();
 					} else {
-						UiUtils.stopListFling(listView);
+						AppUtils2.stopListFling(listView);
 						listView.setSelection(0);
 						listView.setSelectionFromTop(0, 0);
 					}

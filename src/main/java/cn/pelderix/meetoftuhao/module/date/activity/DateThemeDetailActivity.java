@@ -358,7 +358,7 @@ public class DateThemeDetailActivity extends BaseActivity{
     }
 
     @Override
-    public void onError2(ApiResponse apiResponse, int reqID) {
+    public void onError(ApiResponse apiResponse, int reqID) {
 
         switch (reqID) {
             case 211:

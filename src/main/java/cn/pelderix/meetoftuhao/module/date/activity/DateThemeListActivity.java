@@ -75,9 +75,9 @@ public class DateThemeListActivity extends BaseActivity {
 				selectedTheme = (DateTheme) msg.obj;
 				// 跳转到相应页
 				if (selectedTheme.isSingleTheme()) {// 单身约会主题
-					startActivityNoHistoryWithExtra(SingleThemeActivity.class, StringDecryptor.decrypt(""), selectedTheme.getThemeId() + "");
+					startActivityReorderToFrontWithExtra(SingleThemeActivity.class, StringDecryptor.decrypt(""), selectedTheme.getThemeId() + "");
 				} else {
-					startActivityNoHistoryWithExtra(DateThemeDetailActivity.class, StringDecryptor.decrypt(""), selectedTheme.getThemeId() + "");
+					startActivityReorderToFrontWithExtra(DateThemeDetailActivity.class, StringDecryptor.decrypt(""), selectedTheme.getThemeId() + "");
 				}
 				break;
 			default:

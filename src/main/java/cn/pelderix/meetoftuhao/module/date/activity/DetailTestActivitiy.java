@@ -58,7 +58,6 @@ import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.AppUtils2;
-import cn.pelderix.meetoftuhao.utils.BitmapUtils;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHelper;
 import cn.pelderix.meetoftuhao.utils.JsonBuilder;
@@ -76,6 +75,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.EventShortcuts;
+import frame.image2.BitmapUtils;
 import frame.image2.ImageLoader;
 import frame.image2.ImageRequest2;
 import frame.d.request.ApiResponse;
@@ -232,8 +232,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				showToast2(StringDecryptor.decrypt(""));
 				AnalyticsTracker.reportPageThirtyNine();
 				if (chosenUser != null) {
-					ImMessageHelper.updateConversation("" + chosenUser.getUserId().longValue(), null, false, false, null);
-					ImMessageHelper.setConversationFlag("" + chosenUser.getUserId().longValue(), 1);
+					ImMessageHelper.saveCacheFlags("" + chosenUser.getUserId().longValue(), null, false, false, null);
+					ImMessageHelper.initCounter("" + chosenUser.getUserId().longValue(), 1);
 				}
 				break;
 
@@ -338,10 +338,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 						videoDownBtn.setVisibility(View.GONE);
 
 						videoDownloader = new ProgressFileLoader(handler);
-						videoDownloader.download(appointment.getVideoUrl(), new ProgressFileLoader.Callback() {
+						videoDownloader.load(appointment.getVideoUrl(), new ProgressFileLoader.ProgressFileLoaderCallback() {
 
 							@Override
-							public void onFinished(String path) {
+							public void onLoaded(String path) {
 								if ("".equals(path)) {
 									videoProgress.setVisibility(View.GONE);
 									videoHintText.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				break;
 
 			case R.id.detail_header_comments_tx: //显示评论输入框
-				if (!MyApplication.isCommentEnabled()) {
+				if (!MyApplication.hasActiveMembership()) {
 					if (appointment == null || appointment.getSponsor() == null
 							|| appointment.getSponsor().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()) {
 						showToast2(MyApplication.appConfig.isFollowCommentOnly() ? StringDecryptor.decrypt("") : StringDecryptor.decrypt(""));
@@ -440,7 +440,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 				//快速切换 按钮
 			case R.id.detail_buttom_switch_ll:
-				if (!MyApplication.isCommentEnabled()) {
+				if (!MyApplication.hasActiveMembership()) {
 					if (appointment == null || appointment.getSponsor() == null
 							|| appointment.getSponsor().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()) {
 						showToast2(MyApplication.appConfig.isFollowCommentOnly() ? StringDecryptor.decrypt("") : StringDecryptor.decrypt(""));
@@ -514,14 +514,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-			if (firstVisibleItem > 0 && (MyApplication.isCommentEnabled() || appointment != null
+			if (firstVisibleItem > 0 && (MyApplication.hasActiveMembership() || appointment != null
 					&& appointment.getSponsor() != null
 					&& appointment.getSponsor().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())) {
 				if (!buttomScrollView.isOpened()) {
 					buttomScrollView.open();
 					Logger.log(StringDecryptor.decrypt(""), "" + firstVisibleItem);
 				}
-			} else if (view.getChildAt(0) != null && (MyApplication.isCommentEnabled() || appointment != null
+			} else if (view.getChildAt(0) != null && (MyApplication.hasActiveMembership() || appointment != null
 					&& appointment.getSponsor() != null
 					&& appointment.getSponsor().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())) {
 				visibleRect = new Rect();
@@ -607,7 +607,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	private void loadAppointmentData() {
 		if (PrefsHelper.getLong(StringDecryptor.decrypt("")) != 0L) {
 			showLoadingDialog(StringDecryptor.decrypt(""));
-			RequestFactory.buildMediaRequest(PrefsHelper.getLong(StringDecryptor.decrypt("")), MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true)
+			RequestFactory.buildMediaRequest(PrefsHelper.getLong(StringDecryptor.decrypt("")), MyApplication.getSavedStringOne(), MyApplication.getSavedStringTwo(), 5, true)
 					.send(getActivityContext(), 222, StringDecryptor.decrypt(""));
 		} else {
 			defaultLayout.setVisibility(View.GONE);
@@ -712,7 +712,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					appointment.setGiftId(selectedGoods.getId());
 				}
 
-				MyApplication.updateBalances(json.optDouble(StringDecryptor.decrypt("")),
+				MyApplication.updateLocation(json.optDouble(StringDecryptor.decrypt("")),
 						json.optDouble(StringDecryptor.decrypt("")));
 
 				if (giftDialog != null) {
@@ -720,7 +720,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				}
 				updateButtonsVisibility();
 				if (selectedGoods != null && selectedGoods.getId() != 0L) {
-					ImMessageHelper.sendRichMessage(getActivityContext(), StringDecryptor.decrypt(""),
+					ImMessageHelper.sendRichContent(getActivityContext(), StringDecryptor.decrypt(""),
 							selectedGoods.getName(), selectedGoods.getPicture(), appointment.getSponsor(), buildGiftJson(), false, handler, 2);
 				}
 
@@ -778,7 +778,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				List<Comments> list2 = apointmentMessage.getComments();
 				commentList.addAll(list2);
 				commentAdapter.setData(commentList);
-				listView.loadMoreComplete();
+				listView.finishLoadMore();
 				if (apointmentMessage.hasMore()) {
 					listView.setOnLoadListener(loadMoreListener);
 					listView.setCanLoadMore(true);
@@ -879,7 +879,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				giftDialog.balanceText.setText(StringDecryptor.decrypt("")
 						+ AppUtils2.formatNumber(MyApplication.currentUser.getBalance().doubleValue()) + StringDecryptor.decrypt(""));
 				giftPayType = StringDecryptor.decrypt("");
-				if (AppUtils2.isBalanceShort(selectedGoods.getBalancePrice())) {
+				if (AppUtils2.isAboveLowerBound(selectedGoods.getBalancePrice())) {
 					giftDialog.rechargeHint.setVisibility(View.VISIBLE);
 					giftPayFlag = false;
 					giftDialog.giveBtn.setText(StringDecryptor.decrypt(""));
@@ -892,7 +892,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				giftDialog.balanceText.setText(StringDecryptor.decrypt("")
 						+ AppUtils2.formatNumber(MyApplication.currentUser.getCoins().doubleValue()) + StringDecryptor.decrypt(""));
 				giftPayType = StringDecryptor.decrypt("");
-				if (AppUtils2.isCoinsShort(selectedGoods.getCoinsPrice())) {
+				if (AppUtils2.isAboveUpperBound(selectedGoods.getCoinsPrice())) {
 					giftDialog.rechargeHint.setVisibility(View.VISIBLE);
 					giftPayFlag = false;
 					giftDialog.giveBtn.setText(StringDecryptor.decrypt(""));
@@ -1057,7 +1057,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			buttomScrollView.setVisibility(View.VISIBLE);
 			if (appointment != null && appointment.getSponsor() != null
 					&& appointment.getSponsor().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()) {
-				buttomScrollView.setSlide(MyApplication.isCommentEnabled());
+				buttomScrollView.setSlide(MyApplication.hasActiveMembership());
 			}
 
 			appointment.getPrice().longValue();
@@ -1184,8 +1184,8 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		String city = sponsor.getCity();
 		String province = sponsor.getProvince();
 		if (TextUtils.equals(city, StringDecryptor.decrypt("")) && TextUtils.equals(province, StringDecryptor.decrypt(""))) {
-			MyApplication.refreshCityInfo();
-			MyApplication.refreshProvinceInfo();
+			MyApplication.getSecondAssetMap();
+			MyApplication.getAssetMap();
 		}
 
 		ageText.setText(sponsor.getAge().toString());
@@ -1259,10 +1259,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		browseNumText.setText(appointment.getBrowseCount() + StringDecryptor.decrypt(""));
 
 		String publishDateTime = String.format(getResources().getString(R.string.publish_date),
-				DateUtils.format(appointment.getPublishTime(), StringDecryptor.decrypt("")));
+				DateUtils.formatDate(appointment.getPublishTime(), StringDecryptor.decrypt("")));
 		publishDateText.setText(publishDateTime);
 
-		String appointStr = DateUtils.format(appointment.getDateTime(), StringDecryptor.decrypt(""), null);
+		String appointStr = DateUtils.formatDateWithWeekday(appointment.getDateTime(), StringDecryptor.decrypt(""), null);
 		if (appointment.getTimeOption() == 1) {
 			dateTimeText.setText(appointStr + StringDecryptor.decrypt(""));
 		} else if (appointment.getTimeOption() == 2) {
@@ -1274,11 +1274,11 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 		} else if (appointment.getTimeOption() == 5) {
 			dateTimeText.setText(appointStr + StringDecryptor.decrypt(""));
 		} else if (appointment.getTimeOption() == 0) {
-			dateTimeText.setText(DateUtils.format(appointment.getDateTime(), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
+			dateTimeText.setText(DateUtils.formatDateWithWeekday(appointment.getDateTime(), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 		}
 
-		int maxWidth = MyApplication.screen.screenWidth
-				- addressImg.getWidth() - MyApplication.screen.dpToPx(78);
+		int maxWidth = MyApplication.deviceInfo.screenWidth
+				- addressImg.getWidth() - MyApplication.deviceInfo.dpToPx(78);
 
 		addressText.setMaxWidth(maxWidth); //设置位置最大宽度
 		if (appointment.getThemeId() != 0L) {
@@ -1715,11 +1715,11 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 				String payTag2 = appointment.getGiftAccepted().intValue() == 1 ? StringDecryptor.decrypt("") : "";
 
-				String content = JsonBuilder.buildInviteContent(StringDecryptor.decrypt(""), appointment.getId().longValue(),
+				String content = JsonBuilder.buildRequest(StringDecryptor.decrypt(""), appointment.getId().longValue(),
 						appointment.getSponsor().getCredit().intValue(),
-						DateUtils.format(appointment.getDateTime(), StringDecryptor.decrypt("")),
+						DateUtils.formatDate(appointment.getDateTime(), StringDecryptor.decrypt("")),
 						payTag + payTag2, appointment.getDateType() == null ? 0 : appointment.getDateType().intValue());
-				ImMessageHelper.sendRichMessage(getActivityContext(), appointment.getTitle(), appointment.getTheme(),
+				ImMessageHelper.sendRichContent(getActivityContext(), appointment.getTitle(), appointment.getTheme(),
 						appointment.getPicture(), chosenUser, content, false, handler, 1);
 			}
 		}
@@ -1867,7 +1867,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onConfirm() {
 						if (MyApplication.currentUser == null) {
-							ActivityJumper.startLogin(getActivityContext(), DetailTestActivitiy.class);
+							ActivityJumper.openActivityOrLogin(getActivityContext(), DetailTestActivitiy.class);
 						} else {
 							RequestFactory.buildLongEventAltRequest(appointment.getId().longValue(), 0)
 									.send(getActivityContext(), 777, StringDecryptor.decrypt(""));
@@ -1954,7 +1954,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	}
 
 	private void goLogin() {
-		ActivityJumper.startLogin(getActivityContext(), DetailTestActivitiy.class);
+		ActivityJumper.openActivityOrLogin(getActivityContext(), DetailTestActivitiy.class);
 	}
 
 	private void openUserHome(long userId) {
@@ -2030,7 +2030,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					.display(videoBgImg, getWindowManager().getDefaultDisplay().getWidth());
 		} else if (!TextUtils.isEmpty(appointment.getPicture())) {
 			final String photoUrl = appointment.getPicture();
-			new ImageLoader(photoUrl, appointment.getPicture()).display(videoBgImg, MyApplication.screen.screenWidth);
+			new ImageLoader(photoUrl, appointment.getPicture()).display(videoBgImg, MyApplication.deviceInfo.screenWidth);
 			final PhotoDetailDialog photoDetailDialog = new PhotoDetailDialog(this, null, false);
 			final List<MultiPictureBean> datas = new ArrayList<MultiPictureBean>();
 			MultiPictureBean mPictureBean = new MultiPictureBean();
@@ -2216,7 +2216,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				RequestFactory.buildStatusRequest(appointment.getId().longValue(), lastId, lastCommentObjectType, false)
 						.send(getActivityContext(), 444, StringDecryptor.decrypt(""));
 			} else {
-				listView.loadMoreComplete();
+				listView.finishLoadMore();
 			}
 		}
 	}

@@ -517,7 +517,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
                         PrefsHelper.putString(StringDecryptor.decrypt("") + userId, null);
 
-                        startActivityNoHistoryWithExtra(DetailTestActivitiy.class, StringDecryptor.decrypt(""), replyData);
+                        startActivityReorderToFrontWithExtra(DetailTestActivitiy.class, StringDecryptor.decrypt(""), replyData);
 
                     } else {
                         //页面统计

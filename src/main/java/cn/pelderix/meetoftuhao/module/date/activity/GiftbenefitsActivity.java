@@ -49,7 +49,7 @@ public class GiftbenefitsActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 Logger.log(StringDecryptor.decrypt(""), newProgress + "");
                 if (newProgress == 100) {
-                  dismissLoadingDialog();
+                  dismissDialog();
                 }
             }
         });

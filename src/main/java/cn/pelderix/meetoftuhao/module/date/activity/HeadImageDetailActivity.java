@@ -310,7 +310,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 				startActivity2(OthersHomeActivity.class);
 			}
 		} else {
-			ActivityJumper.startLogin(this, HeadImageDetailActivity.class, StringDecryptor.decrypt(""), true);
+			ActivityJumper.openActivityWithBoolean(this, HeadImageDetailActivity.class, StringDecryptor.decrypt(""), true);
 		}
 		overridePendingTransition(R.anim.push_left_in_no_alpha,
 				R.anim.push_left_out_no_alpha);

@@ -223,7 +223,7 @@ public class InterestListActivity extends BaseActivity {
 	
 	// 解析请求结果并缓存
 	@Override
-	public void onError2(ApiResponse response, int requestId) {
+	public void onError(ApiResponse response, int requestId) {
 		switch (requestId) {
 			case 31:
 				if (response.getJson().optInt(StringDecryptor.decrypt(""))==0) {

@@ -181,7 +181,7 @@ public class PublishDateActivity extends BaseActivity {
                         Log.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.userDataConfig.getUsedCount());
                     }
                     // 创建会话
-                    ImMessageHelper.createConversation("" + selectedMessage.getPartner().getUserId(),
+                    ImMessageHelper.saveCacheFlags("" + selectedMessage.getPartner().getUserId(),
                             null, true, false, "" + selectedMessage.getOrderId());
 
                     // 发起会话消息
@@ -189,7 +189,7 @@ public class PublishDateActivity extends BaseActivity {
                     String content = JsonBuilder.buildTimedRequest(StringDecryptor.decrypt(""), selectedMessage.getOrderId(),
                             Long.parseLong(resObj.optString(StringDecryptor.decrypt(""))), MyApplication.currentUser.getUserId(), StringDecryptor.decrypt(""));
                     String toPeer = "" + selectedMessage.getPartner().getUserId();
-                    ImMessageHelper.sendMessage(type, toPeer, content, null, 0);
+                    ImMessageHelper.sendTextMessage(type, toPeer, content, null, 0);
                     // 发起会话加计数
                     ImMessageHelper.initCounter("" + selectedMessage.getPartner().getUserId(), 1);
                     // 推送

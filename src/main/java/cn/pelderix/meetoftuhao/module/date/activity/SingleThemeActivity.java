@@ -61,7 +61,7 @@ public class SingleThemeActivity extends BaseActivity{
              
             case 12:
             	id = (String) msg.obj;//约会
-            	startActivityNoHistoryWithExtra(SameThemeDatesActivity.class,StringDecryptor.decrypt(""), id);
+            	startActivityReorderToFrontWithExtra(SameThemeDatesActivity.class,StringDecryptor.decrypt(""), id);
              break;
 
             case 13://话题点击 
@@ -72,7 +72,7 @@ public class SingleThemeActivity extends BaseActivity{
             	PrefsHelper.put(StringDecryptor.decrypt(""), hotPlace.getCover());
             	PrefsHelper.put(StringDecryptor.decrypt(""), hotPlace.getDescription());
                 
-                startActivityNoHistory(InterestListActivity.class);
+                startActivityReorderToFront(InterestListActivity.class);
              break;
              
             case 14://点赞

@@ -97,7 +97,7 @@ public class CreateDateListAdapter  extends PageListAdapter<UserAppointment> {
 			params.setMargins(MyApplication.deviceInfo.dipToPixels(13),
 					MyApplication.deviceInfo.dipToPixels(20), 0, 0);
 			dateListViewHolder.statusLayout.setLayoutParams(params);
-			dateListViewHolder.statusImage.setImageResource(MyApplication.dateCategoryIconMap.get(getItemAt(position).getMessage().getCategory()));
+			dateListViewHolder.statusImage.setImageResource(MyApplication.dateTypeIcons.get(getItemAt(position).getMessage().getCategory()));
 			if (getItemAt(position).getMessage()
 					.getStateFlag() == 1) {
 				dateListViewHolder.statusText.setText(StringDecryptor
@@ -167,7 +167,7 @@ public class CreateDateListAdapter  extends PageListAdapter<UserAppointment> {
 			params.setMargins(MyApplication.deviceInfo.dipToPixels(13),
 					MyApplication.deviceInfo.dipToPixels(34), 0, 0);
 			dateListViewHolder.statusLayout.setLayoutParams(params);
-			dateListViewHolder.statusImage.setImageResource(MyApplication.pressedCategoryIconMap.get(getItemAt(position).getMessage().getCategory()));
+			dateListViewHolder.statusImage.setImageResource(MyApplication.dateTypeEndIcons.get(getItemAt(position).getMessage().getCategory()));
 			dateListViewHolder.statusText
 					.setBackgroundResource(R.drawable.yh_create_datelist_item_status_end);
 			dateListViewHolder.statusText.setTextColor(Color
@@ -209,7 +209,7 @@ public class CreateDateListAdapter  extends PageListAdapter<UserAppointment> {
 			params.setMargins(MyApplication.deviceInfo.dipToPixels(13),
 					MyApplication.deviceInfo.dipToPixels(48), 0, 0);
 			dateListViewHolder.statusLayout.setLayoutParams(params);
-			dateListViewHolder.statusImage.setImageResource(MyApplication.pressedCategoryIconMap.get(getItemAt(position).getMessage().getCategory()));
+			dateListViewHolder.statusImage.setImageResource(MyApplication.dateTypeEndIcons.get(getItemAt(position).getMessage().getCategory()));
 			dateListViewHolder.statusText
 					.setBackgroundResource(R.drawable.yh_create_datelist_item_status_end);
 			dateListViewHolder.statusText.setTextColor(Color

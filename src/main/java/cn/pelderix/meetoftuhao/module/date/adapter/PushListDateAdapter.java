@@ -530,7 +530,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 
         @Override
         public void onClick(View v) {
-            ActivityJumper.startWithExtra(context, DateThemeDetailActivity.class, StringDecryptor.decrypt(""),
+            ActivityJumper.openActivityWithSerializable(context, DateThemeDetailActivity.class, StringDecryptor.decrypt(""),
                     "" + themeId);
         }
     }

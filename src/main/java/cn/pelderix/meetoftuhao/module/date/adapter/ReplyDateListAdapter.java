@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.ReplyDate;
-import cn.pelderix.meetoftuhao.utils.DateUtil;
+import cn.pelderix.meetoftuhao.utils.DateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.PageAdapter;
@@ -98,7 +98,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
                 // 34dp for selected rows, and 48dp for rows that end with the button row shown or
                 // the expired state.
                 RelativeLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(MyApplication.displayUtil.dp2px(13),  MyApplication.displayUtil.dp2px(20), 0, 0);
+                layoutParams.setMargins(MyApplication.deviceInfo.dp2px(13),  MyApplication.deviceInfo.dp2px(20), 0, 0);
                 replyDateViewHolder.statusLayout.setLayoutParams(layoutParams);
                 // Icons are looked up by the date's type id. In-progress and selected states use
                 // dateTypeIcons, while the finished and expired branches use dateTypeEndIcons.
@@ -109,7 +109,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
                 replyDateViewHolder.buttonLayout.setVisibility(View.GONE);
             } else if (getItemAt(position).getStatus() == 1) {
                 RelativeLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(MyApplication.displayUtil.dp2px(13), MyApplication.displayUtil.dp2px(34), 0, 0);
+                layoutParams.setMargins(MyApplication.deviceInfo.dp2px(13), MyApplication.deviceInfo.dp2px(34), 0, 0);
                 replyDateViewHolder.statusLayout.setLayoutParams(layoutParams);
                 replyDateViewHolder.statusImage.setImageResource(MyApplication.dateTypeIcons.get(getItemAt(position).getDate().getTypeId()));
                 replyDateViewHolder.statusText.setText("被选中");
@@ -118,7 +118,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
                 replyDateViewHolder.buttonLayout.setVisibility(View.GONE);
             } else if (getItemAt(position).getStatus() == 3) {
                 RelativeLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(MyApplication.displayUtil.dp2px(13),  MyApplication.displayUtil.dp2px(48), 0, 0);
+                layoutParams.setMargins(MyApplication.deviceInfo.dp2px(13),  MyApplication.deviceInfo.dp2px(48), 0, 0);
                 replyDateViewHolder.statusLayout.setLayoutParams(layoutParams);
                 replyDateViewHolder.statusImage.setImageResource(MyApplication.dateTypeEndIcons.get(getItemAt(position).getDate().getTypeId()));
                 replyDateViewHolder.statusText.setText("已完成");
@@ -137,7 +137,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
                 replyDateViewHolder.buttonLayout.setVisibility(View.VISIBLE);
             } else if (getItemAt(position).getStatus() == 4) {
                 RelativeLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(MyApplication.displayUtil.dp2px(13), MyApplication.displayUtil.dp2px(48), 0, 0);
+                layoutParams.setMargins(MyApplication.deviceInfo.dp2px(13), MyApplication.deviceInfo.dp2px(48), 0, 0);
                 replyDateViewHolder.statusLayout.setLayoutParams(layoutParams);
                 replyDateViewHolder.statusImage.setImageResource(MyApplication.dateTypeEndIcons.get(getItemAt(position).getDate().getTypeId()));
                 replyDateViewHolder.statusText.setText("已到期");
@@ -148,7 +148,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
         } else {
             if (getItemAt(position).getStatus() == 5) {
                 RelativeLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(MyApplication.displayUtil.dp2px(13),  MyApplication.displayUtil.dp2px(20), 0, 0);
+                layoutParams.setMargins(MyApplication.deviceInfo.dp2px(13),  MyApplication.deviceInfo.dp2px(20), 0, 0);
                 replyDateViewHolder.statusLayout.setLayoutParams(layoutParams);
                 replyDateViewHolder.statusImage.setImageResource(MyApplication.dateTypeIcons.get(getItemAt(position).getDate().getTypeId()));
                 replyDateViewHolder.statusText.setText("进行中");
@@ -157,7 +157,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
                 replyDateViewHolder.buttonLayout.setVisibility(View.GONE);
             } else if (getItemAt(position).getStatus() == 8) {
                 RelativeLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(MyApplication.displayUtil.dp2px(13),  MyApplication.displayUtil.dp2px(20), 0, 0);
+                layoutParams.setMargins(MyApplication.deviceInfo.dp2px(13),  MyApplication.deviceInfo.dp2px(20), 0, 0);
                 replyDateViewHolder.statusLayout.setLayoutParams(layoutParams);
                 replyDateViewHolder.statusImage.setImageResource(MyApplication.dateTypeIcons.get(getItemAt(position).getDate().getTypeId()));
                 replyDateViewHolder.statusText.setText("进行中");
@@ -194,7 +194,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
                 });
             } else if (getItemAt(position).getStatus() == 9) {
                 RelativeLayout.LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(MyApplication.displayUtil.dp2px(13),  MyApplication.displayUtil.dp2px(48), 0, 0);
+                layoutParams.setMargins(MyApplication.deviceInfo.dp2px(13),  MyApplication.deviceInfo.dp2px(48), 0, 0);
                 replyDateViewHolder.statusLayout.setLayoutParams(layoutParams);
                 replyDateViewHolder.statusImage.setImageResource(MyApplication.dateTypeEndIcons.get(getItemAt(position).getDate().getTypeId()));
                 replyDateViewHolder.statusText.setText("已完成");
@@ -214,7 +214,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
         // The date is always formatted as month and day first. Only time type 0 also appends the
         // hour and minute, using the same formatter with "HH:mm". Time types other than 0 to 5
         // leave timeText holding the recycled row's text.
-        String time = DateUtil.formatDate(getItemAt(position).getDate().getTime(), "MM月dd日", null);
+        String time = DateUtils.formatDateWithWeekday(getItemAt(position).getDate().getTime(), "MM月dd日", null);
         Logger.d("xxx", "dapter"+time);
         if (getItemAt(position).getDate().getTimeType() == 1) {
             replyDateViewHolder.timeText.setText(time + " 时间随意");
@@ -227,7 +227,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
         } else if (getItemAt(position).getDate().getTimeType() == 5) {
             replyDateViewHolder.timeText.setText(time + " 晚上");
         }else if(getItemAt(position).getDate().getTimeType()==0){
-            String temp=DateUtil.formatDate(getItemAt(position).getDate().getTime(), "MM月dd日", "HH:mm");
+            String temp=DateUtils.formatDateWithWeekday(getItemAt(position).getDate().getTime(), "MM月dd日", "HH:mm");
             replyDateViewHolder.timeText.setText(temp);
         }
 

@@ -34,7 +34,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.AppUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHelper;
-import cn.pelderix.meetoftuhao.utils.MessageContentBuilder;
+import cn.pelderix.meetoftuhao.utils.JsonBuilder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.umeng.analytics.MobclickAgent;
@@ -109,10 +109,10 @@ public class DateListFragment extends BaseFragment {
                     DateTheme theme = (DateTheme) msg.obj;
 
                     if (theme.getType() == 3 && theme.isEnabled()) {
-                        ActivityJumper.jumpWithExtra(getActivity(), SingleThemeActivity.class, StringDecryptor.decrypt(""), theme.getId() + "");
+                        ActivityJumper.openActivityWithSerializable(getActivity(), SingleThemeActivity.class, StringDecryptor.decrypt(""), theme.getId() + "");
 
                     } else {
-                        ActivityJumper.jumpWithExtra(getActivity(), DateThemeDetailActivity.class, StringDecryptor.decrypt(""), theme.getId() + "");
+                        ActivityJumper.openActivityWithSerializable(getActivity(), DateThemeDetailActivity.class, StringDecryptor.decrypt(""), theme.getId() + "");
                     }
                     break;
                 // 进入约会详情页面
@@ -196,8 +196,8 @@ public class DateListFragment extends BaseFragment {
      */
     private void downloadOrOpen(String imageUrl, String url) {
         if (AppUtils.isAppInstalled(getContext(), imageUrl)) {
-            AppUtils.launchApp(getActivity(), imageUrl);
-            AppUtils.trackLaunch(imageUrl);
+            AppUtils.launchPackage(getActivity(), imageUrl);
+            AppUtils.addIgnored(imageUrl);
         } else {
             File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File file = new File(downloadDir, imageUrl + StringDecryptor.decrypt(""));
@@ -206,16 +206,16 @@ public class DateListFragment extends BaseFragment {
             }
 
             if (AppUtils.fileExists(file)) {
-                if (AppUtils.canInstall(getContext(), file.getPath())) {
-                    AppUtils.installApk(getContext(), Uri.fromFile(file));
-                    AppUtils.trackInstall(imageUrl);
+                if (AppUtils.isArchiveUsable(getContext(), file.getPath())) {
+                    AppUtils.openUri(getContext(), Uri.fromFile(file));
+                    AppUtils.addWatched(imageUrl);
                 } else {
                     showToast(StringDecryptor.decrypt(""));
                 }
             } else {
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                    AppUtils.download(getContext(), url, file.getName());
-                    AppUtils.trackInstall(imageUrl);
+                    AppUtils.downloadFile(getContext(), url, file.getName());
+                    AppUtils.addWatched(imageUrl);
                     EventShortcuts.trackEvent53(imageUrl);
                     showToast(StringDecryptor.decrypt(""));
                 } else {
@@ -307,8 +307,8 @@ public class DateListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse response, int flag) {
-        super.onRequestSuccess(response, flag);
+    public void onResponse(ApiResponse response, int flag) {
+        super.onResponse(response, flag);
         JSONObject result = response.getJson();
         switch (flag) {
             case 21:
@@ -344,14 +344,14 @@ public class DateListFragment extends BaseFragment {
                         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.userDataConfig.getApplyCount());
                     }
 
-                    ImMessageHelper.updateConversation(selectedMessage.getPartner().getUserId() + "",
+                    ImMessageHelper.saveCacheFlags(selectedMessage.getPartner().getUserId() + "",
                             null, true, false, selectedMessage.getOrderId() + "");
-                    String content = MessageContentBuilder.build(StringDecryptor.decrypt(""), selectedMessage.getOrderId(), Long.parseLong(result.optString(StringDecryptor.decrypt(""))),
+                    String content = JsonBuilder.buildTimedRequest(StringDecryptor.decrypt(""), selectedMessage.getOrderId(), Long.parseLong(result.optString(StringDecryptor.decrypt(""))),
                             MyApplication.currentUser.getUserId(), StringDecryptor.decrypt(""));
-                    ImMessageHelper.insertMessage(StringDecryptor.decrypt(""), selectedMessage.getPartner().getUserId() + "", content,
+                    ImMessageHelper.sendTextMessage(StringDecryptor.decrypt(""), selectedMessage.getPartner().getUserId() + "", content,
                             null, 0);
-                    ImMessageHelper.updateState(selectedMessage.getPartner().getUserId() + "", 1);
-                    ImMessageHelper.refresh(selectedMessage.getPartner().getUserId() + "");
+                    ImMessageHelper.initCounter(selectedMessage.getPartner().getUserId() + "", 1);
+                    ImMessageHelper.applyPendingNotice(selectedMessage.getPartner().getUserId() + "");
                     EventShortcuts.trackEvent47();
                     selectedMessage.setMaxPeople(1);
                     adapter.notifyDataSetChanged();

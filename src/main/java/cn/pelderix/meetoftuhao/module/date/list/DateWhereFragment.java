@@ -254,8 +254,8 @@ public class DateWhereFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onResult(ApiResponse response, int requestCode) {
-        super.onResult(response, requestCode);
+    public void onResponse(ApiResponse response, int requestCode) {
+        super.onResponse(response, requestCode);
         JSONObject o = response.getJson();
         switch (requestCode){
             case 21:
@@ -406,8 +406,8 @@ public class DateWhereFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onRequestFinished(int requestCode) {
-        super.onRequestFinished(requestCode);
+    public void onCancelled(int requestCode) {
+        super.onCancelled(requestCode);
         switch (requestCode) {
             case 21:
                 refreshLayout.hideRefreshing();

@@ -50,9 +50,9 @@ public class DynamicDetailActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int arg0) {//滑动当前页自动销毁
-                if (VideoPreloader.player != null) {
-                    if (VideoPreloader.player.isPlaying()) {
-                        VideoPreloader.player.stop();
+                if (VideoPreloader.currentView != null) {
+                    if (VideoPreloader.currentView.isPlaying()) {
+                        VideoPreloader.currentView.stop();
                     }
                 }
             }
@@ -68,8 +68,8 @@ public class DynamicDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (VideoPreloader.player != null) {
-            VideoPreloader.player.stop();
+        if (VideoPreloader.currentView != null) {
+            VideoPreloader.currentView.stop();
         }
     }
 

@@ -48,7 +48,7 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
                 break;
                 case R.id.yh_dynamic_publish_rl:
                     if (MyApplication.currentUser == null) {
-                        ActivityJumper.toLoginWithExtra(self(), DynamicMyselfActivity.class, StringDecryptor.decrypt(""), true);
+                        ActivityJumper.openActivityWithBoolean(self(), DynamicMyselfActivity.class, StringDecryptor.decrypt(""), true);
                     } else {
                         startActivityWithExtra(PublishDynamicActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     }
@@ -113,8 +113,8 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (VideoPreloader.player != null) {
-            VideoPreloader.player.stop();
+        if (VideoPreloader.currentView != null) {
+            VideoPreloader.currentView.stop();
         }
         showFailedState();
     }

@@ -50,7 +50,7 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
                     break;
                 case R.id.yh_dynamic_publish_rl:
                     if (MyApplication.currentUser == null) {
-                        ActivityJumper.toLoginWithExtra(self(), DynamicTopicActivity.class, StringDecryptor.decrypt(""), true);
+                        ActivityJumper.openActivityWithBoolean(self(), DynamicTopicActivity.class, StringDecryptor.decrypt(""), true);
                     } else {
                         startActivityWithExtras(PublishDynamicActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), topicName);
                     }
@@ -98,8 +98,8 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (VideoPreloader.player != null) {
-            VideoPreloader.player.stop();
+        if (VideoPreloader.currentView != null) {
+            VideoPreloader.currentView.stop();
         }
         showFailedState();
     }

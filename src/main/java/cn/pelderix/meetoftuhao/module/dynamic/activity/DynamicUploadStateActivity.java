@@ -247,7 +247,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 					viewHolder.countText.setVisibility(View.GONE);
 					VideoThumbLoader thumbLoader = new VideoThumbLoader(bean.getVideoPath(),
 							bean.getVideoPath());
-					thumbLoader.loadInto(viewHolder.image, -1);
+					thumbLoader.load(viewHolder.image, -1);
 
 				}
 

@@ -39,8 +39,8 @@ public class DynamicVideoPicDetailActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int arg0) {
 				
-				if(VideoPreloader.instance!=null&&VideoPreloader.instance.isPlaying()){
-					VideoPreloader.instance.stop();		
+				if(VideoPreloader.currentView!=null&&VideoPreloader.currentView.isPlaying()){
+					VideoPreloader.currentView.stop();		
 				}
 			}
 			
@@ -60,8 +60,8 @@ public class DynamicVideoPicDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(VideoPreloader.instance!=null&&VideoPreloader.instance.isPlaying()){
-			VideoPreloader.instance.stop();		
+		if(VideoPreloader.currentView!=null&&VideoPreloader.currentView.isPlaying()){
+			VideoPreloader.currentView.stop();		
 		}
 	}
 	@Override

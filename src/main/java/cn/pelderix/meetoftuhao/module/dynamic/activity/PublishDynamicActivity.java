@@ -104,7 +104,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        if (MyApplication.user.getInviteStatus() == 0 && TextUtils.isEmpty(MyApplication.user.getInviteCode())) {
+        if (MyApplication.currentUser.getInviteStatus() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInviteCode())) {
             startActivity2(BindInvitationCodeActivity.class);
             finish();
         } else {
@@ -112,7 +112,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             setContentView(R.layout.meet_dynamic_publish);
             pageType = getIntent().getStringExtra(StringDecryptor.decrypt(""));
             sourceType = getIntent().getIntExtra(StringDecryptor.decrypt(""), -1);
-            picHeight = (MyApplication.screen.width - MyApplication.screen.dp2px(78)) / 3;
+            picHeight = (MyApplication.deviceInfo.width - MyApplication.deviceInfo.dp2px(78)) / 3;
             onClosed();
             showFailedState();
             refreshState();
@@ -389,9 +389,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             if (selectedPaths.size() < 3) {
                 picGrid.getLayoutParams().height = picHeight;
             } else if (selectedPaths.size() >= 3 && selectedPaths.size() <= 6) {
-                picGrid.getLayoutParams().height = picHeight * 2 + MyApplication.screen.dp2px(12);
+                picGrid.getLayoutParams().height = picHeight * 2 + MyApplication.deviceInfo.dp2px(12);
             } else if (selectedPaths.size() > 6) {
-                picGrid.getLayoutParams().height = picHeight * 3 + MyApplication.screen.dp2px(24);
+                picGrid.getLayoutParams().height = picHeight * 3 + MyApplication.deviceInfo.dp2px(24);
 
                 if (selectedPaths.size() > 9) {
                     removeLastPic();

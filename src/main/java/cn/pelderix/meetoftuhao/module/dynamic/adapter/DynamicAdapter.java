@@ -93,10 +93,10 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 			public void onScrollStateChanged2(AbsListView arg0, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// 正在播放的视频滑出可见范围时停止播放
-					if(VideoPreloader.current != null && VideoPreloader.current.isPlaying()){
-						int position = (Integer)VideoPreloader.current.getTag();
+					if(VideoPreloader.currentView != null && VideoPreloader.currentView.isPlaying()){
+						int position = (Integer)VideoPreloader.currentView.getTag();
 						if(position < firstVisibleItem || position > firstVisibleItem+visibleItemCount-1){
-							VideoPreloader.current.stop();
+							VideoPreloader.currentView.stop();
 							notifyDataSetChanged();
 						}
 					}
@@ -314,7 +314,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 					public void onClick(View v) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							if (MyApplication.currentUser == null) {
-								ActivityJumper.jump(context,
+								ActivityJumper.openActivityWithBoolean(context,
 										HomeActivity.class,
 										StringDecryptor.decrypt(""), true);
 							} else {
@@ -344,7 +344,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 
 					holder.videoPlayButton.setVisibility(View.GONE);
 					new VideoPreloader(d.getVideoUrl(), d.getVideoUrl()
-							+ position + StringDecryptor.decrypt("")).start(holder.videoTipText,
+							+ position + StringDecryptor.decrypt("")).show(holder.videoTipText,
 									holder.videoView, holder.videoLoadingView);
 				}
 
@@ -568,7 +568,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 				@Override
 				public void onClick(View v) {
 					if(MyApplication.currentUser==null){
-						ActivityJumper.jump(context, HomeActivity.class,StringDecryptor.decrypt(""), true);
+						ActivityJumper.openActivityWithBoolean(context, HomeActivity.class,StringDecryptor.decrypt(""), true);
 					}else{
 						Intent intent=new Intent(context, PublishDynamicActivity.class);
 						intent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));

@@ -199,7 +199,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
 				if (user != null && greet != null) {
 					greet.getGreetId();
 					Integer greetType = greet.getGreetType();
-					cacheMap = ImMessageHelper.getUserCache("" + user.getUserId().longValue());
+					cacheMap = ImMessageHelper.loadCache("" + user.getUserId().longValue());
 					if (cacheMap == null) {
 						cacheMap = new ConcurrentHashMap<String, Object>();
 						cacheMap.put(StringDecryptor.decrypt(""),
@@ -210,16 +210,16 @@ public class DynamicDetailFragment2 extends FrameFragment {
 						cacheMap.put(StringDecryptor.decrypt(""), true);
 						cacheMap.put(StringDecryptor.decrypt(""),
 								user.getSex() == null ? StringDecryptor.decrypt("") : "" + user.getSex().intValue());
-						ImMessageHelper.putUserCache("" + user.getUserId().longValue(), cacheMap);
+						ImMessageHelper.saveCache("" + user.getUserId().longValue(), cacheMap);
 					} else {
-						ImMessageHelper.updateUserCache("" + user.getUserId().longValue(), null,
+						ImMessageHelper.saveCacheFields("" + user.getUserId().longValue(), null,
 								greetType == null ? StringDecryptor.decrypt("") : "" + greetType.intValue(),
 								Boolean.valueOf(true),
 								user.getLevel() == null ? StringDecryptor.decrypt("") : "" + user.getLevel().intValue(),
 								user.getSex() == null ? StringDecryptor.decrypt("") : "" + user.getSex().intValue(),
 								null, null, null);
 					}
-					ImMessageHelper.setConversationFlag("" + user.getUserId().longValue(), Integer.valueOf(1));
+					ImMessageHelper.initCounter("" + user.getUserId().longValue(), Integer.valueOf(1));
 					RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE,
 							"" + user.getUserId().longValue(), 2,
 							new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {

@@ -181,7 +181,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                     handler.obtainMessage(1, newPage).sendToTarget();
                 }
             }.execute(this, StringDecryptor.decrypt(""));
-        } else if (NetworkUtil.isConnected(getActivity())) {
+        } else if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadUsers();
         } else {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -320,7 +320,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
             holder.sexAgeView.setText("" + user.getAge());
             DecimalFormat decimalFormat = new DecimalFormat(StringDecryptor.decrypt(""));
             holder.distanceView.setText(decimalFormat.format((double) (user.getDistance() / 1000.0)) + StringDecryptor.decrypt(""));
-            if (CallUtil.isAvailable() && MyApplication.isCallOpen()) {
+            if (CallUtil.isAvailable() && MyApplication.hasActiveMembership()) {
                 holder.callIcon.setVisibility(View.VISIBLE);
                 holder.sayHelloIcon.setVisibility(View.GONE);
             } else {
@@ -403,7 +403,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                         lastClickTime = currentTime;
                         selectedUser = (User) msg.obj;
                         clickedPosition = msg.arg1;
-                        cacheMap = ImMessageHelper.getChatInfo("" + selectedUser.getUserId().longValue());
+                        cacheMap = ImMessageHelper.loadCache("" + selectedUser.getUserId().longValue());
                         String c2C = "";
                         if (cacheMap != null) {
                             c2C = (String) cacheMap.get(StringDecryptor.decrypt(""));
@@ -492,7 +492,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                         userPage = newPage;
                         adapter.notifyDataSetChanged();
                     }
-                    if (NetworkUtil.isConnected(getActivity())) {
+                    if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         loadUsers();
                     } else {
                         showNoNetwork(StringDecryptor.decrypt(""));
@@ -667,7 +667,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                 }
 
                 public void onSendResult(final Integer integer) {
-                    cacheMap = ImMessageHelper.getChatInfo("" + selectedUser.getUserId().longValue());
+                    cacheMap = ImMessageHelper.loadCache("" + selectedUser.getUserId().longValue());
                     if (cacheMap == null) {
                         cacheMap = new ConcurrentHashMap<String, Object>();
                         cacheMap.put(StringDecryptor.decrypt(""), selectedUser.getLevel() == null ? StringDecryptor.decrypt("") : selectedUser.getLevel() + "");
@@ -675,11 +675,11 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                         cacheMap.put(StringDecryptor.decrypt(""), code == null ? StringDecryptor.decrypt("") : code + "");
                         cacheMap.put(StringDecryptor.decrypt(""), true);
                         cacheMap.put(StringDecryptor.decrypt(""), selectedUser.getSex() == null ? StringDecryptor.decrypt("") : selectedUser.getSex() + "");
-                        ImMessageHelper.saveChatInfo("" + selectedUser.getUserId().longValue(), cacheMap);
+                        ImMessageHelper.saveCache("" + selectedUser.getUserId().longValue(), cacheMap);
                     } else {
-                        ImMessageHelper.updateChatInfo("" + selectedUser.getUserId().longValue(), null, code == null ? StringDecryptor.decrypt("") : code + "", true, selectedUser.getLevel() == null ? StringDecryptor.decrypt("") : selectedUser.getLevel() + "", selectedUser.getSex() == null ? StringDecryptor.decrypt("") : selectedUser.getSex() + "", null, null, null);
+                        ImMessageHelper.saveCacheFields("" + selectedUser.getUserId().longValue(), null, code == null ? StringDecryptor.decrypt("") : code + "", true, selectedUser.getLevel() == null ? StringDecryptor.decrypt("") : selectedUser.getLevel() + "", selectedUser.getSex() == null ? StringDecryptor.decrypt("") : selectedUser.getSex() + "", null, null, null);
                     }
-                    ImMessageHelper.setChatState("" + selectedUser.getUserId().longValue(), 1);
+                    ImMessageHelper.initCounter("" + selectedUser.getUserId().longValue(), 1);
                     RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + selectedUser.getUserId().longValue(), 2, new RongIMClient.ResultCallback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -770,14 +770,14 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
 
     private void openProfile(long userId) {
         if (MyApplication.currentUser != null) {
-            if (userId == MyApplication.getUserId()) {
+            if (userId == MyApplication.getCurrentUserId()) {
                 startActivity4(MeHomeActivity.class);
             } else {
                 PrefsHelper.putLong(StringDecryptor.decrypt(""), userId);
                 startActivity4(OthersHomeActivity.class);
             }
         } else {
-            ActivityJumper.jumpWithExtra(getActivity(), HeadImageDetailActivity.class, StringDecryptor.decrypt(""), true);
+            ActivityJumper.openActivityWithBoolean(getActivity(), HeadImageDetailActivity.class, StringDecryptor.decrypt(""), true);
         }
         getActivity().overridePendingTransition(R.anim.push_left_in_no_alpha, R.anim.push_left_out_no_alpha);
     }

@@ -226,10 +226,10 @@ public class MallDetailActivity extends BaseActivity {
 							&& (targetUserId
 									.longValue() == MyApplication.cachedUser
 									.getUserId().longValue())) {
-						if (MyApplication.selfGoods == null) {
-							MyApplication.selfGoods = new Vector<Goods>();
+						if (MyApplication.purchasedGifts == null) {
+							MyApplication.purchasedGifts = new Vector<Goods>();
 						}
-						MyApplication.selfGoods.add(selectedGoods);
+						MyApplication.purchasedGifts.add(selectedGoods);
 					}
 					showToast2(StringDecryptor.decrypt(""));
 					sendPurchaseMessage(obj.optLong(StringDecryptor.decrypt("")),

@@ -55,7 +55,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinPrivacyActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.PayDialog;
-import cn.pelderix.meetoftuhao.notify.ChatNotifier;
+import cn.pelderix.meetoftuhao.chat.ChatNotifier;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
@@ -656,7 +656,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         }
 
         voiceButtonLayout.setVisibility(MyApplication.isPrivileged() && CallUtil.isVoiceCallOpen() && !MessageLimiter.isFreeChat(targetId) ? View.VISIBLE : View.GONE);
-        giftButtonLayout.setVisibility(MyApplication.isPrivileged() && MyApplication.isGiftEnabled() && !MessageLimiter.isFreeChat(targetId) ? View.VISIBLE : View.GONE);
+        giftButtonLayout.setVisibility(MyApplication.isPrivileged() && !MyApplication.isReviewMode() && !MessageLimiter.isFreeChat(targetId) ? View.VISIBLE : View.GONE);
         replyButtonLayout.setVisibility(TextUtils.equals(targetId, StringDecryptor.decrypt("")) ? View.VISIBLE : View.GONE);
     }
 
@@ -1087,7 +1087,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                             MyApplication.currentUser.setOnlineTime(Long.valueOf(json.optLong(StringDecryptor.decrypt(""))));
                         }
                     }
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     CacheUtil.remove(conversationKey);
                     ImMessageHelper.saveCacheFields(targetId, null, null, false, null, null, null, null, null);
                     String cacheKey = StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId;
@@ -1523,7 +1523,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                             startActivity2(VipActivity.class);
                         } else {
                             if (MyApplication.userDataConfig.getQuickPayFlag() == 1) {
-                                startActivityWithExtras(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
+                                startActivityWithExtra(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
                             } else {
                                 showPayDialog(2, 1);
                             }
@@ -1626,9 +1626,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 if (!canGive) {
                     if (TextUtils.equals(priceState, StringDecryptor.decrypt(""))) {
                         AnalyticsTracker.reportPageEight();
-                        startActivityWithExtras(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
+                        startActivityWithExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
                     } else {
-                        startActivityWithExtras(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
+                        startActivityWithExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
                     }
                 } else {
                     requestSendGift(2, goods.getId(), !TextUtils.equals(priceState, StringDecryptor.decrypt("")) ? 0 : 1, targetId, 0);
@@ -1875,7 +1875,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     startActivity2(VipActivity.class);
                 } else {
                     if (MyApplication.userDataConfig.getQuickPayFlag() == 1) {
-                        startActivityWithExtras(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
+                        startActivityWithExtra(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
                     } else {
                         showPayDialog(2, 1);
                     }

@@ -232,7 +232,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 if (this.callType == 2 && !TextUtils.isEmpty((CharSequence) this.videoPath) && Build.VERSION.SDK_INT >= 14) {
                     EventShortcuts.trackVideoCallReceiveWithoutVip();
                 }
-                showTip(StringDecryptor.decrypt(""));
+                showToast(StringDecryptor.decrypt(""));
                 break;
             }
             case R.id.yh_conversation_video_call_refuse_tv: {
@@ -259,7 +259,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             }
         });
         this.stopTimer();
-        this.showHint(refused ? StringDecryptor.decrypt("") : StringDecryptor.decrypt(""));
+        this.showToast(refused ? StringDecryptor.decrypt("") : StringDecryptor.decrypt(""));
         this.sendCallMessage(refused);
     }
 

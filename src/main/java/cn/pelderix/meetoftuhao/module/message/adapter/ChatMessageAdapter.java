@@ -29,7 +29,7 @@ public class ChatMessageAdapter extends MessageListAdapter {
     }
 
     public void addMessage(UIMessage message) {
-        String s = ImMessageHelper.getExtra(message.getMessage());
+        String s = ImMessageHelper.extractExtra(message.getMessage());
         if (!isFilteredMessage(s)) {
             super.add(message);
         }

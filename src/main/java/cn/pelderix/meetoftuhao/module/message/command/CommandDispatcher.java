@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.signaling.CallUtil;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
-import cn.pelderix.meetoftuhao.module.base.ConnectionInfo;
+import cn.pelderix.meetoftuhao.module.base.state.AppStateChecker;
 import cn.pelderix.meetoftuhao.module.base.activity.LaunchMiniProActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.module.base.view.DialogState;
@@ -189,7 +189,7 @@ public class CommandDispatcher {
     }
 
     private static void showPushNotification(String data) {
-        if (ConnectionInfo.AppStateChecker.shouldNotify()) {
+        if (AppStateChecker.shouldNotify()) {
             PushNotificationMessage message = new PushNotificationMessage();
             message.setConversationType(RongPushClient.ConversationType.NONE);
             String pushText = StringDecryptor.decrypt("");

@@ -130,7 +130,7 @@ public class RichContentMessageProvider extends IContainerItemProvider.MessagePr
                     holder.dateImage.getLayoutParams().width = holder.dateImage.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(55);
                 } else {
                     int cat = object.optInt(StringDecryptor.decrypt(""));
-                    holder.dateImage.setResource("", MyApplication.categoryIconMap.get(cat));
+                    holder.dateImage.setResource("", MyApplication.dateTypeIcons.get(cat));
                     holder.dateImage.getLayoutParams().width = holder.dateImage.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(35);
                 }
 

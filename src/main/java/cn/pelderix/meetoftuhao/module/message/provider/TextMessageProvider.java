@@ -60,7 +60,7 @@ public class TextMessageProvider extends TextMessageItemProvider {
 		if (isReadReceiptMessage
 				&& message.getSentStatus() == Message.SentStatus.SENT
 				&& TextUtils.equals(message.getSenderUserId(),
-						MyApplication.getUserId() + "")
+						MyApplication.getCurrentUserId() + "")
 				&& sendTime > 30 * 1000) {
 			message.setSentStatus(Message.SentStatus.READ);
 		}
@@ -239,19 +239,19 @@ public class TextMessageProvider extends TextMessageItemProvider {
 					List<String> pathSegments = uri.getPathSegments();
 					String avatarUrl = pathSegments.get(pathSegments.size() - 1);
 					String token = avatarUrl.substring(0, avatarUrl.indexOf(StringDecryptor.decrypt("")));
-					bitmap = BitmapLoader.getBitmap(token, v.getContext());
+					bitmap = BitmapLoader.decodeResource(token, v.getContext());
 				}
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 			}
 
 			if (bitmap == null) {
-				bitmap = BitmapLoader.createBitmap(imgUrl, 150, 150);
+				bitmap = BitmapLoader.loadFromCache(imgUrl, 150, 150);
 			}
 
 			if (bitmap == null) {
 				try {
-					bitmap = BitmapLoader.getBitmap(StringDecryptor.decrypt(""), v.getContext());
+					bitmap = BitmapLoader.decodeResource(StringDecryptor.decrypt(""), v.getContext());
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
 				}

@@ -112,7 +112,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
 				showToast2(StringDecryptor.decrypt(""));
 				clearCache();
 				if(StringDecryptor.decrypt("").equals(StringDecryptor.decrypt(""))){
-					startActivityWithClassExtras(VipActivity.class, StringDecryptor.decrypt(""), MineActivity.class, StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
+					startActivityWithExtras(VipActivity.class, StringDecryptor.decrypt(""), MineActivity.class, StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
 				}else{
 					MyApplication.mainClass=null;
 					startActivityWithExtra(VipActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));

@@ -639,7 +639,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 			{
 				AnalyticsTracker.reportOtherPayRequest();
 				
-				String prepaidCode = getInputText(prepaidEdit);
+				String prepaidCode = getTextValue(prepaidEdit);
 				if (!TextUtils.isEmpty(prepaidCode) && !AppUtils2.isValidPrepaidCode(prepaidCode))
 				{
 					showToast2(StringDecryptor.decrypt(""));

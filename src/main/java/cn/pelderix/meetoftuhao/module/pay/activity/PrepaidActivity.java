@@ -70,7 +70,7 @@ public class PrepaidActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.prepaid_bill_btn:
-				phoneNumber = getInputText(phoneEditText);
+				phoneNumber = getTextValue(phoneEditText);
 				if(TextUtils.isEmpty(phoneNumber)){
 					showToast2(StringDecryptor.decrypt(""));
 				}else if(!AppUtils2.isEmail(phoneNumber)){

@@ -124,7 +124,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         if (CallHelper.isCallEnabled()) {
             describeText.setVisibility(View.VISIBLE);
             describeText.setText(new DecimalFormat(StringDecryptor.decrypt("")).format(
-                    MyApplication.user.getPrice()) + StringDecryptor.decrypt("") + buildDurationText());
+                    MyApplication.userDataConfig.getPrice()) + StringDecryptor.decrypt("") + buildDurationText());
         } else {
             describeText.setVisibility(View.GONE);
         }
@@ -140,15 +140,15 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
     private String buildDurationText() {
         String duration = "";
-        int minute = MyApplication.user.getDuration() / 60;
+        int minute = MyApplication.userDataConfig.getDuration() / 60;
         if (minute > 1) {
-            duration += "" + MyApplication.user.getDuration() / 60;
+            duration += "" + MyApplication.userDataConfig.getDuration() / 60;
         }
-        int second = MyApplication.user.getDuration() % 60;
+        int second = MyApplication.userDataConfig.getDuration() % 60;
         if (second == 0) {
             duration += StringDecryptor.decrypt("");
         } else {
-            duration = MyApplication.user.getDuration() + StringDecryptor.decrypt("");
+            duration = MyApplication.userDataConfig.getDuration() + StringDecryptor.decrypt("");
         }
         return duration;
     }
@@ -221,7 +221,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onResponse(ApiResponse response, int requestId) {
-        dismissRequestDialog();
+        dismissDialog();
         JSONObject responseJson = response.getData();
 
         int status = responseJson.optInt(StringDecryptor.decrypt(""));
@@ -239,7 +239,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                         fcoinTypeGrid.setAdapter(payTagAdapter);
 
                         if (payTags.size() > 2) {
-                            fcoinTypeGrid.getLayoutParams().height = MyApplication.screenUtil.dpToPx(100);
+                            fcoinTypeGrid.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(100);
                         }
 
                         selectedTag = payTags.get(0);
@@ -488,8 +488,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
             }
 
             int levelStatus = 0;
-            if (MyApplication.user != null) {
-                levelStatus = MyApplication.user.getPayMode();
+            if (MyApplication.userDataConfig != null) {
+                levelStatus = MyApplication.userDataConfig.getPayMode();
             }
 
             if (MyApplication.hasActiveMembership() || levelStatus == 0) {

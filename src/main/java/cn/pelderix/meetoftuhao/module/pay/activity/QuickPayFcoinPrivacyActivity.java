@@ -157,7 +157,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 		if(CallUtil.isCallEnabled()){
 			quick_pay_fcoin_describe_tv.setVisibility(View.VISIBLE);
 			DecimalFormat df = new DecimalFormat(StringDecryptor.decrypt(""));
-			String str = df.format(MyApplication.config.getPrice()) + StringDecryptor.decrypt("") +  formatBalance();
+			String str = df.format(MyApplication.userDataConfig.getPrice()) + StringDecryptor.decrypt("") +  formatBalance();
 			quick_pay_fcoin_describe_tv.setText(str);
 		}else{
 			quick_pay_fcoin_describe_tv.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 				quick_pay_fcoin_prompt_tx.setVisibility(View.VISIBLE);
 				quick_pay_fcoin_balance_tx.setVisibility(View.VISIBLE);
 				quick_pay_fcoin_pp_time.setVisibility(View.GONE);
-				quick_pay_fcoin_balance_tx.setText(StringDecryptor.decrypt("") + MyApplication.user.getBalance());
+				quick_pay_fcoin_balance_tx.setText(StringDecryptor.decrypt("") + MyApplication.currentUser.getBalance());
 			}
 			if (payMode.equals(StringDecryptor.decrypt(""))) {
 				quick_pay_fcoin_describe_ll.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 				quick_pay_fcoin_describe_ll.setVisibility(View.GONE);
 				quick_pay_fcoin_prompt_tx.setVisibility(View.VISIBLE);
 				quick_pay_fcoin_balance_tx.setVisibility(View.VISIBLE);
-				quick_pay_fcoin_balance_tx.setText(StringDecryptor.decrypt("") + MyApplication.user.getBalance());
+				quick_pay_fcoin_balance_tx.setText(StringDecryptor.decrypt("") + MyApplication.currentUser.getBalance());
 				quick_pay_fcoin_pp_time.setVisibility(View.GONE);
 			}
 		}
@@ -257,13 +257,13 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 
 	private String formatBalance() {
 		String str = "";
-		if (MyApplication.config.getDuration() / 60 > 1) {
-			str += MyApplication.config.getDuration() / 60;
+		if (MyApplication.userDataConfig.getDuration() / 60 > 1) {
+			str += MyApplication.userDataConfig.getDuration() / 60;
 		}
-		if (MyApplication.config.getDuration() % 60 == 0) {
+		if (MyApplication.userDataConfig.getDuration() % 60 == 0) {
 			str += StringDecryptor.decrypt("");
 		} else {
-			str = MyApplication.config.getDuration() + StringDecryptor.decrypt("");
+			str = MyApplication.userDataConfig.getDuration() + StringDecryptor.decrypt("");
 		}
 		return str;
 	}
@@ -300,10 +300,10 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 				}
 			}
 			int s = 0;
-			if (MyApplication.config == null) {
+			if (MyApplication.userDataConfig == null) {
 				s = 0;
 			} else {
-				s = MyApplication.config.getShelfStatus();
+				s = MyApplication.userDataConfig.getShelfStatus();
 			}
 			if (!MyApplication.hasActiveMembership() && s != 0) {
 				if (s == 1)

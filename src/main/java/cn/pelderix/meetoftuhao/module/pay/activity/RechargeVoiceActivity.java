@@ -166,15 +166,15 @@ public class RechargeVoiceActivity extends BaseActivity implements
         if (MyApplication.mainClass == null) {
 
         } else if (MyApplication.mainClass == ChargeCreateDateActivity.class) {
-            AnalyticsTracker.trackRechargeFromChargeCreateDate();
+            AnalyticsTracker.reportChargeCreateStart();
         } else if (MyApplication.mainClass == ReplyListActivity.class) {
-            AnalyticsTracker.trackRechargeFromReplyList();
+            AnalyticsTracker.reportReplyListStart();
         } else if (MyApplication.mainClass == FreeReplyDateActivity.class) {
-            AnalyticsTracker.trackRechargeFromFreeReplyDate();
+            AnalyticsTracker.reportFreeReplyStart();
         } else if (MyApplication.mainClass == ChargeReplyDateActivity.class) {
-            AnalyticsTracker.trackRechargeFromChargeReplyDate();
+            AnalyticsTracker.reportChargeReplyStart();
         } else if (MyApplication.mainClass == ChatFragmentActivity.class) {
-            AnalyticsTracker.trackRechargeFromChat();
+            AnalyticsTracker.reportChatStart();
         }
     }
 

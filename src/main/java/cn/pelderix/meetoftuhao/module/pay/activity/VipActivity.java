@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
-import cn.pelderix.meetoftuhao.utils.AppUtils;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -347,7 +347,7 @@ public class VipActivity extends BaseActivity {
 			noVipLayout.setVisibility(View.GONE);
 			phoneLayout.setVisibility(View.GONE);
 			nameText.setText(MyApplication.currentUser.getNickName());
-			headImage.setImageURI(Uri.parse(AppUtils.filterImageUrl(MyApplication.currentUser.getHeadUrl())));
+			headImage.setImageURI(Uri.parse(AppUtils2.filterImageUrl(MyApplication.currentUser.getHeadUrl())));
 			endTimeText.setText(StringDecryptor.decrypt("") + daysUntil(MyApplication.currentUser.getVipEndTime()) + StringDecryptor.decrypt(""));
 		} else {
 			phoneLayout.setVisibility(View.VISIBLE);

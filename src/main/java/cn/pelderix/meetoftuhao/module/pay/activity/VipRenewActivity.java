@@ -74,7 +74,7 @@ public class VipRenewActivity extends BaseActivity {
         setContentView(R.layout.vip_renew_main);
         this.onClosed();
         this.showLoadingDialog("");
-        RequestFactory.buildIntCRequest(0).execute(getThisActivity(), 123);
+        RequestFactory.buildIntCRequest(0).execute(self(), 123);
     }
 
     private void onClosed() {
@@ -90,16 +90,16 @@ public class VipRenewActivity extends BaseActivity {
 
     @Override
     public void onResponse(ApiResponse response, int handlerId) {
-        this.dismissLoadingDialog();
+        this.dismissDialog();
         switch (handlerId) {
             case 123:
                 if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
                     vip = ResponseParser.parseVip(response.getJson());
-                    adapter = new VipTagAdapter(getThisActivity(), vip.getVipTags(), handler);
+                    adapter = new VipTagAdapter(self(), vip.getVipTags(), handler);
                     packageListView.setAdapter(adapter);
                     GainFcionActivity.setListViewHeight(packageListView);
                 } else {
-                    this.showMessage(response.getString(StringDecryptor.decrypt("")));
+                    this.showToast(response.getString(StringDecryptor.decrypt("")));
                 }
                 break;
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
-import cn.pelderix.meetoftuhao.module.base.ConnectionInfo;
+import cn.pelderix.meetoftuhao.module.base.state.AppStateChecker;
 
 /**
  * 支付提示对话框
@@ -85,7 +85,7 @@ public class PayPromptDialog extends Dialog implements View.OnClickListener {
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(StringDecryptor.decrypt(""));
             contentText.setText(StringDecryptor.decrypt(""));
-            String tips = ConnectionInfo.AppStateChecker.getPayTips(getContext());
+            String tips = AppStateChecker.getPayTips(getContext());
             if(!TextUtils.isEmpty(tips)) {
                 tipsText.setVisibility(View.VISIBLE);
                 tipsText.setText(tips);

@@ -257,10 +257,10 @@ public class GiftActivity extends BaseActivity {
 				if (user != null && MyApplication.cachedUser != null) {
 					if (user.getUserId().longValue() == MyApplication.cachedUser
 							.getUserId().longValue()) {
-						if (MyApplication.cachedOtherUser == null) {
-							MyApplication.cachedOtherUser = new Vector<Goods>();
+						if (MyApplication.purchasedGifts == null) {
+							MyApplication.purchasedGifts = new Vector<Goods>();
 						}
-						MyApplication.cachedOtherUser.add(goods);
+						MyApplication.purchasedGifts.add(goods);
 					}
 				}
 				showToast2(StringDecryptor.decrypt(""));

@@ -104,7 +104,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 		registerView = (ImageView) findViewById(R.id.login_enter_register_iv);
 		loginView = (ImageView) findViewById(R.id.login_enter_login_iv);
 		com.facebook.drawee.c.a controller = ImagePipelineHelper.buildController(backgroundView,
-			Uri.parse(StringDecryptor.decrypt("")), MyApplication.screen.width / 2, MyApplication.screen.height / 2);
+			Uri.parse(StringDecryptor.decrypt("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
 		backgroundView.setController(controller);
 		registerView.setOnClickListener(this);
 		loginView.setOnClickListener(this);
@@ -201,9 +201,9 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 					User user = ResponseParser.parseUser(o);
 					user.setUserId(id);
 					user.setPassword(pwd);
-					MyApplication.user = user;
-					MyApplication.saveUser();
-					MyApplication.initUserConfig();
+					MyApplication.currentUser = user;
+					MyApplication.saveUserData();
+					MyApplication.setupRongIM();
 
 					Intent intent2 = new Intent(this, Receiver.class);
 					intent2.setAction(StringDecryptor.decrypt(""));
@@ -282,7 +282,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 		String date = dateFormat.format(new Date());
 		PrefsHelper.putString(StringDecryptor.decrypt(""), date);
 		PrefsHelper.putString(StringDecryptor.decrypt(""), date);
-		MyApplication.hasLoggedIn = true;
+		MyApplication.analyticsFlag = true;
 		AnalyticsTracker.reportLaunch();
 		AnalyticsTracker.reportLevelStatus();
 	}
@@ -299,7 +299,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 				private String[] ageLabels = new String[53];
 
 				@Override
-				public int getCount() {
+				public int getItemsCount() {
 					return ageLabels.length;
 				}
 

@@ -469,7 +469,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
                 Integer markIndexKey = (personalHome.getLatestDate().getTypeIndex()==null?0:personalHome.getLatestDate().getTypeIndex());
                 dateTypeTx.setTextColor(getResources()
                         .getColor(dateTypeColorMap.get(markIndexKey)));
-                dateTypeIv.setImageResource(MyApplication.categoryIconMap.get(markIndexKey));
+                dateTypeIv.setImageResource(MyApplication.dateTypeIcons.get(markIndexKey));
 
                 switch (
                         personalHome.getLatestDate().getPayType()) {

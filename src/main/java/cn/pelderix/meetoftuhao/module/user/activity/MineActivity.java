@@ -100,7 +100,7 @@ public class MineActivity extends BaseWithRedActivity {
 
 		MobclickAgent.onEvent(self(), StringDecryptor.decrypt(""));
 
-		bottomBar.checkTab(bottomBar.btnMine);
+		mainViews.checkTab(mainViews.btnMine);
 		if (MyApplication.currentUser != null) {
 			Logger.log(StringDecryptor.decrypt(""), MyApplication.currentUser.getPassword());
 			headImage.setImageURI(Uri.parse(MyApplication.currentUser.getPassword()));
@@ -141,7 +141,7 @@ public class MineActivity extends BaseWithRedActivity {
 	private View signLayout;
 
 	void registerActionReceiver() {
-		bottomBar = new BottomBarView(self(), findViewById(R.id.yh_bottom));
+		mainViews = new BottomBarView(self(), findViewById(R.id.yh_bottom));
 
 		gainFcionLayout = findViewById(R.id.user_mine_gain_fcion_rl);
 		gainFcionLayout.setOnClickListener(menuClickListener);

@@ -666,7 +666,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     private void updateChatButtons(long sex) {
         chatLy.setVisibility(View.VISIBLE);
         sayHelloTx.setVisibility(View.VISIBLE);
-        if (CallUtil.isCallFeatureEnabled() && MyApplication.isVoiceChatEnabled()) {
+        if (CallUtil.isCallFeatureEnabled() && MyApplication.hasActiveMembership()) {
             voiceCallTx.setVisibility(View.VISIBLE);
         } else {
             voiceCallTx.setVisibility(View.GONE);
@@ -709,7 +709,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                     null, null, null);
                         }
 
-                        ImMessageHelper.saveConversationState(user.getUserId() + "", 1);
+                        ImMessageHelper.initCounter(user.getUserId() + "", 1);
 
                         // 最近消息不足两条时移除该会话
                         RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, user.getUserId() + "", 2,
@@ -827,7 +827,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             datePtLy.setVisibility(View.GONE);
 
             themeTx.setText(personalHome.getDate().getTitle());
-            String dateText = DateUtils.formatTime(personalHome.getDate().getDateTime(),
+            String dateText = DateUtils.formatDateWithWeekday(personalHome.getDate().getDateTime(),
                     StringDecryptor.decrypt(""), null);
             if (personalHome.getDate().getTimeType() == 1) {
                 datetimeTx.setText(dateText + StringDecryptor.decrypt(""));
@@ -840,7 +840,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             } else if (personalHome.getDate().getTimeType() == 5) {
                 datetimeTx.setText(dateText + StringDecryptor.decrypt(""));
             } else if (personalHome.getDate().getTimeType() == 0) {
-                datetimeTx.setText(DateUtils.formatTime(personalHome.getDate().getDateTime(),
+                datetimeTx.setText(DateUtils.formatDateWithWeekday(personalHome.getDate().getDateTime(),
                         StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
             }
             addressTx.setText(personalHome.getDate().getAddress());
@@ -1109,7 +1109,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.user_others_home_chat_voice_call_ll:
-                if (MyApplication.isVoiceChatEnabled()) {
+                if (MyApplication.hasActiveMembership()) {
                     if (CallUtil.isCallAvailable()) {
                         if (MyApplication.currentUser.getLongitude() >= MyApplication.userDataConfig.getCallPrice()) {
                             showPayDialog(1, 1);

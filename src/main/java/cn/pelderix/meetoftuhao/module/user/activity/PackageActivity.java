@@ -272,10 +272,10 @@ public class PackageActivity extends BaseActivity {
 					showToast2(StringDecryptor.decrypt(""));
 				} else if (reqId == 663) {
 					if(targetUser!=null&&MyApplication.cachedUser != null&&targetUser.getUserId().longValue() == MyApplication.cachedUser.getUserId().longValue()) {
-						if(MyApplication.givenGoods == null) {
-							MyApplication.givenGoods = new Vector<Goods>();
+						if(MyApplication.purchasedGifts == null) {
+							MyApplication.purchasedGifts = new Vector<Goods>();
 						}
-						MyApplication.givenGoods.add(selectedGoods);
+						MyApplication.purchasedGifts.add(selectedGoods);
 					}
 					showToast2(StringDecryptor.decrypt(""));
 					sendGoodsMessage(json.optLong(StringDecryptor.decrypt("")), json.optLong(StringDecryptor.decrypt("")));

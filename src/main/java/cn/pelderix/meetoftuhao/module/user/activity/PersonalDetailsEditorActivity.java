@@ -27,7 +27,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
-import cn.pelderix.meetoftuhao.module.base.util.AppStateChecker;
+import cn.pelderix.meetoftuhao.module.base.state.AppStateChecker;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog2;
 import cn.pelderix.meetoftuhao.module.user.view.BirthdayDialog;
 import cn.pelderix.meetoftuhao.module.user.view.HeadImageDialog;
@@ -205,13 +205,13 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 				if (extras != null) {
 					Bitmap bitmap = (Bitmap) extras.getParcelable(StringDecryptor.decrypt(""));
 					try {
-						File avatarFile = new File(MyApplication.fileDir, StringDecryptor.decrypt(""));
+						File avatarFile = new File(MyApplication.externalFilesPath, StringDecryptor.decrypt(""));
 						avatarFile.getParentFile().mkdirs();
 						FileOutputStream fos = new FileOutputStream(avatarFile);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						avatarPath = avatarFile.getAbsolutePath();
 						showLoadingDialog(StringDecryptor.decrypt(""));
-						RequestFactory.buildFileUploadRequest(avatarFile, MyApplication.getUserId().longValue(), MyApplication.getToken()).upload(self(), 222,
+						RequestFactory.buildFileUploadRequest(avatarFile, MyApplication.getCurrentUserId().longValue(), MyApplication.getToken()).upload(self(), 222,
 								StringDecryptor.decrypt(""));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -239,7 +239,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 				if (cropFile != null) {
 					avatarPath = cropFile.getAbsolutePath();
 					showLoadingDialog(StringDecryptor.decrypt(""));
-					RequestFactory.buildFileUploadRequest(cropFile, MyApplication.getUserId().longValue(), MyApplication.getToken()).upload(self(), 222,
+					RequestFactory.buildFileUploadRequest(cropFile, MyApplication.getCurrentUserId().longValue(), MyApplication.getToken()).upload(self(), 222,
 							StringDecryptor.decrypt(""));
 				}
 				break;
@@ -283,7 +283,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 					if (editingUser.getTemperament() != null && editingUser.getTemperament() == 0) {
 						editingUser.setTemperament((Integer) null);
 					}
-					RequestFactory.buildUserUpdateRequest(MyApplication.getUserId().longValue(), MyApplication.getToken(), editingUser).execute(self(), 112);
+					RequestFactory.buildUserUpdateRequest(MyApplication.getCurrentUserId().longValue(), MyApplication.getToken(), editingUser).execute(self(), 112);
 				}
 				break;
 			case R.id.personaldetail_editor_head_img:
@@ -510,7 +510,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 
 	private void openCamera() {
 		Intent intent = new Intent(StringDecryptor.decrypt(""));
-		imageUri = Uri.fromFile(new File(MyApplication.fileDir, StringDecryptor.decrypt("") + String.valueOf(System.currentTimeMillis()) + StringDecryptor.decrypt("")));
+		imageUri = Uri.fromFile(new File(MyApplication.externalFilesPath, StringDecryptor.decrypt("") + String.valueOf(System.currentTimeMillis()) + StringDecryptor.decrypt("")));
 		intent.putExtra(StringDecryptor.decrypt(""), imageUri);
 		try {
 			intent.putExtra(StringDecryptor.decrypt(""), true);
@@ -527,7 +527,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 	}
 
 	private void startCrop(int width, int height, int REQ_CODE) {
-		cropFile = new File(MyApplication.fileDir, StringDecryptor.decrypt("") + String.valueOf(System.currentTimeMillis()) + StringDecryptor.decrypt(""));
+		cropFile = new File(MyApplication.externalFilesPath, StringDecryptor.decrypt("") + String.valueOf(System.currentTimeMillis()) + StringDecryptor.decrypt(""));
 		Uri cropImg = Uri.fromFile(cropFile);
 		Intent intent = new Intent(StringDecryptor.decrypt(""));
 		intent.setDataAndType(imageUri, StringDecryptor.decrypt(""));
@@ -571,12 +571,12 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 					MyApplication.currentUser = u;
 				}
 
-				MyApplication.currentUser.setAccountId(Long.valueOf(MyApplication.getAccountId()));
-				MyApplication.currentUser.setLoginName(MyApplication.getLoginName());
+				MyApplication.currentUser.setAccountId(Long.valueOf(MyApplication.getCurrentUserId()));
+				MyApplication.currentUser.setLoginName(MyApplication.getCurrentUserName());
 				MyApplication.currentUser.setProfileStatus(res.getJson().optString(StringDecryptor.decrypt("")));
 
 				updateCurrentUser(u);
-				MyApplication.saveCurrentUser();
+				MyApplication.saveUserData();
 				MyApplication.refreshUserState();
 
 				if (targetClass != null) {
@@ -602,14 +602,14 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 				User u = ResponseParser.parseUser2(json);
 				updateCurrentUser(u);
 				MyApplication.currentUser.setProfileStatus(res.getJson().optString(StringDecryptor.decrypt("")));
-				MyApplication.saveCurrentUser();
+				MyApplication.saveUserData();
 
 				if (userInfoChanged) {
 					io.rong.imkit.RongIM.getInstance().refreshUserInfoCache(
 							new UserInfo("" + MyApplication.currentUser.getUserId().longValue(), MyApplication.currentUser.getNickname(), Uri.parse(MyApplication.currentUser.getPicture())
 							)
 					);
-					AppStateChecker.refresh();
+					AppStateChecker.refresh(self());
 				}
 
 				finish();
@@ -629,7 +629,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 				if (status != null) {
 					MyApplication.currentUser.setProfileStatus(status);
 				}
-				MyApplication.saveCurrentUser();
+				MyApplication.saveUserData();
 				PrefsHelper.save(StringDecryptor.decrypt(""), url);
 				if (MyApplication.appConfig != null && MyApplication.appConfig.isEnabled()) {
 					showToast2(StringDecryptor.decrypt(""));
@@ -641,7 +641,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 						new UserInfo("" + MyApplication.currentUser.getUserId().longValue(), MyApplication.currentUser.getNickname(), Uri.parse(url)
 						)
 				);
-				AppStateChecker.refresh();
+				AppStateChecker.refresh(self());
 			} else {
 				showToast2(res.getString(StringDecryptor.decrypt("")));
 			}
@@ -877,7 +877,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 				if (editingUser.getTemperament() != null && editingUser.getTemperament() == 0) {
 					editingUser.setTemperament((Integer) null);
 				}
-				RequestFactory.buildUserUpdateRequest(MyApplication.getUserId().longValue(), MyApplication.getToken(), editingUser).execute(self(), 112);
+				RequestFactory.buildUserUpdateRequest(MyApplication.getCurrentUserId().longValue(), MyApplication.getToken(), editingUser).execute(self(), 112);
 			}
 		});
 		dialog.discardButton.setOnClickListener(new View.OnClickListener() {

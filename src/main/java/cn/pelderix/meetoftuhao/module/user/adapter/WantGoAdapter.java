@@ -39,7 +39,7 @@ public class WantGoAdapter extends BaseAdapter {
         this.context = context;
         this.wantGoList = wantGoList;
         this.handler = handler;
-        this.screen = MyApplication.screen;
+        this.screen = MyApplication.deviceInfo;
 
         // Item height keeps a 710:300 ratio to the screen width minus margins
         this.itemHeight = (screen.width - screen.dpToPx(20)) * 300 / 710;

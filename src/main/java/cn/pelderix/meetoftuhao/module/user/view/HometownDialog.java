@@ -77,9 +77,9 @@ public class HometownDialog extends Dialog {
         provinceWheel.setCyclic(true);
         provinceWheel.setInterpolator(new AnticipateOvershootInterpolator());
 
-        provinceWheel.setNowitemClickListener(new WheelView.OnNowItemClickListener() {
+        provinceWheel.setNowitemClickListener(new WheelView.NowitemClickListener() {
             @Override
-            public void onItemClick(String nowitemvalue) {
+            public void onNowitemClick(String nowitemvalue) {
                 selectedProvince = nowitemvalue;
                 //根据当前的省，更新市WheelView的信息
                 cityWheel.setAdapter(new ArrayWheelAdapter((String[]) MyApplication.getAssetMap()

@@ -206,7 +206,7 @@ public class PhotoSelectorActivity extends BaseActivity implements OnItemClickLi
 						selectedPaths.add(photo.getPath());
 						selectedCountView.setText(selectedPaths.size() + StringDecryptor.decrypt("") + "");
 					} else {
-						showMessage(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 					}
 				}
 				break;
