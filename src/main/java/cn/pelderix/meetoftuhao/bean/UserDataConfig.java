@@ -242,6 +242,10 @@ public class UserDataConfig implements Serializable {
 		return callInviteEnabled;
 	}
 
+	public String getToken() {
+		return token;
+	}
+
 	public void setToken(String token) {
 		this.token = token;
 	}
@@ -366,6 +370,10 @@ public class UserDataConfig implements Serializable {
 		this.sex = sex;
 	}
 
+	public String getAvatarUrl() {
+		return avatarUrl;
+	}
+
 	public void setAvatarUrl(String avatarUrl) {
 		this.avatarUrl = avatarUrl;
 	}
@@ -400,6 +408,10 @@ public class UserDataConfig implements Serializable {
 
 	public void setOnline(boolean online) {
 		this.online = online;
+	}
+
+	public String getNickname() {
+		return nickname;
 	}
 
 	public void setNickname(String nickname) {
