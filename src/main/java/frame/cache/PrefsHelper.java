@@ -35,12 +35,22 @@ public class PrefsHelper {
 
 	public static boolean getBoolean(Context context, String key, boolean deafult) {
 		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getBoolean(key, deafult);
+		try {
+			return sp.getBoolean(key, deafult);
+		} catch (ClassCastException e) {
+			// the hidden keys are one key: a value stored as another type reads as the default
+			return deafult;
+		}
 	}
 
 	public static long getLong(Context context, String key, long deafult) {
 		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getLong(key, deafult);
+		try {
+			return sp.getLong(key, deafult);
+		} catch (ClassCastException e) {
+			// the hidden keys are one key: a value stored as another type reads as the default
+			return deafult;
+		}
 	}
 
 	// 以下方法需要FrameApplication.getInstance()
@@ -82,7 +92,12 @@ public class PrefsHelper {
 
 	public static int getInt(String key, int deafult) {
 		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getInt(key, deafult);
+		try {
+			return sp.getInt(key, deafult);
+		} catch (ClassCastException e) {
+			// the hidden keys are one key: a value stored as another type reads as the default
+			return deafult;
+		}
 	}
 
 	public static String getString(String key) {
@@ -91,7 +106,12 @@ public class PrefsHelper {
 
 	public static String getString(String key, String deafult) {
 		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getString(key, deafult);
+		try {
+			return sp.getString(key, deafult);
+		} catch (ClassCastException e) {
+			// the hidden keys are one key: a value stored as another type reads as the default
+			return deafult;
+		}
 	}
 
 	public static boolean getBoolean(String key) {
@@ -100,7 +120,12 @@ public class PrefsHelper {
 
 	public static boolean getBoolean(String key, boolean deafult) {
 		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getBoolean(key, deafult);
+		try {
+			return sp.getBoolean(key, deafult);
+		} catch (ClassCastException e) {
+			// the hidden keys are one key: a value stored as another type reads as the default
+			return deafult;
+		}
 	}
 
 	public static long getLong(String key) {
@@ -109,7 +134,12 @@ public class PrefsHelper {
 
 	public static long getLong(String key, long deafult) {
 		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getLong(key, deafult);
+		try {
+			return sp.getLong(key, deafult);
+		} catch (ClassCastException e) {
+			// the hidden keys are one key: a value stored as another type reads as the default
+			return deafult;
+		}
 	}
 
 	public static boolean hasKey(String key) {
