@@ -336,4 +336,10 @@ public class EventShortcuts
 	{
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
+
+	// another user's home page was opened
+	public static void trackOthersHome()
+	{
+		EventTracker.onEvent(StringDecryptor.decrypt(""));
+	}
 }

@@ -366,6 +366,10 @@ public class User implements Serializable {
 		return inviteCode;
 	}
 
+	public void setInviteCode(String inviteCode) {
+		this.inviteCode = inviteCode;
+	}
+
 	public int getInviteStatus() {
 		return inviteStatus;
 	}
@@ -616,6 +620,10 @@ public class User implements Serializable {
 
 	public void setPhotoCount(Integer photoCount) {
 		this.photoCount = photoCount;
+	}
+
+	public Integer getPhotoCount() {
+		return photoCount;
 	}
 
 	public String getBirthday() {

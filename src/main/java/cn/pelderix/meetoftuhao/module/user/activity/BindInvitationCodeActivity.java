@@ -84,7 +84,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
             case 333:
                 dismissDialog();
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-                    MyApplication.currentUser.setNickname(code);
+                    MyApplication.currentUser.setInviteCode(code);
                     MyApplication.saveUserData();
                     if (skippable) {
                         startActivity2(DateListActivity.class);

@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
-import frame.storage.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.util.Vector;
 

@@ -77,8 +77,8 @@ public class ChoiceFollowActivity
 		followFragment = new UserGoodsFragment(followAdapter, MyApplication.getCurrentUserId().longValue(),goods);
 		
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.choice_myfollows_rl, followFragment);
-	    transaction.c();
+        transaction.add(R.id.choice_myfollows_rl, followFragment);
+	    transaction.commit();
 	}
 
 	private void onClosed() {
@@ -121,7 +121,7 @@ public class ChoiceFollowActivity
 					showToast2(StringDecryptor.decrypt(""));
 				} else {
 					Intent intent = new Intent();
-					intent.putExtra(StringDecryptor.decrypt(""), followAdapter.selectedUserId);
+					intent.putExtra(StringDecryptor.decrypt(""), selectedUser);
 					setResult(RESULT_OK, intent);
 					finish();
 				}

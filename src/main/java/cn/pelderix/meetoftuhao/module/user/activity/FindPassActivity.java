@@ -20,7 +20,7 @@ import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.AppUtils2;
 
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -89,7 +89,7 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
 
 		bindViews();
 		TopBarView barView = new TopBarView(getActivity(), findViewById(R.id.yh_top));
-		barView.initLeft(R.drawable.x_yh_top_back, StringDecryptor.decrypt(""));
+		barView.setLeftAndCenterText(R.drawable.x_yh_top_back, StringDecryptor.decrypt(""));
 		
 
 		barView.leftButton.setOnClickListener(new OnClickListener() {

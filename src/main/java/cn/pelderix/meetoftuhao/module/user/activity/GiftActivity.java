@@ -34,7 +34,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.base.bean.PageList;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,10 +97,10 @@ public class GiftActivity extends BaseActivity {
 		calendarAdapter = new PackageListAdapter(getActivity(), calendarPage, handler);
 		calendarFragment = new UserPackageFragment(calendarAdapter, userId, id);
 		FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
-		transaction.b(R.id.gift_listview_rl, calendarFragment);
+				.beginTransaction();
+		transaction.replace(R.id.gift_listview_rl, calendarFragment);
 		/** 提交 **/
-		transaction.c();
+		transaction.commit();
 	}
 
 	/** 初始化， 先加载数据 **/

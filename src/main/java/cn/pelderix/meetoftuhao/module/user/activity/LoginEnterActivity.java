@@ -42,7 +42,7 @@ import frame.analytics.service.MyBackService;
 import frame.image.ImagePipelineHelper;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -103,7 +103,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 		backgroundView = (SimpleDraweeView) findViewById(R.id.login_enter_background_iv);
 		registerView = (ImageView) findViewById(R.id.login_enter_register_iv);
 		loginView = (ImageView) findViewById(R.id.login_enter_login_iv);
-		com.facebook.drawee.c.a controller = ImagePipelineHelper.buildController(backgroundView,
+		com.facebook.drawee.interfaces.DraweeController controller = ImagePipelineHelper.loadImage(backgroundView,
 			Uri.parse(StringDecryptor.decrypt("")), MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
 		backgroundView.setController(controller);
 		registerView.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 		}
 		String birthText = dateFormat.format(birthCalendar.getTime());
 		showLoadingDialog(null);
-		RequestFactory.buildOrderRequest(defaultNickname, 1, birthText, null).sendTagged(self(), 111, StringDecryptor.decrypt(""));
+		RequestFactory.buildOrderRequest(defaultNickname, 1, birthText, null).send(self(), 111, StringDecryptor.decrypt(""));
 
 		ageConfirmButton.setEnabled(false);
 		ageConfirmButton.setBackgroundResource(R.drawable.age_picker_gray_btn);
@@ -185,7 +185,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 
 	private void loadLoginConfig() {
 		showLoadingDialog(null);
-		RequestFactory.buildDefaultRequest().sendTagged(self(), 122, StringDecryptor.decrypt(""));
+		RequestFactory.buildDefaultRequest().send(self(), 122, StringDecryptor.decrypt(""));
 	}
 
 	@Override

@@ -43,7 +43,7 @@ import com.umeng.analytics.MobclickAgent;
 import frame.base.bean.PageList;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -509,7 +509,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 
                     situationLY.removeAllViews();
 
-                    Vector<Dynamic> dynamicList = dynamicPageList.getList();
+                    Vector<Dynamic> dynamicList = dynamicPageList.getItems();
                     if (dynamicList != null && dynamicList.size() !=0) {
                         // show at most the first three dynamics
                         for (int i = 0; i <= (dynamicList.size() >= 3 ? 2
@@ -628,10 +628,10 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
                 .getPictures().get(0).getUrl() : null : dynamic.getThumbUrl();
 
         ImageRequest request = ImageRequestBuilder
-                .newBuilderWithSource(Uri.parse(AppUtils2.filterImageUrl(url))).a(true)
-                .setResizeOptions(new ResizeOptions(AppUtils2.dpToPx(this, 82.0F),AppUtils2.dpToPx(this, 82.0F))).l();
-        iamge.setController(Fresco.a().b(request)
-                .setOldController(iamge.getController()).j());
+                .newBuilderWithSource(Uri.parse(AppUtils2.filterImageUrl(url))).setProgressiveRenderingEnabled(true)
+                .setResizeOptions(new ResizeOptions(AppUtils2.dpToPx(this, 82.0F),AppUtils2.dpToPx(this, 82.0F))).build();
+        iamge.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request)
+                .setOldController(iamge.getController()).build());
 
         if (dynamic.getTopicName() != null) {
             tv1.setText(dynamic.getContent().replace(
@@ -692,7 +692,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 
                             Pic vedioAndPictrueBean = new Pic();
 
-                            vedioAndPictrueBean.setType(1);
+                            vedioAndPictrueBean.setType(0);
                             vedioAndPictrueBean.setUrl(imagesString[i]);
                             videAndPhotoList.add(vedioAndPictrueBean);
                         }
@@ -706,7 +706,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 
                             Pic vedioAndPictrueBean = new Pic();
 
-                            vedioAndPictrueBean.setType(0);
+                            vedioAndPictrueBean.setType(1);
                             vedioAndPictrueBean.setUrl(videosString[i]);
 
 

@@ -26,7 +26,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.d.request.ApiResponse;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.util.Logger;
 
 import java.text.DecimalFormat;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
@@ -40,7 +40,7 @@ public class MyFollowsActivity extends BaseActivity {
     private RadioButton fansTab;
 
     private ViewPager viewPager;
-    private m pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
     private UserGoodsFragment followsFragment;
     private NearbyUserFragment fansFragment;
@@ -95,7 +95,7 @@ public class MyFollowsActivity extends BaseActivity {
     }
 
     private void initPager() {
-        pagerAdapter = new m(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public int getCount() {
@@ -103,7 +103,7 @@ public class MyFollowsActivity extends BaseActivity {
             }
 
             @Override
-            public Fragment a(int arg0) {
+            public Fragment getItem(int arg0) {
                 return fragments.get(arg0);
             }
         };
@@ -124,7 +124,7 @@ public class MyFollowsActivity extends BaseActivity {
 
     }
 
-    private ViewPager.f pageChangeListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int index) {

@@ -66,9 +66,9 @@ import frame.analytics.EventShortcuts;
 import frame.base.bean.PageList;
 import frame.listener.DebouncedClickListener;
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -530,7 +530,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     user.setScore(0);
                     sendGreet(ResponseParser.parseGreet(response.getJson()));
 
-                    EventShortcuts.trackGreetSent();
+                    EventShortcuts.trackEvent45();
                 } else {
                     showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
@@ -592,7 +592,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
                 if (agoraJson.optInt(StringDecryptor.decrypt(""))==0) {
                     if (agoraJson.optInt(StringDecryptor.decrypt(""))==1) {
-                        EventShortcuts.trackCallSuccess();
+                        EventShortcuts.trackEvent26();
                         agora = ResponseParser.parseAgora(response.getJson());
 
                         if (TextUtils.equals(agora.getCallerId(), agora.getCalleeId())) {
@@ -607,7 +607,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                                 StringDecryptor.decrypt(""), false,
                                 StringDecryptor.decrypt(""), 1002);
                     } else {
-                        EventShortcuts.trackCallFailed();
+                        EventShortcuts.trackEvent27();
                         String callMessage = agoraJson.optString(StringDecryptor.decrypt(""));
                         showToast2(TextUtils.isEmpty(callMessage) ? StringDecryptor.decrypt("") : callMessage);
                     }
@@ -666,7 +666,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     private void updateChatButtons(long sex) {
         chatLy.setVisibility(View.VISIBLE);
         sayHelloTx.setVisibility(View.VISIBLE);
-        if (CallUtil.isCallFeatureEnabled() && MyApplication.hasActiveMembership()) {
+        if (CallUtil.isPluginReady() && MyApplication.hasActiveMembership()) {
             voiceCallTx.setVisibility(View.VISIBLE);
         } else {
             voiceCallTx.setVisibility(View.GONE);
@@ -881,7 +881,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
             if (dynamicPage != null) {
                 dynamicLy.removeAllViews();
-                Vector<Dynamic> dynamicList = dynamicPage.b();
+                Vector<Dynamic> dynamicList = dynamicPage.getItems();
                 if (dynamicList != null && dynamicList.size() != 0) {
                     for (int i = 0; i <= (dynamicList.size() >= 3 ? 2 : dynamicList.size() - 1); i++) {
                         final Dynamic dynamicItem = dynamicList.get(i);
@@ -1110,11 +1110,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.user_others_home_chat_voice_call_ll:
                 if (MyApplication.hasActiveMembership()) {
-                    if (CallUtil.isCallAvailable()) {
+                    if (CallUtil.isCallEnabled()) {
                         if (MyApplication.currentUser.getLongitude() >= MyApplication.userDataConfig.getCallPrice()) {
                             showPayDialog(1, 1);
                         } else {
-                            EventShortcuts.trackCallRecharge();
+                            EventShortcuts.trackEvent36();
                             showPayDialog(2, 1);
                         }
                     } else {
@@ -1143,14 +1143,14 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
     private void showPayDialog(int type, final int mode) {
         final PayDialog payDialog = new PayDialog(getContext(), type);
-        payDialog.setPayDialogListener(new PayDialog.PayDialogListener() {
+        payDialog.setPromptListener(new PayDialog.PayDialogListener() {
             @Override
-            public void onCancel() {
+            public void onExit() {
                 payDialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onStay() {
                 switch (type) {
                     case 1:
                         requestVoiceCall(mode, 0);
@@ -1170,7 +1170,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestVoiceCall(int mode, int type) {
-        if (CallUtil.canStartCall()) {
+        if (CallUtil.isCallConnected()) {
             showLoadingDialog(StringDecryptor.decrypt(""));
             RequestFactory.buildLongIntIntRequest(user.getUserId(), mode, type).execute(getContext(), 331, StringDecryptor.decrypt(""));
         }
@@ -1209,12 +1209,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         }
 
         ImageRequest picReq = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppUtils2.filterImageUrl(url)))
-                .a(true)
+                .setProgressiveRenderingEnabled(true)
                 .setResizeOptions(new ResizeOptions(
-                        AppUtils2.dpToPx(this, 82), AppUtils2.dpToPx(this, 82))).l();
+                        AppUtils2.dpToPx(this, 82), AppUtils2.dpToPx(this, 82))).build();
         pic.setController(
                 ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .b(picReq)).setOldController(pic.getController())).j());
+                        .setImageRequest(picReq)).setOldController(pic.getController())).build());
 
         if (dynamicItem.getReplaceText() != null) {
             content.setText(dynamicItem.getContent().replace(StringDecryptor.decrypt(""), dynamicItem.getReplaceText()));
@@ -1248,12 +1248,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         area.setText(theme.getArea());
 
         ImageRequest picReq = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppUtils2.filterImageUrl(theme.getImageUrl())))
-                .a(true)
+                .setProgressiveRenderingEnabled(true)
                 .setResizeOptions(new ResizeOptions(
-                        AppUtils2.dpToPx(this, 82), AppUtils2.dpToPx(this, 82))).l();
+                        AppUtils2.dpToPx(this, 82), AppUtils2.dpToPx(this, 82))).build();
         pic.setController(
                 ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .b(picReq)).setOldController(pic.getController())).j());
+                        .setImageRequest(picReq)).setOldController(pic.getController())).build());
 
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1275,12 +1275,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         areaTx.setText(wantGo.getArea());
 
         ImageRequest picReq = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppUtils2.filterImageUrl(wantGo.getImageUrl())))
-                .a(true)
+                .setProgressiveRenderingEnabled(true)
                 .setResizeOptions(new ResizeOptions(
-                        AppUtils2.dpToPx(this, 82), AppUtils2.dpToPx(this, 82))).l();
+                        AppUtils2.dpToPx(this, 82), AppUtils2.dpToPx(this, 82))).build();
         wantGoImg.setController(
                 ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .b(picReq)).setOldController(wantGoImg.getController())).j());
+                        .setImageRequest(picReq)).setOldController(wantGoImg.getController())).build());
 
         wantGoView.setOnClickListener(new View.OnClickListener() {
             @Override

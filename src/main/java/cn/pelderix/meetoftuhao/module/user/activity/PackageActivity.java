@@ -388,7 +388,7 @@ public class PackageActivity extends BaseActivity {
 	//过滤
 	private void refreshGoods() {
 		if(filterId == 0) {
-			packageAdapter.setPageList2(goodsPage);
+			packageAdapter.setPageList(goodsPage);
 		}else {
 			PageList<Goods> gls = new PageList<Goods>();
 			for(Goods g : goodsPage.getItems()) {
@@ -396,7 +396,7 @@ public class PackageActivity extends BaseActivity {
 					gls.getItems().add(g);
 				}
 			}
-			packageAdapter.setPageList2(gls);
+			packageAdapter.setPageList(gls);
 		}
 	}
 	

@@ -46,7 +46,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
@@ -211,7 +211,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						avatarPath = avatarFile.getAbsolutePath();
 						showLoadingDialog(StringDecryptor.decrypt(""));
-						RequestFactory.buildFileUploadRequest(avatarFile, MyApplication.getCurrentUserId().longValue(), MyApplication.getToken()).upload(self(), 222,
+						RequestFactory.buildFileUploadRequest(avatarFile, MyApplication.getCurrentUserId().longValue(), MyApplication.getToken()).send(self(), 222,
 								StringDecryptor.decrypt(""));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -239,7 +239,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 				if (cropFile != null) {
 					avatarPath = cropFile.getAbsolutePath();
 					showLoadingDialog(StringDecryptor.decrypt(""));
-					RequestFactory.buildFileUploadRequest(cropFile, MyApplication.getCurrentUserId().longValue(), MyApplication.getToken()).upload(self(), 222,
+					RequestFactory.buildFileUploadRequest(cropFile, MyApplication.getCurrentUserId().longValue(), MyApplication.getToken()).send(self(), 222,
 							StringDecryptor.decrypt(""));
 				}
 				break;
@@ -450,7 +450,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 					hometownDialog = new HometownDialog(PersonalDetailsEditorActivity.this, R.style.Dialog);
 					hometownDialog.setListener(new HometownDialog.OnHometownSelectListener() {
 						@Override
-						public void onSelected(String city, String area) {
+						public void onHometownSelected(String city, String area) {
 							hometownHintText.setVisibility(View.GONE);
 							hometownText.setText(city + StringDecryptor.decrypt("") + area);
 							editingUser.setHometownCity(city);
@@ -868,9 +868,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 	void showDiscardDialog() {
 		final ConfirmDialog2 dialog = new ConfirmDialog2(this, R.style.Dialog);
 		dialog.setMessage(StringDecryptor.decrypt(""));
-		dialog.discardButton.setText(StringDecryptor.decrypt(""));
-		dialog.saveButton.setText(StringDecryptor.decrypt(""));
-		dialog.setListener(new ConfirmDialog2.ConfirmListener() {
+		dialog.cancelButton.setText(StringDecryptor.decrypt(""));
+		dialog.confirmButton.setText(StringDecryptor.decrypt(""));
+		dialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
 			@Override
 			public void onConfirm() {
 				showProgress(StringDecryptor.decrypt(""), "");
@@ -880,7 +880,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 				RequestFactory.buildUserUpdateRequest(MyApplication.getCurrentUserId().longValue(), MyApplication.getToken(), editingUser).execute(self(), 112);
 			}
 		});
-		dialog.discardButton.setOnClickListener(new View.OnClickListener() {
+		dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -904,10 +904,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 			if (!TextUtils.isEmpty(newUser.getSignature())) {
 				MyApplication.currentUser.setSignature(newUser.getSignature());
 			}
-			if (!TextUtils.isEmpty(newUser.getMaritalStatus() + "")) {
+			if (newUser.getMaritalStatus() != null) {
 				MyApplication.currentUser.setMaritalStatus(newUser.getMaritalStatus());
 			}
-			if (!TextUtils.isEmpty(newUser.getTemperament() + "")) {
+			if (newUser.getTemperament() != null) {
 				MyApplication.currentUser.setTemperament(newUser.getTemperament());
 			}
 			if (newUser.getHeight() != null && newUser.getHeight() != Double.NaN) {

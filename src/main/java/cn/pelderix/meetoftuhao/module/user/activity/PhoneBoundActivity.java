@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

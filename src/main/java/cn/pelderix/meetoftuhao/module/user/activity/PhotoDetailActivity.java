@@ -366,7 +366,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			list.add("" + pics.get(currentIndex).getId());
 			final ConfirmDialog2 cd = new ConfirmDialog2(self(),R.style.Dialog) ;
 			cd.setMessage(StringDecryptor.decrypt(""));
-			cd.setOnConfirmListener(new ConfirmDialog2.ConfirmListener() {
+			cd.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
 				@Override
 				public void onConfirm() {
 					showLoadingDialog(StringDecryptor.decrypt(""));

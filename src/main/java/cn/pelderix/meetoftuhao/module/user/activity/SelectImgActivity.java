@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.image2.BitmapUtils;
-import frame.log.Logger;
+import frame.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

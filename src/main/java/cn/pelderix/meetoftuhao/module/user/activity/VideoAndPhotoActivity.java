@@ -30,9 +30,9 @@ import cn.pelderix.meetoftuhao.net.NetworkUtil;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.view.RefreshListView;
 
 import java.io.Serializable;

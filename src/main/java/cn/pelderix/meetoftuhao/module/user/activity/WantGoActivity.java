@@ -21,8 +21,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
 import frame.d.request.RequestData;
-import frame.util.CacheUtil;
-import frame.util.PrefsHelper;
+import frame.cache.CacheUtil;
+import frame.cache.PrefsHelper;
 import frame.view.RefreshListView;
 
 import java.util.Vector;

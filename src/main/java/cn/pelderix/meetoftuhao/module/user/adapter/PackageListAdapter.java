@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.base.PageAdapter;
 import frame.base.bean.PageList;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.text.DecimalFormat;
 
@@ -266,7 +266,7 @@ public class PackageListAdapter extends PageAdapter<Goods> {
         DecimalFormat df = new DecimalFormat(StringDecryptor.decrypt(""));
         String strResult = "";
         if (d >= 10000.0) {
-            strResult = d / 10000.0 + StringDecryptor.decrypt("");
+            strResult = df.format(d / 10000.0) + StringDecryptor.decrypt("");
         } else {
             strResult = decimalFormat.format(d);
         }

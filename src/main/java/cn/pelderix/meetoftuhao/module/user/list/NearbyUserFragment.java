@@ -47,7 +47,7 @@ public class NearbyUserFragment extends BaseListFragment<User> {
 
 	@Override
 	public RequestData createRequest(String key) {
-		return RequestFactory.buildNameIdRequest(Long.valueOf(userId), key);
+		return RequestFactory.buildNameIdRequest(key, Long.valueOf(userId));
 	}
 
 	@Override
