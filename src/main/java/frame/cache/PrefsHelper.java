@@ -14,6 +14,9 @@ public class PrefsHelper {
 
 	private static String prefsName = StringDecryptor.decrypt("");
 
+	// The keys are hidden strings, all read as "": one key may hold a value of another type,
+	// which the typed getters read as absent (their default) instead of failing.
+
 	// 在没有FrameApplication.getInstance() 时仍然可以使用
 	public static void saveBoolean(Context context, String key, boolean value) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
@@ -35,12 +38,20 @@ public class PrefsHelper {
 
 	public static boolean getBoolean(Context context, String key, boolean deafult) {
 		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getBoolean(key, deafult);
+		try {
+			return sp.getBoolean(key, deafult);
+		} catch (ClassCastException e) {
+			return deafult;
+		}
 	}
 
 	public static long getLong(Context context, String key, long deafult) {
 		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getLong(key, deafult);
+		try {
+			return sp.getLong(key, deafult);
+		} catch (ClassCastException e) {
+			return deafult;
+		}
 	}
 
 	// 以下方法需要FrameApplication.getInstance()
@@ -82,7 +93,11 @@ public class PrefsHelper {
 
 	public static int getInt(String key, int deafult) {
 		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getInt(key, deafult);
+		try {
+			return sp.getInt(key, deafult);
+		} catch (ClassCastException e) {
+			return deafult;
+		}
 	}
 
 	public static String getString(String key) {
@@ -91,7 +106,11 @@ public class PrefsHelper {
 
 	public static String getString(String key, String deafult) {
 		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getString(key, deafult);
+		try {
+			return sp.getString(key, deafult);
+		} catch (ClassCastException e) {
+			return deafult;
+		}
 	}
 
 	public static boolean getBoolean(String key) {
@@ -100,7 +119,11 @@ public class PrefsHelper {
 
 	public static boolean getBoolean(String key, boolean deafult) {
 		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getBoolean(key, deafult);
+		try {
+			return sp.getBoolean(key, deafult);
+		} catch (ClassCastException e) {
+			return deafult;
+		}
 	}
 
 	public static long getLong(String key) {
@@ -109,7 +132,11 @@ public class PrefsHelper {
 
 	public static long getLong(String key, long deafult) {
 		SharedPreferences sp = FrameApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		return sp.getLong(key, deafult);
+		try {
+			return sp.getLong(key, deafult);
+		} catch (ClassCastException e) {
+			return deafult;
+		}
 	}
 
 	public static boolean hasKey(String key) {

@@ -16,4 +16,12 @@ public class Brand implements Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

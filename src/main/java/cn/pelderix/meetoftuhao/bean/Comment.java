@@ -16,4 +16,12 @@ public class Comment implements Serializable {
 	public void setContent(String content) {
 		this.content = content;
 	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getContent() {
+		return content;
+	}
 }

@@ -30,9 +30,9 @@ import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
-import frame.util.CacheManager;
+import frame.cache.CacheUtils;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.io.File;
 
@@ -206,7 +206,7 @@ public class SettingMainActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                String cacheSize = CacheManager.getCacheSize(SettingMainActivity.this);
+                String cacheSize = CacheUtils.getCacheSize(SettingMainActivity.this);
                 messageHandler.obtainMessage(1, cacheSize).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -245,7 +245,7 @@ public class SettingMainActivity extends BaseActivity {
                     new Thread() {
                         @Override
                         public void run() {
-                            CacheManager.clearCache(SettingMainActivity.this);
+                            CacheUtils.clearCache(SettingMainActivity.this);
                             cacheThread.run();
                         }
                     }.start();

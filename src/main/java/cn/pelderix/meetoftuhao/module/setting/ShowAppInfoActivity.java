@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.config.ApiUrls;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 public class ShowAppInfoActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     private LinearLayout backLayout;

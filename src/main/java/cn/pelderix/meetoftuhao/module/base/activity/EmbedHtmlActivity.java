@@ -98,7 +98,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				Logger.log(newProgress +"");
+				Logger.log(StringDecryptor.decrypt(""), newProgress +"");
 				if (newProgress == 100) {
 					dismissDialog();
 				}
@@ -245,7 +245,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 			webView.setVisibility(View.GONE);
 			// Destroy the WebView only after its zoom controls have timed out
 			long timeout = ViewConfiguration.getZoomControlsTimeout();
-			Logger.log(StringDecryptor.decrypt("") + timeout);
+			Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + timeout);
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				

@@ -31,7 +31,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import frame.d.request.ApiResponse;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.util.Logger;
 
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class HomeActivity extends BaseWithRedActivity {
 	protected void onSaveInstanceState(Bundle outState) {}
 	// Shows either the checker's content or the home fragment, switching only when the mode changes
 	public void registerActionReceiver() {
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (AppStateChecker.isSupported()) {
 			if (state == 0 || state == 1) {
 				topBar.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class HomeActivity extends BaseWithRedActivity {
 		} else {
 			if (state == 0 || state == 2) {
 				topBar.setVisibility(View.VISIBLE);				
-				ft.b(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).d();
+				ft.replace(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).commitAllowingStateLoss();
 			}
 			
 			state = 1;
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseWithRedActivity {
 				}
 			}
 			};
-	private ViewPager.f pageChangeListener = new ViewPager.f() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int position) {}
 

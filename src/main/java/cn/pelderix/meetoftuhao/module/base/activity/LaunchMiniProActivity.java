@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import frame.analytics.EventShortcuts;
 import frame.d.request.ApiResponse;
-import frame.prefs.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import org.json.JSONObject;
 

@@ -63,9 +63,9 @@ import com.tencent.a.a.e;
 import frame.analytics.service.MyBackService;
 import frame.image.ImagePipelineHelper;
 import frame.d.request.ApiResponse;
-import frame.util.AssetReader;
+import frame.cache.AssetReader;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -559,6 +559,7 @@ public class LoadingActivity extends BaseActivity implements d {
                     birthCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
                     requestRegister();
+                    birthCalendar.add(Calendar.YEAR, Integer.valueOf(selectedAge));   // back to the base year for another try
                     ageDialog.dismiss();
                     break;
                 case R.id.yh_user_login_enter_privacy:

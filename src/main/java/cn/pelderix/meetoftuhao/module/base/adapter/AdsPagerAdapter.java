@@ -48,7 +48,7 @@ public class AdsPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 		View view = views.get(position);
 		imageView = (SimpleDraweeView) view.findViewById(R.id.home_ads_imageview);
-		imageView.setImageURI(Uri.parse(AppUtils2.filterImageUrl(ads.get(position).getTitle())));
+		imageView.setImageURI(Uri.parse(AppUtils2.filterImageUrl(ads.get(position).getImageUrl())));
 		container.removeView(views.get(position));
 		container.addView(views.get(position));
 		

@@ -72,7 +72,7 @@ public class ChoiceVideoAdapter extends BaseAdapter {
 		}
 		final ChoiceVideoActivity.VideoItem item = videos.get(position);
 		if(!TextUtils.isEmpty(item.getThumbPath())) {
-			com.facebook.drawee.c.a controller = ImagePipelineHelper.loadImage(holder.thumb, Uri.parse(StringDecryptor.decrypt("") + item.getThumbPath()),itemSize,itemSize);
+			com.facebook.drawee.interfaces.DraweeController controller = ImagePipelineHelper.loadImage(holder.thumb, Uri.parse(StringDecryptor.decrypt("") + item.getThumbPath()),itemSize,itemSize);
 			holder.thumb.setController(controller);
 		}else {
 			new VideoThumbLoader(item.getPath(), item.getPath() + position).load(holder.thumb, -1, itemSize, itemSize);

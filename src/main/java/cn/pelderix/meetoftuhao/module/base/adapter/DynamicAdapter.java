@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.utils.AppUtils2;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.log.Logger;
+import frame.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -74,9 +74,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import frame.analytics.EventShortcuts;
 import frame.image2.BitmapUtils;
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements HomeView
                             break;
                         }
                         case 8: {
-                            openActivity(FeedBackActivity.class);
+                            startActivity3(FeedBackActivity.class);
                             break;
                         }
                         case 9: {
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements HomeView
                         case 14: {
 							PrefsHelper.putLong(StringDecryptor.decrypt(""), Long.parseLong(ad.getLink()));
                             PrefsHelper.putString(StringDecryptor.decrypt(""), ad.getName());
-                            openActivity(DynamicTopicActivity.class);
+                            startActivity3(DynamicTopicActivity.class);
                             break;
                         }
                         case 16: {
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment implements HomeView
                             break;
                         }
                         case 18: {
-							EventShortcuts.trackAdClick(ad.getName());
+							EventShortcuts.trackEvent52(ad.getName());
                             if (AppStateChecker.isFlagEnabled(ad.getPayType())) {
                                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
                                     showPayDialog(ad.getImageUrl());
@@ -508,14 +508,14 @@ public class HomeFragment extends BaseFragment implements HomeView
 
     private void showPayDialog(final String imageUrl) {
         final PayPromptDialog dialog = new PayPromptDialog(getContext(), 3);
-        dialog.setOnActionListener(new PayPromptDialog.OnActionListener() {
+        dialog.setPromptListener(new PayPromptDialog.PromptListener() {
             @Override
-            public void onCancel() {
+            public void onExit() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onStay() {
                 AppStateChecker.registerCallback(getContext(), HomeFragment.this);
                 adClickView.setVisibility(View.VISIBLE);
                 adClickView.setOnClickListener(null);
@@ -528,21 +528,21 @@ public class HomeFragment extends BaseFragment implements HomeView
     }
 
     public void loadBlurredImage(SimpleDraweeView view, Uri uri) {
-        com.facebook.imagepipeline.request.a postprocessor = new com.facebook.imagepipeline.request.a() {
+        com.facebook.imagepipeline.request.BasePostprocessor postprocessor = new com.facebook.imagepipeline.request.BasePostprocessor() {
             @Override
-            public String a() {
+            public String getName() {
                 return StringDecryptor.decrypt("");
             }
 
             @Override
-            public void a(Bitmap bitmap) {
+            public void process(Bitmap bitmap) {
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 BitmapUtils.blur(bitmap, 16, true);
             }
         };
-        ImageRequest request = ImageRequestBuilder.a(uri).a(postprocessor).l();
-        view.setController(((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a()
-                .b(request)).a(view.getController())).j());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(postprocessor).build();
+        view.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)).setOldController(view.getController())).build());
     }
 
     private void loadHomeData() {
@@ -790,7 +790,7 @@ public class HomeFragment extends BaseFragment implements HomeView
             		showToast(StringDecryptor.decrypt(""));
             		checkInInfo = ResponseParser.parseGreet(object);
             		ImMessageHelper.sendTextMessage(checkInInfo.getMessage(), "" + currentDynamic.getUser().getUserId().longValue(), checkInInfo.getExtra(), handler, 704);
-            		EventShortcuts.trackGreetSent();
+            		EventShortcuts.trackEvent45();
             		
             		currentDynamic.getUser().setScore(Integer.valueOf(0));
             		dynamicAdapter.notifyDataSetChanged();
@@ -874,6 +874,7 @@ public class HomeFragment extends BaseFragment implements HomeView
                     adPagerAdapter = new AdsPagerAdapter(getActivity(), handler, validAds);
                     adPager.setAdapter(adPagerAdapter);
                     adPager.setCurrentItem(adAutoScroll ? 1 : 0);
+                    adPager.clearOnPageChangeListeners();
                     adPager.addOnPageChangeListener(new AdPageChangeListener(validAds.size(), dots));
                 } else {
                     adPager.setVisibility(View.GONE);
@@ -911,7 +912,7 @@ public class HomeFragment extends BaseFragment implements HomeView
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(homeData.getNotice().getText())) {
             noticeText.setText(homeData.getNotice().getText());
-            noticeLayout.setVisibility(View.GONE);
+            noticeLayout.setVisibility(View.VISIBLE);
             noticeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             noticeText.setMarqueeRepeatLimit(-1);
             noticeText.setFocusable(true);
@@ -1092,7 +1093,7 @@ public class HomeFragment extends BaseFragment implements HomeView
 		if (currentDynamic.getUser() != null)
 		{
 			showLoadingDialog(null);
-			RequestFactory.buildTextTextIntRequest("" + currentDynamic.getUser().getUserId().longValue(), "" + currentDynamic.getUser().getSex().intValue(), currentDynamic.getUser().getScore().intValue()).sendTagged(self(), 118, StringDecryptor.decrypt(""));
+			RequestFactory.buildTextTextIntRequest("" + currentDynamic.getUser().getUserId().longValue(), "" + currentDynamic.getUser().getSex().intValue(), currentDynamic.getUser().getScore().intValue()).send(self(), 118, StringDecryptor.decrypt(""));
 		}
 	}
 	
@@ -1127,7 +1128,7 @@ public class HomeFragment extends BaseFragment implements HomeView
             } else if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 AppUtils.downloadFile(getContext(), url, file.getName());
                 AppUtils.addWatched(packageName);
-                EventShortcuts.trackAppDownload(packageName);
+                EventShortcuts.trackEvent53(packageName);
                 showToast(StringDecryptor.decrypt(""));
             } else {
                 showToast(StringDecryptor.decrypt(""));

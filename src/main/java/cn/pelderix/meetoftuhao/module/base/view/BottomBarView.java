@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import frame.analytics.EventShortcuts;
 import frame.base.BaseView;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 public class BottomBarView extends BaseView {
 
@@ -67,7 +67,7 @@ public class BottomBarView extends BaseView {
             Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
             checkedId = v.getId();
             EventShortcuts.trackEvent02();
-            switchActivity(DateListActivity.class);
+            startActivity(DateListActivity.class);
         } else if (v.getId() == R.id.main_bottom_btn2) {
             checkedId = v.getId();
             AnalyticsTracker.reportPageThirtyFive();
@@ -75,20 +75,20 @@ public class BottomBarView extends BaseView {
             Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
             if (PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
                 PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
-                switchActivityFresh(NewsActivity.class);
+                startActivity(NewsActivity.class);
             } else {
-                switchActivity(NewsActivity.class);
+                startActivity(NewsActivity.class);
             }
 
         } else if (v.getId() == R.id.main_bottom_btn4) {
             Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
             checkedId = v.getId();
-            switchActivity(MineActivity.class);
+            startActivity(MineActivity.class);
         } else if (v.getId() == R.id.main_bottom_city_btn) {
             Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
             checkedId = v.getId();
             EventShortcuts.trackEvent01();
-            switchActivity(NearbyActivity.class);
+            startActivity(NearbyActivity.class);
         }
     }
 

@@ -53,6 +53,9 @@ public class ConfirmDialog extends Dialog {
             switch (v.getId()) {
                 case R.id.date_prompt_cancel_btn:
                     ConfirmDialog.this.dismiss();
+                    if (cancelListener != null) {
+                        cancelListener.onCancel();
+                    }
                     break;
                 case R.id.date_prompt_confirm_btn:
                     ConfirmDialog.this.dismiss();
@@ -73,5 +76,29 @@ public class ConfirmDialog extends Dialog {
         this.confirmListener = confirmListener;
     }
 
+    public interface ConfirmCancelListener {
+        void onCancel();
+    }
 
+    private ConfirmCancelListener cancelListener;
+
+    public void setCancelListener(ConfirmCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
+    public void setMessage(String message) {
+        promptText.setText(message);
+    }
+
+    public void setContentText(String message) {
+        setMessage(message);
+    }
+
+    public void setConfirmText(String text) {
+        confirmButton.setText(text);
+    }
+
+    public void setCancelText(String text) {
+        cancelButton.setText(text);
+    }
 }

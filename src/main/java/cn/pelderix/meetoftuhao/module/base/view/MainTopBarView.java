@@ -56,7 +56,7 @@ public class MainTopBarView extends BaseView {
     public void onClick(View v) {
 
         if (v.getId() == R.id.top_main_cratedate_img) {
-            openActivity(CreateDateActivity.class);
+            startActivity(CreateDateActivity.class);
         }
         if (checkedId == v.getId()) {
             if (listener != null) {
@@ -64,10 +64,10 @@ public class MainTopBarView extends BaseView {
             }
         } else if (v.getId() == R.id.top_mian_btn1) {
             checkedId = v.getId();
-            switchActivity(HomeActivity.class);
+            startActivity(HomeActivity.class);
         } else if (v.getId() == R.id.top_mian_btn2) {
             checkedId = v.getId();
-            switchActivity(DateListActivity.class);
+            startActivity(DateListActivity.class);
         }
     }
 

@@ -33,7 +33,6 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.net.NetworkUtil;
 import cn.pelderix.meetoftuhao.module.agoracall.signaling.CallUtil;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
-import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.date.activity.HeadImageDetailActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.view.ISwipeRefreshLayout;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
@@ -56,9 +55,9 @@ import frame.base.CountedThread;
 import frame.base.FrameFragment;
 import frame.base.bean.PageList;
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -185,7 +184,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
             loadUsers();
         } else {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            showNoNetwork(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
         }
     }
 
@@ -201,7 +200,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
         if (pageNumber == 0) {
             refreshLayout.setRefreshing(true);
             RequestFactory.getNearbyUsers(pageNumber, sex, 0).send(this, 101);
-        } else if (userPage != null && userPage.hasMore() && !loadingMore) {
+        } else if (userPage != null && userPage.getHasMore() && !loadingMore) {
             loadingMore = true;
             RequestFactory.getNearbyUsers(pageNumber, sex, 0).send(this, 102);
         }
@@ -212,7 +211,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
         refreshLayout = (ISwipeRefreshLayout) contentView.findViewById(R.id.nearby_srl);
         refreshLayout.setOnRefreshListener(this);
         // Load the next page once scrolling stops on the last item
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -222,17 +221,17 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                     RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
                     if (layout instanceof GridLayoutManager) {
                         GridLayoutManager gridLayout = (GridLayoutManager) layout;
-                        lastPosition = gridLayout.m();
+                        lastPosition = gridLayout.findLastVisibleItemPosition();
                     } else if (layout instanceof LinearLayoutManager) {
                         LinearLayoutManager gridLayout = (LinearLayoutManager) layout;
-                        lastPosition = gridLayout.m();
+                        lastPosition = gridLayout.findLastVisibleItemPosition();
                     } else if (layout instanceof StaggeredGridLayoutManager) {
                         layoutManager = (StaggeredGridLayoutManager) layout;
-                        int[] lastPositions = new int[layoutManager.g()];
-                        layoutManager.a(lastPositions);
+                        int[] lastPositions = new int[layoutManager.getSpanCount()];
+                        layoutManager.findLastVisibleItemPositions(lastPositions);
                         lastPosition = findMax(lastPositions);
                     }
-                    if (lastPosition == recyclerView.getLayoutManager().D() - 1) {
+                    if (lastPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         loadUsers();
                     }
                 }
@@ -253,9 +252,9 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
             }
         });
         GridLayoutManager layout = new GridLayoutManager(getActivity(), 2);
-        layout.b(1);
+        layout.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
-        recyclerView.a(new SpacingItemDecoration());
+        recyclerView.addItemDecoration(new SpacingItemDecoration());
     }
 
     class SpacingItemDecoration extends RecyclerView.ItemDecoration {
@@ -263,15 +262,15 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
         int spacing = AppUtils2.dpToPx(getActivity(), 12.0F);
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View itemView, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, itemView, parent, state);
             // Two columns: split the gap between the left and right item
-            int position = parent.d(itemView);
+            int position = parent.getChildAdapterPosition(itemView);
             if (position % 2 == 0) {
                 outRect.right = spacing / 2;
             } else {
@@ -301,11 +300,11 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
 
         @Override
         public int getItemCount() {
-            return userPage == null ? 0 : userPage.size();
+            return userPage == null ? 0 : userPage.getItemCount();
         }
 
         public void bindItem(UserViewHolder holder, final int position) {
-            final User user = (User) userPage.get(position);
+            final User user = (User) userPage.getItem(position);
             holder.avatarView.setImageURI(user.getAvatar());
             holder.nicknameView.setText(user.getNickname());
             if (user.getSex() != null) {
@@ -320,7 +319,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
             holder.sexAgeView.setText("" + user.getAge());
             DecimalFormat decimalFormat = new DecimalFormat(StringDecryptor.decrypt(""));
             holder.distanceView.setText(decimalFormat.format((double) (user.getDistance() / 1000.0)) + StringDecryptor.decrypt(""));
-            if (CallUtil.isAvailable() && MyApplication.hasActiveMembership()) {
+            if (CallUtil.isPluginReady() && MyApplication.hasActiveMembership()) {
                 holder.callIcon.setVisibility(View.VISIBLE);
                 holder.sayHelloIcon.setVisibility(View.GONE);
             } else {
@@ -473,11 +472,11 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                         }
                         selectedUser = (User) msg.obj;
                         clickedPosition = msg.arg1;
-                        if (CallUtil.isAvailable()) {
+                        if (CallUtil.isPluginReady()) {
                             if (MyApplication.currentUser.getBalance() >= MyApplication.userDataConfig.getCallPrice()) {
                                 showPayDialog(1, 1);
                             } else {
-                                EventShortcuts.trackRechargePrompt();
+                                EventShortcuts.trackEvent36();
                                 showPayDialog(2, 1);
                             }
                         } else {
@@ -487,7 +486,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                     break;
                 case 1: // cached page loaded
                     PageList<User> newPage = (PageList<User>) msg.obj;
-                    if (newPage != null && newPage.getList() != null && newPage.getList().size() > 0) {
+                    if (newPage != null && newPage.getItems() != null && newPage.getItems().size() > 0) {
                         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                         userPage = newPage;
                         adapter.notifyDataSetChanged();
@@ -495,7 +494,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         loadUsers();
                     } else {
-                        showNoNetwork(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                     break;
                 case 28: // update the state of the stored list item
@@ -505,7 +504,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                     Logger.log(StringDecryptor.decrypt(""), "");
                     if (userPage != null && !TextUtils.isEmpty(itemPosition)) {
                         int position = Integer.parseInt(itemPosition);
-                        Vector<User> userList = userPage.getList();
+                        Vector<User> userList = userPage.getItems();
                         if (userList != null && userList.size() > position) {
                             User user = userList.get(position);
                             if (TextUtils.equals(status, StringDecryptor.decrypt(""))) {
@@ -526,7 +525,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
     };
 
     @Override
-    public void onRequestSuccess(ApiResponse response, int requestCode) {
+    public void onResponse(ApiResponse response, int requestCode) {
         switch (requestCode) {
             case 101: // first page
                 refreshLayout.hideRefreshing();
@@ -552,7 +551,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                 loadingMore = false;
                 if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
                     PageList<User> newPage = ResponseParser.parseUserPage(response.getJson());
-                    userPage.append(newPage);
+                    userPage.appendFrom(newPage);
                     try {
                         pageNumber = Integer.parseInt(userPage.getNextPage());
                     } catch (Exception e) {
@@ -575,7 +574,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                     handler.obtainMessage(28, StringDecryptor.decrypt("")).sendToTarget();
                     Greet greet = ResponseParser.parseGreet(response.getJson());
                     sendGreeting(greet);
-                    EventShortcuts.trackGreetSent();
+                    EventShortcuts.trackEvent45();
                 } else {
                     String errorTip = json2.optString(StringDecryptor.decrypt(""));
                     showToast(errorTip);
@@ -586,7 +585,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                 JSONObject json3 = response.getJson();
                 if (json3.optInt(StringDecryptor.decrypt("")) == 0) {
                     if (json3.optInt(StringDecryptor.decrypt("")) == 1) {
-                        EventShortcuts.trackCallSuccess();
+                        EventShortcuts.trackEvent26();
                         callInfo = ResponseParser.parseAgora(response.getJson());
                         if (TextUtils.equals(callInfo.getCallerId(), callInfo.getCalleeId())) {
                             showToast(StringDecryptor.decrypt(""));
@@ -595,7 +594,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                         selectedUser.setCallState(1);
                         startActivityWithExtras(ChatSingleCallActivity.class, StringDecryptor.decrypt(""), selectedUser, StringDecryptor.decrypt(""), callInfo, StringDecryptor.decrypt(""), false, StringDecryptor.decrypt(""), 1002);
                     } else {
-                        EventShortcuts.trackCallFailed();
+                        EventShortcuts.trackEvent27();
                         String errorTip = json3.optString(StringDecryptor.decrypt(""));
                         if (TextUtils.isEmpty(errorTip)) {
                             errorTip = StringDecryptor.decrypt("");
@@ -720,14 +719,14 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
 
     private void showPayDialog(final int payType, final int amount) {
         final PayDialog dialog = new PayDialog(getActivity(), payType);
-        dialog.setListener(new PayDialog.PayDialogListener() {
+        dialog.setPromptListener(new PayDialog.PayDialogListener() {
             @Override
-            public void onCancel() {
+            public void onExit() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onStay() {
                 switch (payType) {
                     case 1:
                         startCall(amount, 0);
@@ -745,8 +744,8 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
     }
 
     private void startCall(int type, int balanceCall) {
-        if (CallUtil.isAvailable()) {
-            if (SignalingService.agoraAPI != null && SignalingService.agoraAPI.isOnline() == 1) {
+        if (CallUtil.isPluginReady()) {
+            if (CallUtil.isCallConnected()) {
                 showProgressDialog(StringDecryptor.decrypt(""));
                 RequestFactory.buildLongIntIntRequest(selectedUser.getUserId().longValue(), type, balanceCall).send(self(), 331, StringDecryptor.decrypt(""));
             }
@@ -771,10 +770,10 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
     private void openProfile(long userId) {
         if (MyApplication.currentUser != null) {
             if (userId == MyApplication.getCurrentUserId()) {
-                startActivity4(MeHomeActivity.class);
+                openActivity(MeHomeActivity.class);
             } else {
                 PrefsHelper.putLong(StringDecryptor.decrypt(""), userId);
-                startActivity4(OthersHomeActivity.class);
+                openActivity(OthersHomeActivity.class);
             }
         } else {
             ActivityJumper.openActivityWithBoolean(getActivity(), HeadImageDetailActivity.class, StringDecryptor.decrypt(""), true);
@@ -785,7 +784,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         if (recyclerView != null) {
-            recyclerView.b();
+            recyclerView.clearOnScrollListeners();
         }
         super.onDestroy();
     }

@@ -33,7 +33,7 @@ import cn.pelderix.meetoftuhao.view.MallBuyGiveDialog;
 
 import frame.base.bean.PageList;
 import frame.d.request.ApiResponse;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -159,9 +159,9 @@ public class MallDetailActivity extends BaseActivity {
 			listFragment = new GoodsListFragment(goodsAdapter, sortType,
 					sexFilter);
 
-			fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.b(R.id.mall_detail_rl, listFragment);
-			fragmentTransaction.c();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.mall_detail_rl, listFragment);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -180,9 +180,9 @@ public class MallDetailActivity extends BaseActivity {
 
 	private void onClosed() {
 		listFragment = new GoodsListFragment(goodsAdapter, sortType, sexFilter);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.mall_detail_rl, listFragment);
-		fragmentTransaction.c();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.mall_detail_rl, listFragment);
+		fragmentTransaction.commit();
 	}
 
 	// 重置选项卡颜色
@@ -198,7 +198,7 @@ public class MallDetailActivity extends BaseActivity {
 	@Override
 	public void onResponse(ApiResponse r, int flag) {
 		dismissDialog();
-		JSONObject obj = r.toJson();
+		JSONObject obj = r.getJson();
 		int err = obj.optInt(StringDecryptor.decrypt(""));
 		if (err != 0) {
 			showToast2(obj.optString(StringDecryptor.decrypt("")) + "");

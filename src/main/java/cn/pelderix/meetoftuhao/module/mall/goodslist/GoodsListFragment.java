@@ -76,7 +76,7 @@ public class GoodsListFragment extends BaseListFragment<Goods> {
 
     @Override
     public void onAfterLoad() {
-        stopLoading();
+        dismissDialog();
         if (getAdapter().getPageList().getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(StringDecryptor.decrypt(""));

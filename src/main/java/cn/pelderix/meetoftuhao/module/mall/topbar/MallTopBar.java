@@ -13,9 +13,9 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import frame.base.BaseTopBar;
+import frame.base.BaseView;
 
-public class MallTopBar extends BaseTopBar {
+public class MallTopBar extends BaseView {
 
     public LinearLayout backLayout;
     public Button backButton;

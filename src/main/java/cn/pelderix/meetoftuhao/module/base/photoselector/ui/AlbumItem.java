@@ -53,7 +53,7 @@ public class AlbumItem extends LinearLayout {
 		if(isSmallImage(imagePath + "")){
 			imageView.setVisibility(View.GONE);
 			thumbnailView.setVisibility(View.VISIBLE);
-			com.facebook.drawee.c.a controller = ImagePipelineHelper.loadImage(thumbnailView, 
+			com.facebook.drawee.interfaces.DraweeController controller = ImagePipelineHelper.loadImage(thumbnailView, 
 					Uri.parse(StringDecryptor.decrypt("") + imagePath), size, size);
 			thumbnailView.setController(controller);
 		}else {

@@ -42,7 +42,7 @@ public class PhotoGridAdapter extends BaseListAdapter<PhotoModel> {
         }
         //注意传递参数的一致性
         photoItem.bind(items.get(position), itemSize / 2);
-        photoItem.setSelected(items.get(position).isChecked());
+        photoItem.setSelected(items.get(position).isSelected());
         photoItem.setOnClick(handler);
         return convertView;
     }

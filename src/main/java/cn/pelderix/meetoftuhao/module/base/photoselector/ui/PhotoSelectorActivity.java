@@ -28,12 +28,12 @@ import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoAlbum;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import com.nostra13.universalimageloader.b.e;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,33 +157,33 @@ public class PhotoSelectorActivity extends BaseActivity implements OnItemClickLi
 	
 	private void onClosed(){
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-	    .a(R.drawable.ic_picture_loading)
-	    .b(R.drawable.ic_picture_loadfailed) 
-	    .b(true)
-	    .c(true)
-	    .a(true)
-	    .d(false)
+	    .showImageOnLoading(R.drawable.ic_picture_loading)
+	    .showImageOnFail(R.drawable.ic_picture_loadfailed) 
+	    .cacheInMemory(true)
+	    .cacheOnDisk(true)
+	    .resetViewBeforeLoading(true)
+	    .considerExifParams(false)
 	    .bitmapConfig(Bitmap.Config.ARGB_8888)
-	    .a();
+	    .build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
     	.memoryCacheExtraOptions(itemSize, itemSize)
-        .a(itemSize, itemSize, null)
-        .a(5)
-        .b(5)
+        .diskCacheExtraOptions(itemSize, itemSize, null)
+        .threadPoolSize(5)
+        .threadPriority(5)
         .tasksProcessingOrder(QueueProcessingType.LIFO)
-        .a()
-        .a(new com.nostra13.universalimageloader.a.b.a.b(2*1024 * 1024))
-        .c(2 * 1024 * 1024)
-        .d(13)
-        .a(new com.nostra13.universalimageloader.a.a.a.b(e.a(this, true)))
-        .e(50 * 1024 * 1024)
-        .f(100)
-        .a(new com.nostra13.universalimageloader.a.a.b.b())
+        .denyCacheImageMultipleSizesInMemory()
+        .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2*1024 * 1024))
+        .memoryCacheSize(2 * 1024 * 1024)
+        .memoryCacheSizePercentage(13)
+        .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(StorageUtils.getCacheDirectory(this, true)))
+        .diskCacheSize(50 * 1024 * 1024)
+        .diskCacheFileCount(100)
+        .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
         .imageDownloader(new BaseImageDownloader(this))
-        .a(new com.nostra13.universalimageloader.core.a.a(false))
+        .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false))
         .defaultDisplayImageOptions(DisplayImageOptions.createSimple()) //默认为简单图片显示
         .defaultDisplayImageOptions(options)
-        .b();
+        .build();
 		ImageLoader.getInstance().init(config);
 	}
 	
@@ -240,10 +240,10 @@ public class PhotoSelectorActivity extends BaseActivity implements OnItemClickLi
 						photo.setSelected(true);
 					}
 				}
-				photoAdapter.setPhotos(photos);
+				photoAdapter.setItems(photos);
 				photoGrid.smoothScrollToPosition(0);
 			}else{
-				emptyView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
 			}
 		}
 	};

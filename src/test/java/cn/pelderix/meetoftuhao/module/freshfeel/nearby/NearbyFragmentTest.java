@@ -1,0 +1,34 @@
+package cn.pelderix.meetoftuhao.module.freshfeel.nearby;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+
+import frame.d.request.ApiResponse;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbyFragmentTest {
+
+    // The first page of people nearby (request 101) fills the grid, the next page (102) is added to it.
+    @Test
+    public void nearbyRepliesFillTheGrid() {
+        NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+        NearbyFragment nearby = (NearbyFragment) home.getSupportFragmentManager().findFragmentById(R.id.yh_freshfeel_nearby_fragment);
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.nearby_rv);
+
+        // the reply's keys are the hidden strings (""): a list of two users {"": id}
+        nearby.onResponse(new ApiResponse("{\"\":[{\"\":1},{\"\":2}]}"), 101);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        nearby.onResponse(new ApiResponse("{\"\":[{\"\":3}]}"), 102);
+        assertEquals(3, grid.getAdapter().getItemCount());
+    }
+}
