@@ -10,7 +10,7 @@ public class NetworkUtil {
 	private static ConnectivityManager connectivityManager;
 
 	public static boolean isNetworkAvailable(Context context) {
-		connectivityManager = (ConnectivityManager) context.getSystemService(StringDecryptor.decrypt(""));
+		connectivityManager = (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
 		if (connectivityManager.getActiveNetworkInfo() != null) {
 			return connectivityManager.getActiveNetworkInfo().isAvailable();
 		}

@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     public static int getAppRunningState(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context
-                .getSystemService(StringDecryptor.decrypt(""));
+                .getSystemService(ActivityManager.class);
         List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(20);
 
         if (!tasksInfo.get(0).topActivity.getPackageName().equals(packageName)) {

@@ -51,7 +51,7 @@ public class NotificationHelper {
 		}
 		Notification notification = buildNotification(context, title,pendingIntent,  content, act);
 		NotificationManager nm = (NotificationManager) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(NotificationManager.class);
 		if (notification != null) {
 			nm.notify(notificationId, notification);
 		}
@@ -71,7 +71,7 @@ public class NotificationHelper {
 	public static void cancelNotification(Context context, int notificationId)
 	{
 		NotificationManager nm = (NotificationManager) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(NotificationManager.class);
 		nm.cancel(notificationId);
 	}
 	
@@ -164,7 +164,7 @@ public class NotificationHelper {
 
 		boolean allowed = false;
 		AppOpsManager manager = (AppOpsManager) mContext
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(AppOpsManager.class);
 
 		ApplicationInfo appInfo = mContext.getApplicationInfo();
 		String pkg = mContext.getApplicationContext().getPackageName();

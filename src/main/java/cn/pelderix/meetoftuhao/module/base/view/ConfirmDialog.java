@@ -26,7 +26,7 @@ public class ConfirmDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(false);
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecryptor.decrypt(""));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_base_deletevideo, null);
         setContentView(contentView);
 

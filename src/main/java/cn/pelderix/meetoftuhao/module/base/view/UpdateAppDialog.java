@@ -25,7 +25,7 @@ public class UpdateAppDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(false);
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecryptor.decrypt(""));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_base_updateappdialog, null);
         setContentView(contentView);
 

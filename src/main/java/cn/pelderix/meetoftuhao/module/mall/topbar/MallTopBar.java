@@ -81,7 +81,7 @@ public class MallTopBar extends BaseView {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) context
-                        .getSystemService(StringDecryptor.decrypt(""));
+                        .getSystemService(InputMethodManager.class);
                 imm.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -90,7 +90,7 @@ public class MallTopBar extends BaseView {
 
     void hideSearchKeyboard() {
         InputMethodManager imm = (InputMethodManager) context
-                .getSystemService(StringDecryptor.decrypt(""));
+                .getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }
 }

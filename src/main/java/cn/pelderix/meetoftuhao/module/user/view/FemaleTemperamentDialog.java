@@ -38,7 +38,7 @@ public class FemaleTemperamentDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
 		contentView = ((LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt("")))
+				.getSystemService(LayoutInflater.class))
 				.inflate(R.layout.yh_user_personaldetail_womanpiontdialog, null);
 
         setContentView(contentView);

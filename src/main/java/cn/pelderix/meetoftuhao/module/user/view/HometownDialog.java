@@ -39,7 +39,7 @@ public class HometownDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
 		contentView = ((LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt("")))
+				.getSystemService(LayoutInflater.class))
 				.inflate(R.layout.yh_user_personaldetail_hometowndialog, null);
 
         setContentView(contentView);

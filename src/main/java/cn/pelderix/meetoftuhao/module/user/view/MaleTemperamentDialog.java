@@ -38,7 +38,7 @@ public class MaleTemperamentDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
 		contentView = ((LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt("")))
+				.getSystemService(LayoutInflater.class))
 				.inflate(R.layout.yh_user_personaldetail_manpiontdialog, null);
 
 

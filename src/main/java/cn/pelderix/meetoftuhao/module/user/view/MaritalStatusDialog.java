@@ -52,7 +52,7 @@ public class MaritalStatusDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
 		contentView = ((LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt("")))
+				.getSystemService(LayoutInflater.class))
 				.inflate(R.layout.yh_user_personaldetail_maritalstatusdialog, null);
 
         setContentView(contentView);

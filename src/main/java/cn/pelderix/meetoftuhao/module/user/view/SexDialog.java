@@ -31,7 +31,7 @@ public class SexDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
 		contentView = ((LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt("")))
+				.getSystemService(LayoutInflater.class))
 				.inflate(R.layout.yh_user_personaldetail_sexdialog, null);
 
         setContentView(contentView);
