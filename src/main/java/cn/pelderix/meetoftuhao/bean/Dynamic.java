@@ -14,7 +14,7 @@ public class Dynamic implements Serializable {
 	private Long id;
 	private boolean liked;
 	private int likeCount;
-	private ArrayList<User> likeUsers;
+	private ArrayList<User> likeUsers = new ArrayList<User>();
 	private Long lastId;
 	private String replaceText;
 	private Long source;
@@ -67,7 +67,6 @@ public class Dynamic implements Serializable {
 	private int shareCount;
 	private String voiceUrl;
 	private ArrayList<User> forwardUsers;
-	private ArrayList<DynamicComment> latestComments;
 	private Long recordId;
 	private Boolean followed;
 	private String thumbnailUrl;
@@ -482,7 +481,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public void setLatestComments(ArrayList<DynamicComment> latestComments) {
-		this.latestComments = latestComments;
+		this.comments = latestComments;
 	}
 
 	public void setRecordId(Long recordId) {

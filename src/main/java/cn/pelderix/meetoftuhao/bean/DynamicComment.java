@@ -123,4 +123,24 @@ public class DynamicComment implements Serializable {
 	public void setTime(String time) {
 		this.time = time;
 	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getReplyUserId() {
+		return replyUserId;
+	}
+
+	public String getReplyNickname() {
+		return replyNickname;
+	}
+
+	public String getTimeText() {
+		return createTime;
+	}
+
+	public LongContentSection getLongContent() {
+		return longContent;
+	}
 }

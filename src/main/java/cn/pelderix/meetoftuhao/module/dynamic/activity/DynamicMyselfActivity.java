@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.VideoPreloader;
 
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 public class DynamicMyselfActivity extends DynamicShowStateActivity {
     private LinearLayout backLayout;
@@ -72,8 +72,8 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
             onClosed();
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragment = new DynamicListFragment(userId);
-            fragmentTransaction.b(R.id.yh_dynamic_myself_content_rl, fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.yh_dynamic_myself_content_rl, fragment);
+            fragmentTransaction.commit();
             initHideAnimation();
             initStateViews();
         }

@@ -38,8 +38,8 @@ public class DynamicPraiseActivity extends BaseActivity {
         }
         praiseFragment = new DynamicPraiseFragment(createAdapter(users), dynamicId);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.b(R.id.dynamic_praise_listview_rl, praiseFragment);
-        beginTransaction.c();
+        beginTransaction.replace(R.id.dynamic_praise_listview_rl, praiseFragment);
+        beginTransaction.commit();
     }
 
     private PageAdapter<User> createAdapter(PageList<User> data) {

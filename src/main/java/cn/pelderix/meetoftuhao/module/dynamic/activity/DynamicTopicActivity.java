@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.VideoPreloader;
 
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 //话题
 public class DynamicTopicActivity extends DynamicShowStateActivity {
@@ -70,8 +70,8 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
         onClosed();
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragment = new DynamicTopicFragment(topicId);
-        fragmentTransaction.b(R.id.dynamic_topics_main_rl, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.dynamic_topics_main_rl, fragment);
+        fragmentTransaction.commit();
         initHideAnimation();
         initStateViews();
     }

@@ -18,8 +18,8 @@ import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
-import frame.util.PrefsHelper;
+import frame.cache.CacheUtil;
+import frame.cache.PrefsHelper;
 import frame.view.RefreshListView;
 
 import org.json.JSONObject;
@@ -184,7 +184,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 
                 if (responseJson.optInt(StringDecryptor.decrypt("")) == 0) {
                     TopicList temp = ResponseParser.parseTopicList(response.getJson());
-                    emptyView.setVisibility(temp.getTopics().isEmpty() ? View.VISIBLE : View.GONE);
+                    emptyView.setVisibility(topicList.getTopics().isEmpty() && temp.getTopics().isEmpty() ? View.VISIBLE : View.GONE);
                     topicList.getTopics().addAll(temp.getTopics());
                     topicList.setHasMore(temp.hasMore());
                     topicList.setPage(temp.getPage());
@@ -206,6 +206,13 @@ public class DynamicTopicListActivity extends BaseActivity {
         super.onRequestFailed(requestCode);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete();
+    }
+
+    /**
+     * 刷新后没有话题时显示空提示
+     */
+    private void onClosedRefresh() {
+        emptyView.setVisibility(topicList.getTopics().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**

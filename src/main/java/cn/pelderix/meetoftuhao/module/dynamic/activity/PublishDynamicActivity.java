@@ -42,7 +42,7 @@ import cn.pelderix.meetoftuhao.utils.VideoThumbLoader;
 
 import frame.image2.BitmapUtils;
 import frame.listener.DebouncedClickListener;
-import frame.log.Logger;
+import frame.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -222,8 +222,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     contentEdit.setText(editingState.getContent());
                     contentEdit.setSelection(editingState.getContent().length());
                 }
-                setSyncState(!(editingState.getSyncState() != null && editingState.getSyncState() == 1));
-                syncToggle.setChecked(!(editingState.getSyncState() != null && editingState.getSyncState() == 1));
+                isSynced = editingState.getSyncState() != null && editingState.getSyncState() == 1;
+                setSyncState(isSynced);
+                syncToggle.setChecked(isSynced);
                 if (editingState.getContentType() == 1) {
                     if (editingState.getImageFiles() != null && !editingState.getImageFiles().isEmpty()) {
                         contentType = 1;
@@ -320,7 +321,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         Intent intent = new Intent(PublishDynamicActivity.this, PhotoSelectorActivity.class);
         intent.putExtra(StringDecryptor.decrypt(""), true);
         intent.putExtra(StringDecryptor.decrypt(""), maxPicCount);
-        intent.putExtra(StringDecryptor.decrypt(""), selectedPaths);
+        intent.putStringArrayListExtra(StringDecryptor.decrypt(""), new ArrayList<String>(selectedPaths));
         startActivityForResult(intent, 3);
     }
 
@@ -432,7 +433,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     break;
                 case 1177:// 打开添加图片或视频的选择对话框
                     if (selectedPaths.size() >= maxPicCount) {
-                        showFailedState(StringDecryptor.decrypt("") + (maxPicCount - 1) + StringDecryptor.decrypt(""));
+                        showToast2(StringDecryptor.decrypt("") + (maxPicCount - 1) + StringDecryptor.decrypt(""));
                     } else {
                         if (selectorDialog != null && !selectorDialog.isShowing()) {
                             if (contentType == 1 || sourceType == 1) {
@@ -526,10 +527,10 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     } else {
                         if ((pageType != null && pageType.equals(StringDecryptor.decrypt(""))) || hasShareLink) {
                             if (sourceType == 1) {
-                                showFailedState(StringDecryptor.decrypt(""));
+                                showToast2(StringDecryptor.decrypt(""));
                                 break;
                             } else if (sourceType == 2) {
-                                showFailedState(StringDecryptor.decrypt(""));
+                                showToast2(StringDecryptor.decrypt(""));
                                 break;
                             }
                         }

@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.adapter.TopicsAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.TopicsFragment;
 
 import frame.base.bean.PageList;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 public class TopicsActivity extends BaseActivity {
 
@@ -72,8 +72,8 @@ public class TopicsActivity extends BaseActivity {
         adapter = new TopicsAdapter(self(), topics, handler,StringDecryptor.decrypt(""));
 
         fragment = new TopicsFragment(adapter,StringDecryptor.decrypt(""));
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.topics_rl, fragment);
-        ft.d();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.topics_rl, fragment);
+        ft.commitAllowingStateLoss();
     }
 }

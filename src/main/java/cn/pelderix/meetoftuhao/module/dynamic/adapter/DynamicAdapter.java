@@ -37,7 +37,7 @@ import cn.pelderix.meetoftuhao.utils.VideoPreloader;
 
 import frame.base.PageAdapter;
 import frame.base.bean.PageList;
-import frame.global.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 						text = d.getContent().replace(replaceStr, d.getReplaceText());
 					}
 					SpannableString spannableString = new SpannableString(text);
-					if(indexList.size()>0){
+					if(indexList.size()>0 && d.getReplaceText()!=null){
 						for(int i=0;i<indexList.size();i++){
 							spannableString.setSpan(new TopicClickSpan(context,d, Color.parseColor(StringDecryptor.decrypt("")),null),indexList.get(i), indexList.get(i)+d.getReplaceText().length(),
 									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -320,7 +320,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 							} else {
 
 								// 重设播放状态
-								for (int i = 0; i < pageList.size(); i++) {
+								for (int i = 0; i < pageList.getItemCount(); i++) {
 									getItemAt(i).playRequested = false;
 								}
 								getItemAt(position).playRequested = true;

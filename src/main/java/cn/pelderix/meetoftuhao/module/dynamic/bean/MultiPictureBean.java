@@ -98,6 +98,10 @@ public class MultiPictureBean implements Serializable {
 		this.path = path;
 	}
 
+	public String getPath() {
+		return path;
+	}
+
 	public void setPicType(int picType) {
 		this.picType = picType;
 	}

@@ -40,7 +40,7 @@ import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.TopicClickSpan;
 import cn.pelderix.meetoftuhao.bean.Topics;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog2;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.PictureAdapter;
@@ -75,7 +75,7 @@ import frame.base.FrameFragment;
 import frame.image2.BitmapUtils;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -537,7 +537,7 @@ extends FrameFragment {
                     this.resetSayHiState();
                     this.greet = ResponseParser.parseGreet(response.getJson());
                     ImMessageHelper.sendTextMessage(this.greet.getContent(), "" + this.dynamic.getUser().getId().longValue(), this.greet.getExtra(), this.handler, 1);
-                    EventShortcuts.trackGreetSent();
+                    EventShortcuts.trackEvent45();
                     break;
                 }
                 this.showToast(response.getJson().optString(StringDecryptor.decrypt("")));
@@ -636,7 +636,7 @@ extends FrameFragment {
                     matchedText = this.dynamic.getContent().replace(StringDecryptor.decrypt(""), this.dynamic.getPlaceholderText());
                 }
                 spanableInfo = new SpannableString(matchedText);
-                if (matchIndexs.size() > 0) {
+                if (matchIndexs.size() > 0 && this.dynamic.getPlaceholderText() != null) {
                     for (int myIndex = 0; myIndex < matchIndexs.size(); ++myIndex) {
                         spanableInfo.setSpan(new TopicClickSpan(this.getActivity(), this.dynamic, Color.parseColor(StringDecryptor.decrypt("")), null), matchIndexs.get(myIndex), matchIndexs.get(myIndex).intValue() + this.dynamic.getPlaceholderText().length(), 33);
                     }
@@ -752,11 +752,11 @@ extends FrameFragment {
                     BaseControllerListener backupListener = new BaseControllerListener<ImageInfo>(){
 
                         @Override
-                        public void a(String id, Throwable throwable) {
+                        public void onFailure(String id, Throwable throwable) {
                             DynamicDetailFragment.this.headerView.img.setImageURI(imgCompressUri);
                         }
                     };
-                    AbstractDraweeController backupController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setControllerListener(backupListener)).c(ImageRequest.fromUri(imgCompressUri))).b(imageRequest)).setOldController(this.headerView.img.getController())).build();
+                    AbstractDraweeController backupController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setControllerListener(backupListener)).setLowResImageRequest(ImageRequest.fromUri(imgCompressUri))).setImageRequest(imageRequest)).setOldController(this.headerView.img.getController())).build();
                     this.headerView.img.setController(backupController);
                 } else {
                     this.headerView.imgListView.setVisibility(0);
@@ -1216,7 +1216,7 @@ extends FrameFragment {
         this.rootView.requestFocus();
         this.handler.removeCallbacksAndMessages(null);
         if (this.headerView.videoView != null) {
-            this.headerView.videoView.stopPlayback();
+            this.headerView.videoView.stop();
             if (this.dynamic != null && this.dynamic.getType() != null && this.dynamic.getType().intValue() == 0) {
                 this.headerView.videoPlayBtn.setVisibility(0);
             }
@@ -1228,15 +1228,15 @@ extends FrameFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (this.headerView.videoView != null) {
-            this.headerView.videoView.stopPlayback();
+            this.headerView.videoView.stop();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (this.headerView.cachedItem != null) {
-            this.headerView.cachedItem.stopped = true;
+        if (this.headerView.imageLoader != null) {
+            this.headerView.imageLoader.cancelled = true;
         }
     }
 

@@ -36,7 +36,7 @@ import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.Topics;
 import cn.pelderix.meetoftuhao.bean.TopicClickSpan;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog2;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.CommentAdapter;
@@ -62,7 +62,7 @@ import frame.analytics.EventShortcuts;
 import frame.base.FrameFragment;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.image2.BitmapUtils;
 
 import io.rong.imkit.RongIM;
@@ -265,8 +265,8 @@ public class DynamicDetailFragment2 extends FrameFragment {
 				commentEdit.requestFocus();
 				commentEdit.setTag(StringDecryptor.decrypt(""));
 				commentEdit.setHint(StringDecryptor.decrypt("")
-						+ replyComment.getContent() + StringDecryptor.decrypt(""));
-				commentEdit.setTag(replyComment.getNickname());
+						+ replyComment.getNickname() + StringDecryptor.decrypt(""));
+				commentEdit.setTag(replyComment.getUserId());
 
 				showKeyboard();
 				replyPosition = msg.arg1;
@@ -529,9 +529,9 @@ public class DynamicDetailFragment2 extends FrameFragment {
 						RequestFactory.buildIdTextPairRequest(dynamic.getDynamicId(),
 								text, null).send(self(), 111);
 						DynamicComment comment = new DynamicComment();
-						comment.setTime(text);
-						comment.setContent(MyApplication.currentUser.getEmail());
-						comment.setNickname(""
+						comment.setContent(text);
+						comment.setNickname(MyApplication.currentUser.getEmail());
+						comment.setUserId(""
 								+ MyApplication.currentUser.getUserId());
 						comment.setAvatar(MyApplication.currentUser
 								.getPassword());
@@ -547,16 +547,16 @@ public class DynamicDetailFragment2 extends FrameFragment {
 
 					} else {
 						RequestFactory.buildIdTextPairRequest(dynamic.getDynamicId(),
-								text, replyComment.getNickname()).send(self(), 112);
+								text, replyComment.getUserId()).send(self(), 112);
 						DynamicComment comment = new DynamicComment();
-						comment.setTime(text);
-						comment.setContent(MyApplication.currentUser.getEmail());
-						comment.setNickname(""
+						comment.setContent(text);
+						comment.setNickname(MyApplication.currentUser.getEmail());
+						comment.setUserId(""
 								+ MyApplication.currentUser.getUserId());
 						comment.setAvatar(MyApplication.currentUser
 								.getPassword());
-						comment.setExtra( replyComment.getNickname());
-						comment.setFooter(replyComment.getContent());
+						comment.setExtra( replyComment.getUserId());
+						comment.setFooter(replyComment.getNickname());
 
 						comment.setSource(StringDecryptor.decrypt(""));
 
@@ -605,11 +605,11 @@ public class DynamicDetailFragment2 extends FrameFragment {
 					public void run() {
 						if (dynamic.isLiked()) {
 							RequestFactory
-									.buildLikeRequest(dynamic.getDynamicId(), 0)
+									.buildPraiseRequest(dynamic.getDynamicId(), 0)
 									.send(self(), 113);
 						} else {
 							RequestFactory
-									.buildLikeRequest(dynamic.getDynamicId(), 1)
+									.buildPraiseRequest(dynamic.getDynamicId(), 1)
 									.send(self(), 113);
 
 						}
@@ -685,8 +685,8 @@ public class DynamicDetailFragment2 extends FrameFragment {
 			final Uri uri = Uri.parse(AppUtils2.filterImageUrl(dynamic.getImageUrl()));
 			Logger.log(StringDecryptor.decrypt(""), ""+dynamic.getImageUrl());
 			Uri backUri = Uri.parse(AppUtils2.filterImageUrl(dynamic.getCoverUrl()));
-			com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().c(ImageRequest.a(uri))
-					.b(ImageRequest.a(backUri)).a(headerView.mainImage.getController()).j();
+			com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(uri))
+					.setImageRequest(ImageRequest.fromUri(backUri)).setOldController(headerView.mainImage.getController()).build();
 			headerView.mainImage.setController(controller);
 			headerView.setVideo(dynamic.getVideoUrl(),position);
 			break;
@@ -750,10 +750,10 @@ public class DynamicDetailFragment2 extends FrameFragment {
 					Uri backUri2 = Uri.parse(AppUtils2
 							.filterImageUrl(list.get(0).getThumbUrl()));
 
-					com.facebook.imagepipeline.request.a postprocessor = new com.facebook.imagepipeline.request.a() {
+					com.facebook.imagepipeline.request.BasePostprocessor postprocessor = new com.facebook.imagepipeline.request.BasePostprocessor() {
 						
 						@Override
-						public void a(Bitmap sourceBitmap) {
+						public void process(Bitmap sourceBitmap) {
 								int w = sourceBitmap.getWidth();
 								int h = sourceBitmap.getHeight();
 								if(w>MyApplication.deviceInfo.maxImageSize||h>MyApplication.deviceInfo.maxImageSize){
@@ -776,24 +776,24 @@ public class DynamicDetailFragment2 extends FrameFragment {
 						}
 						
 						@Override
-						public String a() {
+						public String getName() {
 							return StringDecryptor.decrypt("");
 						}
 					};
-					com.facebook.imagepipeline.common.c resizeOptions = new com.facebook.imagepipeline.common.c(screenInfo.screenWidth/2,th/2);
+					com.facebook.imagepipeline.common.ResizeOptions resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(screenInfo.screenWidth/2,th/2);
 					ImageRequest request = ImageRequestBuilder
-							.a(backUri2)
-							.a(postprocessor)
-							.a(resizeOptions).l();
-					com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e> controllerListener =
-							new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>(){
+							.newBuilderWithSource(backUri2)
+							.setPostprocessor(postprocessor)
+							.setResizeOptions(resizeOptions).build();
+					com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> controllerListener =
+							new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>(){
 								@Override
-								public void a(String id, Throwable throwable) {
+								public void onFailure(String id, Throwable throwable) {
 									headerView.mainImage.setImageURI(uri2);
 								}
 							};
-					com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().a(controllerListener)
-					.c(ImageRequest.a(uri2)).b(request).a(headerView.mainImage.getController()).j();
+					com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener)
+					.setLowResImageRequest(ImageRequest.fromUri(uri2)).setImageRequest(request).setOldController(headerView.mainImage.getController()).build();
 					headerView.mainImage.setController(controller);
 				}
 				headerView.mainImage.setOnClickListener(new View.OnClickListener() {
@@ -879,7 +879,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
 				d.setCoverUrl(dynamic.getCoverUrl());
 				if (d.getPictures() != null && !d.getPictures().isEmpty()
 						&& dynamic.getPictures() != null && !dynamic.getPictures().isEmpty()) {
-					int id = dynamic.getPictures().get(0).getId();
+					long id = dynamic.getPictures().get(0).getId();
 					for (int i = 0; i < d.getPictures().size(); i++) {
 						MultiPictureBean bean = d.getPictures().get(i);
 						if (bean.getId() == id) {
@@ -1121,8 +1121,8 @@ public class DynamicDetailFragment2 extends FrameFragment {
 		super.onPause();
 		rootView.requestFocus();
 		handler.removeCallbacksAndMessages(null);
-		if (headerView.videoPlayer != null) {
-			headerView.videoPlayer.release();
+		if (headerView.videoView != null) {
+			headerView.videoView.stop();
 			if(dynamic!=null&&dynamic.getType()==0){
 				headerView.playButton.setVisibility(View.VISIBLE);
 			}
@@ -1133,8 +1133,8 @@ public class DynamicDetailFragment2 extends FrameFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (headerView.videoPlayer != null)
-			headerView.videoPlayer.release();
+		if (headerView.videoView != null)
+			headerView.videoView.stop();
 
 	}
 

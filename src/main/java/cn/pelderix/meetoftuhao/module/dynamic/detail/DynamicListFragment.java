@@ -23,7 +23,7 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter;
@@ -286,9 +286,9 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
 
                         // 本地添加评论
                         DynamicComment comment = new DynamicComment();
-                        comment.setTime(commentString);
-                        comment.setContent(MyApplication.currentUser.getEmail());
-                        comment.setNickname("" + MyApplication.currentUser.getUserId());
+                        comment.setContent(commentString);
+                        comment.setNickname(MyApplication.currentUser.getEmail());
+                        comment.setUserId("" + MyApplication.currentUser.getUserId());
 
                         currentDynamic.getComments().add(0, comment);
                         currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
@@ -304,9 +304,9 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
 
                         // 本地添加回复
                         DynamicComment comment = new DynamicComment();
-                        comment.setTime(commentString);
-                        comment.setContent(MyApplication.currentUser.getEmail());
-                        comment.setNickname("" + MyApplication.currentUser.getUserId());
+                        comment.setContent(commentString);
+                        comment.setNickname(MyApplication.currentUser.getEmail());
+                        comment.setUserId("" + MyApplication.currentUser.getUserId());
 
                         comment.setExtra(replyComment.getAuthorId());
                         comment.setFooter(replyComment.getAuthorName());
@@ -571,7 +571,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
     public void scrollToTop() {
         if (adapter != null && listView != null) {
             if (listView.getFirstVisiblePosition() == 0) {
-                listView.refresh();
+                listView.startRefresh();
             } else {
                 AppUtils2.stopListFling(listView);
                 listView.setSelection(0);

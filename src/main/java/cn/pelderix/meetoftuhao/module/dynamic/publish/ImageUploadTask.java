@@ -9,7 +9,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 
 import frame.d.request.ApiResponse;
-import frame.listener.ParamSet;
+import frame.param.ParamSet;
 import frame.util.Logger;
 
 import java.io.File;

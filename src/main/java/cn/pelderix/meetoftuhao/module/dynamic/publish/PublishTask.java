@@ -20,9 +20,9 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
-import frame.listener.ParamSet;
+import frame.param.ParamSet;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.image2.BitmapUtils;
 
 import java.io.File;
@@ -97,6 +97,8 @@ public class PublishTask extends NetworkTask {
 			if (TextUtils.isEmpty(image.getRemoteUrl())) {
 				ImageUploadTask task = new ImageUploadTask(handler, image);
 				task.run();
+			} else {	// uploaded before (editing a failed post): counts as done
+				handler.obtainMessage(201, true).sendToTarget();
 			}
 		}
 	}
