@@ -61,7 +61,7 @@ import frame.analytics.EventShortcuts;
 import frame.listener.DebouncedClickListener;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -1409,7 +1409,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCancelled(int arg) {
+    public void onMode(int arg) {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         runOnUiThread(new Runnable() {
             @Override
@@ -1481,7 +1481,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRoomInfoAlt(String s, int i) {
+    public void onRoomStatus(String s, int i) {
 
     }
 

@@ -41,17 +41,17 @@ public class CallUtil {
 	}
 
 	public static boolean isCallConnected() {
-		return isPluginReady() && SignalingService.signal != null
-				&& SignalingService.signal.getStatus() == 2;
+		return isPluginReady() && SignalingService.manager != null
+				&& SignalingService.manager.getStatus() == 2;
 	}
 
 	public static boolean isCallPending() {
-		return isPluginReady() && SignalingService.signal != null
-				&& SignalingService.signal.getStatus() == 0;
+		return isPluginReady() && SignalingService.manager != null
+				&& SignalingService.manager.getStatus() == 0;
 	}
 
 	public static void startSignaling(Context base, String realUserId) {
-		if (SignalingService.signal == null) {
+		if (SignalingService.manager == null) {
 			Logger.log(
 					StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""));
@@ -68,8 +68,8 @@ public class CallUtil {
 		if (isCallConnected()) {
 			Logger.log(StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""));
-			SignalingService.signal.logout();
-			SignalingService.signal = null;
+			SignalingService.manager.logout();
+			SignalingService.manager = null;
 		}
 	}
 

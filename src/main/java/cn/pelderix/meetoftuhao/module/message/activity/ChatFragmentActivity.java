@@ -71,9 +71,9 @@ import com.umeng.analytics.MobclickAgent;
 import frame.analytics.EventShortcuts;
 import frame.listener.DebouncedClickListener;
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
@@ -193,7 +193,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     ImMessageHelper.applyPendingNotice(targetId);
                     if (messageExtra.getSource() == 1) {
                         RequestFactory.buildTextIdIntRequest(targetId, question.getId(), messageExtra.getQuestionGroupId())
-                                .executeWithTag(self(), 102, StringDecryptor.decrypt(""));
+                                .execute(self(), 102, StringDecryptor.decrypt(""));
                         EventShortcuts.trackEvent09();
                     }
                     break;
@@ -528,9 +528,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 .appendQueryParameter(StringDecryptor.decrypt(""), targetId)
                 .appendQueryParameter(StringDecryptor.decrypt(""), nameText.toString()).build();
         chatFragment.setUri(uri);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.conversation_layout, chatFragment);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.conversation_layout, chatFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     protected void checkDateExpired() {
@@ -655,7 +655,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        voiceButtonLayout.setVisibility(MyApplication.isPrivileged() && CallUtil.isVoiceCallOpen() && !MessageLimiter.isFreeChat(targetId) ? View.VISIBLE : View.GONE);
+        voiceButtonLayout.setVisibility(MyApplication.isPrivileged() && CallUtil.isCallEnabled() && !MessageLimiter.isFreeChat(targetId) ? View.VISIBLE : View.GONE);
         giftButtonLayout.setVisibility(MyApplication.isPrivileged() && !MyApplication.isReviewMode() && !MessageLimiter.isFreeChat(targetId) ? View.VISIBLE : View.GONE);
         replyButtonLayout.setVisibility(TextUtils.equals(targetId, StringDecryptor.decrypt("")) ? View.VISIBLE : View.GONE);
     }
@@ -942,25 +942,25 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             }
         }
         RequestFactory.buildTextTextIntRequest(targetId, msgType, requestCode)
-                .executeWithTag(self(), 101, StringDecryptor.decrypt(""));
+                .execute(self(), 101, StringDecryptor.decrypt(""));
     }
 
     private void requestGoodsAccept(Goods goods, boolean selectedPrice) {
         showLoadingDialog(StringDecryptor.decrypt(""));
         RequestFactory.buildLongBoolRequest(goods.getId(), selectedPrice)
-                .executeWithTag(self(), 202, StringDecryptor.decrypt(""));
+                .execute(self(), 202, StringDecryptor.decrypt(""));
     }
 
     private void requestGoodsList() {
         showLoadingDialog(StringDecryptor.decrypt(""));
         RequestFactory.buildLongModeRequest(Long.parseLong(targetId))
-                .executeWithTag(self(), 201, StringDecryptor.decrypt(""));
+                .execute(self(), 201, StringDecryptor.decrypt(""));
     }
 
     private void requestSendGift(int count, long id, int type, String ownerId, int reasonId) {
         showLoadingDialog(StringDecryptor.decrypt(""));
         RequestFactory.buildAmountRequest(id, type, reasonId, Long.parseLong(ownerId), count, 0L)
-                .executeWithTag(self(), 203, StringDecryptor.decrypt(""));
+                .execute(self(), 203, StringDecryptor.decrypt(""));
     }
 
     private void requestChatReply(int type, int requestCode, String msg, boolean isStoredAsPending) {
@@ -1186,7 +1186,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     showToast2(StringDecryptor.decrypt(""));
                     RequestFactory.buildMixedRequest(2, 4, System.currentTimeMillis(), 0, 0)
-                            .executeWithTag(self(), 110, StringDecryptor.decrypt(""));
+                            .execute(self(), 110, StringDecryptor.decrypt(""));
                 }
                 break;
             case 401:
@@ -1510,7 +1510,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     loadUserInfo();
                 }
 
-                if (CallUtil.isVoiceCallOpen()) {
+                if (CallUtil.isCallEnabled()) {
                     if (MyApplication.currentUser.getLongitude() >= MyApplication.userDataConfig.getVoiceCallPrice()) {
                         showPayDialog(1, 1);
                     } else {
@@ -1586,7 +1586,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 if (MyApplication.userDataConfig.getReplyDateLimit() == -1) {
                     showLoadingDialog(StringDecryptor.decrypt(""));
                     RequestFactory.buildProfileRequest(Long.valueOf(messageExtra.getOrderId()), null, null, null, 0L, 0)
-                            .executeWithTag(self(), 401, StringDecryptor.decrypt(""));
+                            .execute(self(), 401, StringDecryptor.decrypt(""));
                 } else {
                     if (MyApplication.userDataConfig.getReplyDateUsed() >= MyApplication.userDataConfig.getReplyDateLimit()) {
                         showToast2(StringDecryptor.decrypt(""));
@@ -1595,7 +1595,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         showLoadingDialog(StringDecryptor.decrypt(""));
                         RequestFactory.buildProfileRequest(Long.valueOf(messageExtra.getOrderId()), null, null, null, 0L, 0)
-                                .executeWithTag(self(), 401, StringDecryptor.decrypt(""));
+                                .execute(self(), 401, StringDecryptor.decrypt(""));
                     }
                 }
                 break;
@@ -1611,7 +1611,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 }
                 showLoadingDialog(StringDecryptor.decrypt(""));
                 RequestFactory.buildLocationRequest("" + messageExtra.getInviterId(), messageExtra.getOrderId(), null, null)
-                        .executeWithTag(self(), 402, StringDecryptor.decrypt(""));
+                        .execute(self(), 402, StringDecryptor.decrypt(""));
                 break;
             case R.id.yh_chat_gift_prompt_ll:
                 AnalyticsTracker.reportPageSix();
@@ -1862,7 +1862,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showUserInfo(User user) {
         this.user = user;
-        if (CallUtil.isVoiceCallOpen()) {
+        if (CallUtil.isCallEnabled()) {
             if (MyApplication.currentUser.getLongitude() >= MyApplication.userDataConfig.getVoiceCallPrice()) {
                 showPayDialog(1, 1);
             } else {
@@ -1919,12 +1919,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestVoiceCall(int type, int heartSkip) {
-        if (CallUtil.canStartCall()) {
+        if (CallUtil.isCallConnected()) {
             showLoadingDialog(StringDecryptor.decrypt(""));
             RequestFactory
                     .buildLongIntIntRequest(Long.valueOf(targetId).longValue(), type,
                             heartSkip)
-                    .executeWithTag(self(), 331, StringDecryptor.decrypt(""));
+                    .execute(self(), 331, StringDecryptor.decrypt(""));
         }
     }
 
@@ -1946,14 +1946,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
     private void requestPresents(int typetype, int requestCode) {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.buildIntOffsetRequest(typetype).executeWithTag(self(), requestCode, StringDecryptor.decrypt(""));
+        RequestFactory.buildIntOffsetRequest(typetype).execute(self(), requestCode, StringDecryptor.decrypt(""));
     }
 
     private void requestGiftSend(long user_key_id, String portrait,
                            int goods_selected) {
         showLoadingDialog(StringDecryptor.decrypt(""));
         RequestFactory.buildLongTextIntRequest(user_key_id, portrait, goods_selected)
-                .executeWithTag(self(), 502, StringDecryptor.decrypt(""));
+                .execute(self(), 502, StringDecryptor.decrypt(""));
     }
 
 
@@ -1983,7 +1983,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         TextView balanceText = (TextView) presentsPopup.getContentView().getTag();
         balanceText.setText(balance);
         selectedPresent = presentAdapter.getPresent(0);
-        presentAdapter.setSelectedPosition(0);
+        presentAdapter.selectPresent(0);
         presentAdapter.notifyDataSetChanged();
     }
 
@@ -2024,7 +2024,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedPresent = presentAdapter.getPresent(position);
-        presentAdapter.setSelectedPosition(position);
+        presentAdapter.selectPresent(position);
         presentAdapter.notifyDataSetChanged();
     }
 

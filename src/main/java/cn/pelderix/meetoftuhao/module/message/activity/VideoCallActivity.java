@@ -137,11 +137,11 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startCall(final int callType, final String videoPath) {
-        EventShortcuts.trackCallShown();
+        EventShortcuts.trackEvent19();
         this.videoTipsText.setVisibility(View.GONE);
         this.playSound(RING_ASSET, true, null);
         if (callType == 2 && !TextUtils.isEmpty((CharSequence) videoPath) && Build.VERSION.SDK_INT >= 14) {
-            EventShortcuts.trackVideoCallShown();
+            EventShortcuts.trackEvent23();
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -228,18 +228,18 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                     break;
                 }
                 this.openActivity(VipActivity.class);
-                EventShortcuts.trackCallReceiveWithoutVip();
+                EventShortcuts.trackEvent20();
                 if (this.callType == 2 && !TextUtils.isEmpty((CharSequence) this.videoPath) && Build.VERSION.SDK_INT >= 14) {
-                    EventShortcuts.trackVideoCallReceiveWithoutVip();
+                    EventShortcuts.trackEvent24();
                 }
                 showToast(StringDecryptor.decrypt(""));
                 break;
             }
             case R.id.yh_conversation_video_call_refuse_tv: {
                 this.endCall(true, true);
-                EventShortcuts.trackCallRefused();
+                EventShortcuts.trackEvent21();
                 if (this.callType == 2 && !TextUtils.isEmpty((CharSequence) this.videoPath) && Build.VERSION.SDK_INT >= 14) {
-                    EventShortcuts.trackVideoCallRefused();
+                    EventShortcuts.trackEvent25();
                     break;
                 }
                 break;

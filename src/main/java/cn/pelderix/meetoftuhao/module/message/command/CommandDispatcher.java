@@ -37,7 +37,7 @@ import com.alipay.sdk.app.H5PayActivity;
 
 import frame.analytics.EventShortcuts;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import frame.GlobalContext.Logger;
+import frame.util.Logger;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;

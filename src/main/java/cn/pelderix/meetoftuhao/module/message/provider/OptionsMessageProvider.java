@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.module.message.message.OptionsMessage;
 
 import frame.listener.DebouncedClickListener;
-import frame.prefs.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.ProviderTag;

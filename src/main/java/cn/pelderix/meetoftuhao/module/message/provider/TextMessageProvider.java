@@ -68,10 +68,15 @@ public class TextMessageProvider extends TextMessageItemProvider {
 		super.bindView(v, position, content, message);
 
 		TextView tv = (TextView) v;
-		if (message.getMessageDirection() == Message.MessageDirection.SEND) {
-			tv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
-		} else {
-			tv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+		try {
+			if (message.getMessageDirection() == Message.MessageDirection.SEND) {
+				tv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+			} else {
+				tv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+			}
+		} catch (RuntimeException e) {
+			// a colour that does not parse ("" throws an index error) leaves the text its colour
+			Log.e(TAG, e.toString());
 		}
 	}
 
@@ -153,7 +158,7 @@ public class TextMessageProvider extends TextMessageItemProvider {
 		int parsedColor;
 		try {
 			parsedColor = Color.parseColor(color);
-		} catch (IllegalArgumentException e) {
+		} catch (RuntimeException e) {
 			Log.e(TAG, e.toString());
 			return;
 		}

@@ -316,9 +316,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 					PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);//充值成功时记录
 					PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);//充值成功时记录
 					if (AgoraCallManager.getInstance()
-							.status == 0)
+							.state == 0)
 						AgoraCallManager.getInstance()
-								.start(StringDecryptor.decrypt(""), AgoraCallManager.defaultOption);
+								.loadPlugin(StringDecryptor.decrypt(""), AgoraCallManager.pluginSource);
 
 					InformationNotificationMessage msg = InformationNotificationMessage
 							.obtain(StringDecryptor.decrypt(""));

@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.PayTag;
-import cn.pelderix.meetoftuhao.module.agoracall.utils.CallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.signaling.CallUtil;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.FcoinGridAdapter;
 import cn.pelderix.meetoftuhao.module.pay.view.ComplaintDialog;
@@ -121,7 +121,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         wechatPayLayout = (FrameLayout) findViewById(R.id.quick_pay_type_wechatpay_fl);
         closeIcon = (ImageView) findViewById(R.id.quick_pay_fcoin_close_iv);
 
-        if (CallHelper.isCallEnabled()) {
+        if (CallUtil.isCallEnabled()) {
             describeText.setVisibility(View.VISIBLE);
             describeText.setText(new DecimalFormat(StringDecryptor.decrypt("")).format(
                     MyApplication.userDataConfig.getPrice()) + StringDecryptor.decrypt("") + buildDurationText());
