@@ -1120,7 +1120,7 @@ extends FrameFragment {
         if (this.inputVisible) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             this.coverLayout.setVisibility(8);
-            InputMethodManager imm = (InputMethodManager)this.getActivity().getSystemService(StringDecryptor.decrypt(""));
+            InputMethodManager imm = (InputMethodManager)this.getActivity().getSystemService(InputMethodManager.class);
             imm.toggleSoftInput(2, 0);
             this.inputVisible = false;
         }
@@ -1174,7 +1174,7 @@ extends FrameFragment {
 
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager)DynamicDetailFragment.this.getActivity().getSystemService(StringDecryptor.decrypt(""));
+                InputMethodManager imm = (InputMethodManager)DynamicDetailFragment.this.getActivity().getSystemService(InputMethodManager.class);
                 imm.showSoftInput(DynamicDetailFragment.this.commentEdit, 2);
                 imm.toggleSoftInput(2, 1);
                 DynamicDetailFragment.this.inputVisible = true;

@@ -346,7 +346,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                         coverLayout.setVisibility(View.GONE);
                         keyboardShown = false;
                         InputMethodManager imm = (InputMethodManager) getActivity()
-                                .getSystemService(StringDecryptor.decrypt(""));
+                                .getSystemService(InputMethodManager.class);
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(commentEdit.getApplicationWindowToken(), 0);
                             activity.refreshState();
@@ -421,7 +421,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
             coverLayout.setVisibility(View.GONE);
             // hide the soft input
             InputMethodManager imm = (InputMethodManager) getActivity()
-                    .getSystemService(StringDecryptor.decrypt(""));
+                    .getSystemService(InputMethodManager.class);
             imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
             keyboardShown = false;
             handler2.postDelayed(new Runnable() {
@@ -511,7 +511,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
         handler2.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getActivity()
-                        .getSystemService(StringDecryptor.decrypt(""));
+                        .getSystemService(InputMethodManager.class);
                 imm.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                         InputMethodManager.HIDE_IMPLICIT_ONLY);
