@@ -10,12 +10,24 @@ public class PhoneBillName implements Serializable {
 	private String name;
 	private String description;
 
+	public int getAmount() {
+		return amount;
+	}
+
 	public void setAmount(int amount) {
 		this.amount = amount;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public void setDescription(String description) {

@@ -18,7 +18,6 @@ public class UserDataConfig implements Serializable {
 	private Double maxAmount;
 	private boolean reward;
 	private List<Integer> tagIds;
-	private boolean vip;
 	private boolean showPublishTip;
 	private int applyCount;
 	private boolean cityDateEnabled;
@@ -195,7 +194,7 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public boolean isVip() {
-		return vip;
+		return vipLevel != 0;
 	}
 
 	public boolean isShowPublishTip() {

@@ -16,9 +16,9 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.f.DebouncedClickListener;
-import frame.g.Logger;
-import frame.g.PrefsHelper;
+import frame.listener.DebouncedClickListener;
+import frame.util.Logger;
+import frame.cache.PrefsHelper;
 
 import org.json.JSONObject;
 

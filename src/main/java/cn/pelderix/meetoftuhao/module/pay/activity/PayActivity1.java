@@ -52,7 +52,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import frame.analytics.EventShortcuts;
 import frame.analytics.service.MyBackService;
 import frame.d.request.ApiResponse;
-import frame.storage.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -183,14 +183,14 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 							public void onConfirm()
 							{// 确定
 								showLoadingDialog(null);
-								RequestFactory.buildIntegerIntRequest(payTag.getItemId(), 0).sendWithLabel(self(),666, StringDecryptor.decrypt(""));
+								RequestFactory.buildIntegerIntRequest(payTag.getItemId(), 0).send(self(),666, StringDecryptor.decrypt(""));
 							}
 
 							@Override
 							public void onCancel()
 							{// 取消
 								showLoadingDialog(null);
-								RequestFactory.buildIntegerIntRequest(payTag.getItemId(), 0).sendWithLabel(self(),777, StringDecryptor.decrypt(""));
+								RequestFactory.buildIntegerIntRequest(payTag.getItemId(), 0).send(self(),777, StringDecryptor.decrypt(""));
 							}
 						});
 
@@ -242,7 +242,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 			@Override
 			public void onConfirm() {
 				showLoadingDialog(null);
-				RequestFactory.buildIntegerIntRequest(payTag.getItemId(), 0).sendWithLabel(self(),777, StringDecryptor.decrypt(""));
+				RequestFactory.buildIntegerIntRequest(payTag.getItemId(), 0).send(self(),777, StringDecryptor.decrypt(""));
 			}
 		});
 		
@@ -280,7 +280,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 					RequestFactory.buildPendingRequest().send(self(),888);
 				}else{
 					showLoadingDialog(null);
-					RequestFactory.buildIntegerIntRequest(payTag.getItemId(), 0).sendWithLabel(self(),666, StringDecryptor.decrypt(""));
+					RequestFactory.buildIntegerIntRequest(payTag.getItemId(), 0).send(self(),666, StringDecryptor.decrypt(""));
 				}
 			
 				if(payTag.getType().equals(StringDecryptor.decrypt(""))){
@@ -296,15 +296,15 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 						
 						PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);//充值成功时记录
 						
-						EventShortcuts.trackType1PaySuccess();
-						EventShortcuts.trackType1PayAmount(payPriceNum);
+						EventShortcuts.trackEvent38();
+						EventShortcuts.trackEvent39(payPriceNum);
 
 					}else if(payType==2){
 						
 						PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);//充值成功时记录
 						
-						EventShortcuts.trackType2PaySuccess();
-						EventShortcuts.trackType2PayAmount(payPriceNum);
+						EventShortcuts.trackEvent41();
+						EventShortcuts.trackEvent42(payPriceNum);
 						
 					}
 				
@@ -316,9 +316,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 					PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);//充值成功时记录
 					PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);//充值成功时记录
 					if (AgoraCallManager.getInstance()
-							.status == 0)
+							.state == 0)
 						AgoraCallManager.getInstance()
-								.start(StringDecryptor.decrypt(""), AgoraCallManager.defaultOption);
+								.loadPlugin(StringDecryptor.decrypt(""), AgoraCallManager.pluginSource);
 
 					InformationNotificationMessage msg = InformationNotificationMessage
 							.obtain(StringDecryptor.decrypt(""));
@@ -342,7 +342,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 					
 					if(!TextUtils.isEmpty(PayActivity1.this.orderId)){
 						
-						RequestFactory.buildTextFlagRequest(status, PayActivity1.this.orderId, orderId, price, hasPrepaid).sendWithLabel(self(), 0, StringDecryptor.decrypt(""));
+						RequestFactory.buildTextFlagRequest(status, PayActivity1.this.orderId, orderId, price, hasPrepaid).send(self(), 0, StringDecryptor.decrypt(""));
 					}
 				}
 				
@@ -366,7 +366,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 		buildPayItems(true, true, couponInfo);
 		registerPayReceiver();
 		
-		EventShortcuts.trackPayPageShown();
+		EventShortcuts.trackEvent44();
 		
 	    onClosed();
 	}
@@ -376,7 +376,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 		RequestFactory.buildSavedValueRequest().send(self(), 87);
 
 		if(!payTag.getType().equals(StringDecryptor.decrypt(""))){
-			RequestFactory.buildIntIntCRequest(10, 6).sendWithLabel(self(), 110, StringDecryptor.decrypt(""));
+			RequestFactory.buildIntIntCRequest(10, 6).send(self(), 110, StringDecryptor.decrypt(""));
 		}
 	}
 	
@@ -563,11 +563,11 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 			if (payListView.isGroupExpanded(groupPosition)){
 				
 			
-				payListView.collapseGroupWithAnimation(groupPosition);
+				payListView.collapseGroupAnimated(groupPosition);
 				
 			}else{
 			
-				payListView.expandGroupWithAnimation(groupPosition);
+				payListView.expandGroupAnimated(groupPosition);
 				
 			}
 		}
@@ -628,9 +628,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 				AnalyticsTracker.reportPayRequest();
 				
 				if (payType == 1)
-					EventShortcuts.trackType1PayStart();
+					EventShortcuts.trackEvent37();
 				else if (payType == 2)
-					EventShortcuts.trackType2PayStart();
+					EventShortcuts.trackEvent40();
 				
 				showLoadingDialog(null);
 				RequestFactory.buildCardRequest(payTag.getGoodsId(), payChannel, card, sdkType).send(self(), tag);
@@ -1001,11 +1001,11 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 		promptDialog.setPromptListener(new PayPromptDialog.PromptListener() {
 			
 			@Override
-			public void onCancel() {
+			public void onStay() {
 			}
 			
 			@Override
-			public void onConfirm() {
+			public void onExit() {
 				finish();
 			}
 		});

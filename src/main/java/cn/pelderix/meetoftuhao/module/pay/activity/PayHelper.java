@@ -60,7 +60,7 @@ public class PayHelper {
         this.activity = activity;
     }
 
-    public void pay2(final String orderInfo) {
+    public void pay(final String orderInfo) {
         Runnable payRunnable = new Runnable() {
 
             @Override

@@ -31,7 +31,7 @@ import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;

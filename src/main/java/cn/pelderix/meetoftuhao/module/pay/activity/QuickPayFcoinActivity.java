@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.PayTag;
-import cn.pelderix.meetoftuhao.module.agoracall.utils.CallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.signaling.CallUtil;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.FcoinGridAdapter;
 import cn.pelderix.meetoftuhao.module.pay.view.ComplaintDialog;
@@ -37,7 +37,7 @@ import frame.analytics.EventShortcuts;
 import frame.analytics.service.MyBackService;
 import frame.listener.DebouncedClickListener;
 import frame.d.request.ApiResponse;
-import frame.prefs.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         initViews();
         loadPayTypes();
         registerPayReceiver();
-        EventShortcuts.trackQuickPayShown();
+        EventShortcuts.trackEvent55();
         RequestFactory.buildSavedValueRequest().execute(self(), 87);
     }
 
@@ -121,7 +121,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         wechatPayLayout = (FrameLayout) findViewById(R.id.quick_pay_type_wechatpay_fl);
         closeIcon = (ImageView) findViewById(R.id.quick_pay_fcoin_close_iv);
 
-        if (CallHelper.isCallEnabled()) {
+        if (CallUtil.isCallEnabled()) {
             describeText.setVisibility(View.VISIBLE);
             describeText.setText(new DecimalFormat(StringDecryptor.decrypt("")).format(
                     MyApplication.userDataConfig.getPrice()) + StringDecryptor.decrypt("") + buildDurationText());
@@ -196,7 +196,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 StringDecryptor.decrypt("")).putExtra(StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt("")).putExtra(
                 StringDecryptor.decrypt(""), selectedTag.getIcon()));
-        EventShortcuts.trackPayStarted();
+        EventShortcuts.trackEvent56();
         showLoadingDialog(null);
         RequestFactory.buildCardRequest(selectedTag.getPayTime(), payType, null, -1).execute(self(), requestId);
         setPayClickable(false);
@@ -413,8 +413,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
                 String amount = selectedTag.getIcon() != null ? toIntString(selectedTag.getIcon()) : "";
                 PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
-                EventShortcuts.trackPaySucceeded();
-                EventShortcuts.trackPayAmount(amount);
+                EventShortcuts.trackEvent57();
+                EventShortcuts.trackEvent54(amount);
                 awaitingPayResult = false;
 
                 showLoadingDialog(null);

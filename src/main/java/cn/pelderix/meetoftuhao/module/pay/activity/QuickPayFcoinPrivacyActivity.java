@@ -41,7 +41,7 @@ import frame.analytics.EventShortcuts;
 import frame.analytics.service.MyBackService;
 import frame.d.request.ApiResponse;
 import frame.listener.DebouncedClickListener;
-import frame.storage.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -83,8 +83,8 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 					loc = toIntString(selectedPayCard.getIcon());
 				}
 				PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
-				EventShortcuts.trackPaySuccess();
-				EventShortcuts.trackPayAmount(loc);
+				EventShortcuts.trackEvent57();
+				EventShortcuts.trackEvent54(loc);
 
 				isCallback = false;
 
@@ -125,7 +125,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 		onClosed();
 		getPayCard();
 		registBroadcastReceiver();
-		EventShortcuts.trackQuickPayOpen();
+		EventShortcuts.trackEvent55();
 		// 是否隐藏某些支付方式
 		RequestFactory.buildSavedValueRequest().send(self(), 87);
 	}
@@ -292,7 +292,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 				payTag.setId(obj.optLong(StringDecryptor.decrypt("")));
 				payTag.setTitle(obj.optString(StringDecryptor.decrypt("")));
 				payTag.setDescription(obj.optString(StringDecryptor.decrypt("")));
-				payTag.setAmount(obj.optString(StringDecryptor.decrypt("")));
+				payTag.setIcon(obj.optString(StringDecryptor.decrypt("")));
 				if (obj.optInt(StringDecryptor.decrypt("")) == 1) {
 					payTagsinMem.add(payTag);
 				} else {
@@ -625,7 +625,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 		startService(new Intent(QuickPayFcoinPrivacyActivity.this, MyBackService.class)
 				.setAction(StringDecryptor.decrypt(""))
 				.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")).putExtra(StringDecryptor.decrypt(""), selectedPayCard.getIcon()));
-		EventShortcuts.trackPayStart();
+		EventShortcuts.trackEvent56();
 		showLoadingDialog(null);
 		RequestFactory.buildCardRequest(selectedPayCard.getPayTime(), id, null, -1).send(self(), requestId);
 		setPayButtonsEnabled(false);
@@ -633,7 +633,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 
 	private void showExitDialog() {
 		PayPromptDialog exp = new PayPromptDialog(this, 1);
-		exp.setListener(new PayPromptDialog.PromptListener() {
+		exp.setPromptListener(new PayPromptDialog.PromptListener() {
 			
 			@Override
 			public void onStay() {

@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.utils.AnalyticsTracker;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
-import frame.storage.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.text.DecimalFormat;
 import java.util.Vector;
@@ -89,9 +89,6 @@ public class RechargeVoiceActivity extends BaseActivity implements
         Class<?> mainClass = (Class<?>) getIntent()
                 .getSerializableExtra("jump_class_after_openvip_success");
         jumpAfterBuyCoin = getIntent().getIntExtra("int_jump_class_after_buy_coin_success", 0);
-        initialBalance = ""
-                + new DecimalFormat("#,##0").format(MyApplication.currentUser
-                .getCoin());
         AnalyticsTracker.trackVoiceRechargeOpen();
         AnalyticsTracker.trackVoiceRechargeShow();
         if (mainClass != null) {
@@ -102,6 +99,9 @@ public class RechargeVoiceActivity extends BaseActivity implements
             finish();
             return;
         }
+        initialBalance = ""
+                + new DecimalFormat("#,##0").format(MyApplication.currentUser
+                .getCoin());
         setContentView(R.layout.yh_pay_finance_voice_recharge);
 
         silverText = (TextView) findViewById(R.id.yh_pay_voice_silver_tv);

@@ -14,7 +14,6 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.Vip;
 import cn.pelderix.meetoftuhao.bean.VipTag;
-import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.VipTagAdapter;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
@@ -97,7 +96,7 @@ public class VipRenewActivity extends BaseActivity {
                     vip = ResponseParser.parseVip(response.getJson());
                     adapter = new VipTagAdapter(self(), vip.getVipTags(), handler);
                     packageListView.setAdapter(adapter);
-                    GainFcionActivity.setListViewHeight(packageListView);
+                    VipActivity.setListHeightToContent(packageListView);
                 } else {
                     this.showToast(response.getString(StringDecryptor.decrypt("")));
                 }

@@ -86,7 +86,7 @@ public class PaymentExpandableAdapter extends AnimatedExpandableListView.Animate
     }
 
     @Override
-    public int getRealChildType(int groupPosition, int childPosition) {
+    public int getChildTypeIndex(int groupPosition, int childPosition) {
         int type = groups.get(groupPosition).children.get(childPosition).type;
         if(type==1){
             return childTypeBankCard;
@@ -103,7 +103,7 @@ public class PaymentExpandableAdapter extends AnimatedExpandableListView.Animate
     }
 
     @Override
-    public int getRealChildTypeCount() {
+    public int getBaseChildTypeCount() {
         return 2;
     }
 
@@ -160,7 +160,7 @@ public class PaymentExpandableAdapter extends AnimatedExpandableListView.Animate
 
     @Override
     public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        int childType = getRealChildType(groupPosition,childPosition);
+        int childType = getChildTypeIndex(groupPosition,childPosition);
         BankCardHolder bankCardHolder = null;
         RechargeCardHolder rechargeCardHolder = null;
         if (null == convertView) {
@@ -280,11 +280,11 @@ public class PaymentExpandableAdapter extends AnimatedExpandableListView.Animate
 
     private boolean enabled = false;
 
-    public boolean isEnabled() {
+    public boolean isPayEnabled() {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setPayEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
