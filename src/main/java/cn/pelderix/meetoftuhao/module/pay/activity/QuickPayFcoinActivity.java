@@ -37,7 +37,7 @@ import frame.analytics.EventShortcuts;
 import frame.analytics.service.MyBackService;
 import frame.listener.DebouncedClickListener;
 import frame.d.request.ApiResponse;
-import frame.prefs.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         initViews();
         loadPayTypes();
         registerPayReceiver();
-        EventShortcuts.trackQuickPayShown();
+        EventShortcuts.trackEvent55();
         RequestFactory.buildSavedValueRequest().execute(self(), 87);
     }
 
@@ -196,7 +196,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 StringDecryptor.decrypt("")).putExtra(StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt("")).putExtra(
                 StringDecryptor.decrypt(""), selectedTag.getIcon()));
-        EventShortcuts.trackPayStarted();
+        EventShortcuts.trackEvent56();
         showLoadingDialog(null);
         RequestFactory.buildCardRequest(selectedTag.getPayTime(), payType, null, -1).execute(self(), requestId);
         setPayClickable(false);
@@ -413,8 +413,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
                 String amount = selectedTag.getIcon() != null ? toIntString(selectedTag.getIcon()) : "";
                 PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
-                EventShortcuts.trackPaySucceeded();
-                EventShortcuts.trackPayAmount(amount);
+                EventShortcuts.trackEvent57();
+                EventShortcuts.trackEvent54(amount);
                 awaitingPayResult = false;
 
                 showLoadingDialog(null);
