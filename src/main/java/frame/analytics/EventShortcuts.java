@@ -342,4 +342,10 @@ public class EventShortcuts
 	{
 		EventTracker.onEvent(StringDecryptor.decrypt(""));
 	}
+
+	// 发布约会成功
+	public static void onDateCreated()
+	{
+		EventTracker.onEvent(StringDecryptor.decrypt(""));
+	}
 }

@@ -208,6 +208,13 @@ public abstract class BaseListFragment<T>  extends FrameFragment {
 
     public void showLoadingState(){
     }
+
+    public void hideLoadingState(){
+    }
+
+    public void setUrl(String url){
+        this.url = url;
+    }
     public void onAfterLoad(){
 
     }

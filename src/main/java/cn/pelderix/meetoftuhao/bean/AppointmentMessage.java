@@ -502,6 +502,22 @@ public class AppointmentMessage implements Serializable {
 		this.category = category;
 	}
 
+	public Integer getCategory() {
+		return category;
+	}
+
+	public Integer getStateFlag() {
+		return state;
+	}
+
+	public int getTimeSlot() {
+		return sequence;
+	}
+
+	public int getLocationId() {
+		return addressId;
+	}
+
 	public void setTime(String time) {
 		this.time = time;
 	}

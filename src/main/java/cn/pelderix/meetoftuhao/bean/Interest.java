@@ -14,6 +14,10 @@ public class Interest implements Serializable {
 		this.id = id;
 	}
 
+	public User getUser() {
+		return user;
+	}
+
 	public void setUser(User user) {
 		this.user = user;
 	}

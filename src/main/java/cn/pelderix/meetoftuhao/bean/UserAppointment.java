@@ -34,6 +34,18 @@ public class UserAppointment implements Serializable {
 		this.user = user;
 	}
 
+	public Integer getPrice() {
+		return price;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
 	public void setPrice(int price) {
 		this.price = price;
 	}

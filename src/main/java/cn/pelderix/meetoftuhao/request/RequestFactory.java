@@ -212,10 +212,10 @@ public class RequestFactory
             body.put(StringDecryptor.decrypt(""), dateInfo.contact);
             body.put(StringDecryptor.decrypt(""), dateInfo.remark);
             body.put(StringDecryptor.decrypt(""), dateInfo.validDays);
-            if (dateInfo.latitude != -1) {
+            if (dateInfo.latitude != null) {
                 body.put(StringDecryptor.decrypt(""), dateInfo.latitude);
             }
-            if (dateInfo.longitude != -1) {
+            if (dateInfo.longitude != null) {
                 body.put(StringDecryptor.decrypt(""), dateInfo.longitude);
             }
             if (dateInfo.giftId != 0L) {

@@ -23,8 +23,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.EventShortcuts;
 import frame.d.request.ApiResponse;
-import frame.storage.CacheUtil;
-import frame.storage.PrefsHelper;
+import frame.cache.CacheUtil;
+import frame.cache.PrefsHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -123,7 +123,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         freeNumTv.setText(AppUtils2.getFormattedString(self(), new String[]{MyApplication.userDataConfig.getFreeCreateDateNum() + ""}, freeNumRes));
         double promptNum = MyApplication.userDataConfig.getCreateDatePrice();
         promptNumTv.setText(AppUtils2.formatNumber(promptNum) + StringDecryptor.decrypt(""));
-        balanceRemindTv.setText(AppUtils2.getFormattedString(self(), new String[]{AppUtils2.formatNumber(MyApplication.currentUser.getIncome()) + ""}, R.string.reply_date_balance_remind));//金币余额
+        balanceRemindTv.setText(AppUtils2.getFormattedString(self(), new String[]{AppUtils2.formatNumber(MyApplication.currentUser.getCoins().doubleValue()) + ""}, R.string.reply_date_balance_remind));//金币余额
         updatePayState(deductibleRadio.getTag());
     }
 
@@ -155,7 +155,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
      */
     private void calculateDeduction() {
         totalPrice = Long.parseLong(AppUtils2.formatNumber(MyApplication.userDataConfig.getCreateDatePrice())) * 10;//总共费用(单位金币)
-        long revenue = Long.parseLong(AppUtils2.formatNumber(MyApplication.currentUser.getIncome()));//账户收益(金币)
+        long revenue = Long.parseLong(AppUtils2.formatNumber(MyApplication.currentUser.getCoins().doubleValue()));//账户收益(金币)
         if (revenue >= totalPrice) {
             deductibleTotal = totalPrice;
             deductibleCoin = totalPrice / 10;
@@ -296,7 +296,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     MyApplication.updateLocation(Double.valueOf(obj.optDouble(StringDecryptor.decrypt(""))), Double.valueOf(obj.optDouble(StringDecryptor.decrypt(""))));
 
                     AnalyticsTracker.trackDateCreated();
-                    EventShortcuts.reportDateCreated();
+                    EventShortcuts.onDateCreated();
                     finish();
                 } else {
                     showToast2(response.getJson().optString(StringDecryptor.decrypt("")));

@@ -21,8 +21,8 @@ import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
-import frame.g.Logger;
-import frame.g.PrefsHelper;
+import frame.util.Logger;
+import frame.cache.PrefsHelper;
 
 import org.json.JSONObject;
 

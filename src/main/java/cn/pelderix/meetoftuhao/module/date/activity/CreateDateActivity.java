@@ -55,10 +55,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import frame.analytics.EventShortcuts;
 import frame.image2.BitmapUtils;
 import frame.d.request.ApiResponse;
-import frame.util.AssetReader;
-import frame.util.CacheUtil;
+import frame.cache.AssetReader;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -180,7 +180,7 @@ public class CreateDateActivity extends BaseActivity implements
     private List<String> permissionsToRequest = new ArrayList<>();
 
     protected boolean onClosed() {
-        return requestPermissions(new String[]{
+        return requestPermissionsIfNeeded(new String[]{
                 StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt("")}, 6);
     }
@@ -197,7 +197,7 @@ public class CreateDateActivity extends BaseActivity implements
         return result;
     }
 
-    public boolean requestPermissions(String[] permissions, int requestCode) {
+    public boolean requestPermissionsIfNeeded(String[] permissions, int requestCode) {
         boolean result = false;
         permissionsToRequest.clear();
         for (String permission : permissions) {
@@ -494,7 +494,7 @@ public class CreateDateActivity extends BaseActivity implements
             case R.id.createdate_pic_img:
                 final HeadImageDialog dialog = new HeadImageDialog(CreateDateActivity.this, R.style.Dialog);
                 dialog.show();
-                dialog.setSelectorListener(new HeadImageDialog.SelectorListener() {
+                dialog.setListener(new HeadImageDialog.SelectorListener() {
                     @Override
                     public void onSelected(String type) {
                         if (TextUtils.equals(type, StringDecryptor.decrypt(""))) {

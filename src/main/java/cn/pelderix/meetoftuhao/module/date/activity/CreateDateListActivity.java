@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.bean.UserAppointment;
 import cn.pelderix.meetoftuhao.module.date.adapter.CreateDateListAdapter;
 import cn.pelderix.meetoftuhao.module.date.list.NearbyThemeFragment;
 import cn.pelderix.meetoftuhao.module.date.view.AmountDialog;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.DateManageView;
 import cn.pelderix.meetoftuhao.module.date.view.DateTimeSelectDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
@@ -29,7 +29,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
 import frame.d.request.ApiResponse;
-import frame.g.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ public class CreateDateListActivity extends BaseActivity {
             adapter = new CreateDateListAdapter(messageHandler, self(), dateList);
             listFragment = new NearbyThemeFragment(adapter, time);
             transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.createdatelist_content_rl, listFragment);
-            transaction.c();
+            transaction.add(R.id.createdatelist_content_rl, listFragment);
+            transaction.commit();
         }
     }
 
@@ -277,7 +277,7 @@ public class CreateDateListActivity extends BaseActivity {
             if (json.optInt(StringDecryptor.decrypt("")) == 0) {
                 showToast2(StringDecryptor.decrypt(""));
                 //重新获取列表
-                listFragment.listView.refresh();
+                listFragment.listView.startRefresh();
             } else {
                 showToast2(json.optString(StringDecryptor.decrypt("")));
             }
@@ -311,7 +311,7 @@ public class CreateDateListActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            topBar.handleBack();
+            topBar.goBack();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -53,7 +53,7 @@ import frame.image2.ImageLoader;
 import frame.listener.DebouncedClickListener;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.view.RefreshListView;
 
 import java.text.SimpleDateFormat;
@@ -761,13 +761,13 @@ public class DateListActivity extends BaseWithRedActivity implements
 
 	}
 
-	public static final int[] typeIds = {};
+	public static final int[] typeIds = {-1, 1, 2, 13, 14, 3, 4, 6, 15, 9, 16, 17, 0};
 
 	public static final String[] typeNames = {StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 			StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 			StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 			StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
-			StringDecryptor.decrypt("")};
+			StringDecryptor.decrypt(""), StringDecryptor.decrypt("")};
 
 	@Override
 	public void onInflate(ViewStub stub, View inflated) {
@@ -780,7 +780,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 
 	@Override
 	public void onClick(View v) {
-		clearTypeSelection();
+		if (v.getParent() == date_list_type_all.getParent()) clearTypeSelection(); // 只有点类型标签时才换选中
 		switch (v.getId()) {
 			case R.id.date_list_type_all:// 全部
 				date_list_type_all.setSelected(true);

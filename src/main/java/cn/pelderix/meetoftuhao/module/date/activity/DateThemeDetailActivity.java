@@ -32,9 +32,9 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.DetailListView;
 
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -452,7 +452,7 @@ public class DateThemeDetailActivity extends BaseActivity{
         }
 
         if (detail.getLatitude() != null && !detail.getLatitude().isNaN() && detail.getLongitude().doubleValue() != 0 && !detail.getLongitude().isNaN()) {
-            mapButton.setVisibility(View.GONE);
+            mapButton.setVisibility(View.VISIBLE);
         } else {
             mapButton.setVisibility(View.GONE);
         }

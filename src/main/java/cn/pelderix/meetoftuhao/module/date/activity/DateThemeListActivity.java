@@ -45,11 +45,11 @@ public class DateThemeListActivity extends BaseActivity {
 		// 初始化约会主题列表视图
 		themeFragment = new ThemeListFragment(themeAdapter, StringDecryptor.decrypt(""));
 		// 开启Fragment事务
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// 显示约会主题列表视图
-		transaction.b(R.id.yh_date_theme_lv_rl, themeFragment);
+		transaction.replace(R.id.yh_date_theme_lv_rl, themeFragment);
 		// 提交事务
-		transaction.d();
+		transaction.commitAllowingStateLoss();
 	}
 
 	// 初始化布局控件

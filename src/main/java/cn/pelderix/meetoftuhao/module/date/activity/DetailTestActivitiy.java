@@ -43,7 +43,7 @@ import cn.pelderix.meetoftuhao.module.base.view.MainTopBarView;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.CommentListAdapter;
 import cn.pelderix.meetoftuhao.module.date.adapter.GiftAdapter;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.DateTimeSelectDialog;
 import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
@@ -80,7 +80,7 @@ import frame.image2.ImageLoader;
 import frame.image2.ImageRequest2;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -324,7 +324,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 			case R.id.detail_header_videodwon_btn:
 				if (Build.VERSION.SDK_INT < 14) {
-					showEmptyNotice();
+					showVersionDialog();
 				} else {
 
 					if (appointment == null) {
@@ -863,10 +863,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		giftDialog.cancelBtn.setOnClickListener(this);
-		giftDialog.giveBtn.setOnClickListener(this);
+		giftDialog.cancelButton.setOnClickListener(this);
+		giftDialog.giveButton.setOnClickListener(this);
 		GiftAdapter adapter = new GiftAdapter(this, handler, giftList);
-		giftDialog.giftGrid.setAdapter(adapter);
+		giftDialog.giftList.setAdapter(adapter);
 
 		updateGiftDialog();
 
@@ -880,26 +880,26 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 						+ AppUtils2.formatNumber(MyApplication.currentUser.getBalance().doubleValue()) + StringDecryptor.decrypt(""));
 				giftPayType = StringDecryptor.decrypt("");
 				if (AppUtils2.isAboveLowerBound(selectedGoods.getBalancePrice())) {
-					giftDialog.rechargeHint.setVisibility(View.VISIBLE);
+					giftDialog.rechargeText.setVisibility(View.VISIBLE);
 					giftPayFlag = false;
-					giftDialog.giveBtn.setText(StringDecryptor.decrypt(""));
+					giftDialog.giveButton.setText(StringDecryptor.decrypt(""));
 				} else {
-					giftDialog.rechargeHint.setVisibility(View.GONE);
+					giftDialog.rechargeText.setVisibility(View.GONE);
 					giftPayFlag = true;
-					giftDialog.giveBtn.setText(StringDecryptor.decrypt(""));
+					giftDialog.giveButton.setText(StringDecryptor.decrypt(""));
 				}
 			} else {
 				giftDialog.balanceText.setText(StringDecryptor.decrypt("")
 						+ AppUtils2.formatNumber(MyApplication.currentUser.getCoins().doubleValue()) + StringDecryptor.decrypt(""));
 				giftPayType = StringDecryptor.decrypt("");
 				if (AppUtils2.isAboveUpperBound(selectedGoods.getCoinsPrice())) {
-					giftDialog.rechargeHint.setVisibility(View.VISIBLE);
+					giftDialog.rechargeText.setVisibility(View.VISIBLE);
 					giftPayFlag = false;
-					giftDialog.giveBtn.setText(StringDecryptor.decrypt(""));
+					giftDialog.giveButton.setText(StringDecryptor.decrypt(""));
 				} else {
-					giftDialog.rechargeHint.setVisibility(View.GONE);
+					giftDialog.rechargeText.setVisibility(View.GONE);
 					giftPayFlag = true;
-					giftDialog.giveBtn.setText(StringDecryptor.decrypt(""));
+					giftDialog.giveButton.setText(StringDecryptor.decrypt(""));
 				}
 			}
 		} else {
@@ -1838,7 +1838,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					choiceDialog.setListener(new DateTimeSelectDialog.DateTimeSelectListener() {
 
 						@Override
-						public void onSelect(String date, int selections) {
+						public void onDateTimeSelected(String date, int selections) {
 							submitDate(date, selections, appointment.getId().longValue());
 						}
 					});
@@ -2070,7 +2070,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	protected void hideInput() {
 		if (isKeyboardHidden) {
 			coverLayout.setVisibility(View.GONE);
-			InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+			InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			isKeyboardHidden = false;
 		}
@@ -2083,7 +2083,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void run() {
-				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(InputMethodManager.class);
 				inputMethodManager.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
 				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				isKeyboardHidden = true;

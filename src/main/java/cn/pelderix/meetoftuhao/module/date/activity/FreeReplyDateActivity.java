@@ -47,7 +47,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.analytics.EventShortcuts;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         if (isFreeOfCharge(goods)) {
             balanceCoinNumTx.setText(AppUtils2.getFormattedString(self(), new String[]{AppUtils2.formatNumber(MyApplication.currentUser.getLongitude().doubleValue())}, R.string.free_reply_date_balance_remind) + StringDecryptor.decrypt(""));
 
-            if (AppUtils2.stripSpecialChars(goods.getCoinPrice())) {
+            if (AppUtils2.isAboveUpperBound(goods.getCoinPrice())) {
                 goChargeTx.setVisibility(View.VISIBLE);
                 goChargeTx.setTag(StringDecryptor.decrypt(""));
                 needCharge = true;
@@ -195,7 +195,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
             balanceCoinNumTx.setText(AppUtils2.getFormattedString(self(), new String[]{AppUtils2.formatNumber(MyApplication.currentUser.getLatitude().doubleValue())}, R.string.free_reply_date_balance_remind) + StringDecryptor.decrypt(""));
 
-            if (AppUtils2.isEmail(goods.getPrice())) {
+            if (AppUtils2.isAboveLowerBound(goods.getPrice())) {
                 goChargeTx.setVisibility(View.VISIBLE);
                 goChargeTx.setTag(StringDecryptor.decrypt(""));
                 needCharge = true;
@@ -296,14 +296,14 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         InputMethodManager inputMgr;
         switch (v.getId()) {
             case R.id.setting_replydate_back_ly:
-                inputMgr = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+                inputMgr = (InputMethodManager) getSystemService(InputMethodManager.class);
                 if (inputMgr.isActive()) {
                     inputMgr.hideSoftInputFromWindow(self().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 finish();
                 break;
             case R.id.date_replydate_reply_btn: // 提交回复
-                inputMgr = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+                inputMgr = (InputMethodManager) getSystemService(InputMethodManager.class);
                 if (inputMgr.isActive()) {
                     inputMgr.hideSoftInputFromWindow(messageEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -430,7 +430,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
             voiceToggleImg.setTag(StringDecryptor.decrypt(""));
             voiceToggleImg.setBackgroundResource(R.drawable.tomeet_btn_keyboard);
             // 4、隐藏输入键盘
-            InputMethodManager inputMgr = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+            InputMethodManager inputMgr = (InputMethodManager) getSystemService(InputMethodManager.class);
             inputMgr.hideSoftInputFromWindow(messageEt.getWindowToken(), 0);
         } else if (TextUtils.equals(mode, StringDecryptor.decrypt(""))) { // 语音->文字
 

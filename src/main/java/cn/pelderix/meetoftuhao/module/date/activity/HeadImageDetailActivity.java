@@ -62,7 +62,7 @@ import frame.image2.BitmapUtils;
 import frame.listener.DebouncedClickListener;
 import frame.d.request.ApiResponse;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -264,10 +264,10 @@ public class HeadImageDetailActivity extends BaseActivity implements
 	// 通话掏钱对话框
 	private void showVoiceCallPayDialog(final int payType, final int callType) {
 		final PayDialog dialog = new PayDialog(self(), payType);
-		dialog.setListener(new PayDialog.PayDialogListener() {
+		dialog.setPromptListener(new PayDialog.PayDialogListener() {
 
 			@Override
-			public void onConfirm() {
+			public void onStay() {
 				switch (payType) {
 					case 1:
 						startVoiceCall(callType, 0);
@@ -284,7 +284,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onCancel() {
+			public void onExit() {
 				dialog.dismiss();
 			}
 		});
@@ -542,8 +542,8 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			DraweeController controller = Fresco
 					.newDraweeControllerBuilder()
 					.setControllerListener(listener)
-					.c(ImageRequest.fromUri(uri))
-					.b(request)
+					.setLowResImageRequest(ImageRequest.fromUri(uri))
+					.setImageRequest(request)
 					.setOldController(sdv.getController())
 					.build();
 			sdv.setController(controller);
@@ -616,7 +616,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 						.setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2,
 								MyApplication.deviceInfo.screenHeight / 2))
 						.setPostprocessor(new BitmapLoadSubscriber(photoView, draweeView, loadingView)).build();
-				DraweeController controller = Fresco.newDraweeControllerBuilder().b(request)
+				DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request)
 						.setOldController(draweeView.getController()).build();
 				draweeView.setController(controller);
 			}

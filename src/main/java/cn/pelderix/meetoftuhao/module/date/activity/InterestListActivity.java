@@ -32,8 +32,8 @@ import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
-import frame.util.PrefsHelper;
+import frame.cache.CacheUtil;
+import frame.cache.PrefsHelper;
 import frame.view.RefreshListView;
 
 import io.rong.imkit.RongIM;

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.analytics.EventShortcuts;
 import frame.base.bean.PageList;
 import frame.d.request.ApiResponse;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import org.json.JSONObject;
 
@@ -55,9 +55,9 @@ public class PublishDateActivity extends BaseActivity {
             listFragment = new AppointmentFragment(pushAdapter, null, userId, true);
         }
 
-        transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.date_publishdate_cont_rl, listFragment);
-        transaction.c();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.date_publishdate_cont_rl, listFragment);
+        transaction.commit();
     }
 
     void onClosed() {
@@ -86,7 +86,7 @@ public class PublishDateActivity extends BaseActivity {
                         // 列表已在顶部时刷新，否则滚回顶部
                         if (listFragment != null && listFragment.adapter != null && listFragment.listView != null) {
                             if (listFragment.listView.getFirstVisiblePosition() == 0) {
-                                listFragment.listView.refresh();
+                                listFragment.listView.startRefresh();
                             } else {
                                 AppUtils2.stopListFling(listFragment.listView);
                                 listFragment.listView.setSelection(0);

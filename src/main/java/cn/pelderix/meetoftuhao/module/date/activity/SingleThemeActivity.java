@@ -17,13 +17,13 @@ import cn.pelderix.meetoftuhao.bean.HotPlace;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.adapter.DateAdapter;
 import cn.pelderix.meetoftuhao.module.date.list.SingleThemeFragment;
-import cn.pelderix.meetoftuhao.request.ApiRequests;
+import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
 import frame.d.request.ApiResponse;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.util.Logger;
 
 import java.util.List;
@@ -129,9 +129,9 @@ public class SingleThemeActivity extends BaseActivity{
 
 	protected void requestLike(String likeStr, long id) {
 		if(StringDecryptor.decrypt("").equals(likeStr)){
-			ApiRequests.setThemeLike(id, 1).execute(self(), 201);
+			RequestFactory.buildWantGoRequest(id, 1).execute(self(), 201);
 		}else if(StringDecryptor.decrypt("").equals(likeStr)){
-			ApiRequests.setThemeLike(id, 0).execute(self(), 201);
+			RequestFactory.buildWantGoRequest(id, 0).execute(self(), 201);
 		}
 	}
 
@@ -197,10 +197,10 @@ public class SingleThemeActivity extends BaseActivity{
 		adapter = new DateAdapter(self(), hotPlaces, handler,StringDecryptor.decrypt("") +this.themeId);
 		listFragment = new SingleThemeFragment(adapter,themeId,StringDecryptor.decrypt("") +this.themeId);
     	
-    	transaction = getSupportFragmentManager().a();
+    	transaction = getSupportFragmentManager().beginTransaction();
 	        transaction
-		        .b(R.id.yh_date_theme_single_lv_rl, listFragment)
-		        .d();
+		        .replace(R.id.yh_date_theme_single_lv_rl, listFragment)
+		        .commitAllowingStateLoss();
 	}
 
 	private void onClosed() {

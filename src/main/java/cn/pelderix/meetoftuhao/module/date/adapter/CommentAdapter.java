@@ -25,8 +25,8 @@ import cn.pelderix.meetoftuhao.utils.ActivityJumper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.image2.ImageRequest2;
-import frame.g.Logger;
-import frame.g.PrefsHelper;
+import frame.util.Logger;
+import frame.cache.PrefsHelper;
 
 import java.util.List;
 
@@ -58,6 +58,7 @@ public class CommentAdapter extends BaseAdapter {
 			List<Comments> comments, Handler handler) {
 
 		this.context = context;
+		this.activityClass = activityClass;
         this.handler = handler;
         this.comments = comments;
         inflater = LayoutInflater.from(context);

@@ -19,10 +19,10 @@ import cn.pelderix.meetoftuhao.bean.UserAppointment;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.base.PageListAdapter;
+import frame.base.PageAdapter;
 import frame.base.bean.PageList;
 
-public class CreateDateListAdapter  extends PageListAdapter<UserAppointment> {
+public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 	private LayoutInflater inflater;
 	private Handler handler;
 	private Context context2;
@@ -34,8 +34,7 @@ public class CreateDateListAdapter  extends PageListAdapter<UserAppointment> {
 		this.handler = handler;
 		this.context2 = context;
 		inflater = LayoutInflater.from(context);
-		WindowManager systemService = (WindowManager) context.getSystemService(StringDecryptor
-				.decrypt(""));
+		WindowManager systemService = (WindowManager) context.getSystemService(WindowManager.class);
 		screenWidth = systemService.getDefaultDisplay().getWidth();
 		
 	}

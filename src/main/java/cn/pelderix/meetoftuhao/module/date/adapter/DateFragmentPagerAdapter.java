@@ -4,17 +4,17 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-public class DateFragmentPagerAdapter extends android.support.v4.app.n {
+public class DateFragmentPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	private List<Fragment> fragments;
 	private int pendingUpdates = 0;
-	public DateFragmentPagerAdapter(android.support.v4.app.j fm, List<Fragment> fragments) {
+	public DateFragmentPagerAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
 		if (fragments == null || fragments.size() < 2) {
 			return null;

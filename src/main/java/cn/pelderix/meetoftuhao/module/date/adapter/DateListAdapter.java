@@ -29,8 +29,8 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.util.LogUtil;
-import frame.util.PreferenceUtil;
+import frame.util.Logger;
+import frame.cache.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,7 +242,7 @@ public class DateListAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        LogUtil.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                         handler.obtainMessage(36, position).sendToTarget();
                     }
                 });
@@ -347,7 +347,7 @@ public class DateListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        PreferenceUtil.saveLong(
+                        PrefsHelper.saveLong(
                                 StringDecryptor.decrypt(""), message.getPartner().getUserId());
                         Intent intent2 = new Intent(context,
                                 OthersHomeActivity.class);
@@ -356,7 +356,7 @@ public class DateListAdapter extends BaseAdapter {
                     }
                 });
 
-                boolean isFirst = PreferenceUtil.getBoolean(
+                boolean isFirst = PrefsHelper.getBoolean(
                         StringDecryptor.decrypt(""), true);
                 if (isFirst && position == 0) {
                     handler.obtainMessage(1).sendToTarget();

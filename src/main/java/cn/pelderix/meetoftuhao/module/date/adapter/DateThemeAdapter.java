@@ -19,10 +19,10 @@ import cn.pelderix.meetoftuhao.utils.AppUtils2;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.base.PageListAdapter;
+import frame.base.PageAdapter;
 import frame.base.bean.PageList;
 
-public class DateThemeAdapter extends PageListAdapter<DateTheme>{
+public class DateThemeAdapter extends PageAdapter<DateTheme>{
 
 	private PageList<DateTheme> pageList2;
 	private int itemHeight;
@@ -61,7 +61,7 @@ public class DateThemeAdapter extends PageListAdapter<DateTheme>{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		DateThemeViewHolder viewHolder = null;
-		final DateTheme dateTheme = pageList2.getItemAt(position);
+		final DateTheme dateTheme = pageList2.getItem(position);
 		if (convertView == null){
 			viewHolder = new DateThemeViewHolder();
 			convertView = LayoutInflater.from(context3).inflate(R.layout.yh_date_theme_items, null);

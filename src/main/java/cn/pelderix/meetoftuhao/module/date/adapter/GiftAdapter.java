@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.util.LogUtil;
+import frame.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class GiftAdapter extends BaseAdapter {
         this.handler = handler;
         itemWidth = MyApplication.deviceInfo.screenWidth / 3;
 
-        LogUtil.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + itemWidth);
+        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + itemWidth);
     }
 
     @Override

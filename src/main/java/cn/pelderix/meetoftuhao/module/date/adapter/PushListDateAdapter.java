@@ -33,8 +33,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import frame.base.FrameActivity;
 import frame.base.PageAdapter;
 import frame.base.bean.PageList;
-import frame.g.Logger;
-import frame.g.PrefsHelper;
+import frame.util.Logger;
+import frame.cache.PrefsHelper;
 
 import java.io.Serializable;
 
@@ -386,7 +386,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
             viewHolder.timeText.setText(DateUtils.formatDate(message.getAddress(), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
         }
 
-        frame.g.Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + message.getTimestamp());
+        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + message.getTimestamp());
         if (message.getTimestamp() != 0L) {
             viewHolder.addressText.setBackgroundResource(0);
             viewHolder.addressText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));

@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.PageAdapter;
 import frame.base.bean.PageList;
-import frame.log.Logger;
+import frame.util.Logger;
 
 /**
  * 回复的约会列表适配器
@@ -59,8 +59,8 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
     }
 
     @Override
-    public String getItemText(ReplyDate item) {
-        // Items provide no text through this hook.
+    public String getItemKey(ReplyDate item) {
+        // No key: the list is not de-duplicated.
         return null;
     }
 

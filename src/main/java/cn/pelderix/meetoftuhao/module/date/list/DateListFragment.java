@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.DateListAdapter;
-import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
+import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.net.NetworkUtil;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
@@ -41,9 +41,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import frame.analytics.EventShortcuts;
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 import frame.view.RefreshListView;
 
 import java.io.File;
@@ -407,7 +407,7 @@ public class DateListFragment extends BaseFragment {
      */
     private void removeAt(int position) {
         cityDate.getList().remove(position);
-        adapter.removeItem(position);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -29,9 +29,9 @@ import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.d.request.ApiResponse;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
-import frame.util.PrefsHelper;
+import frame.cache.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +65,9 @@ public class DateWhereFragment extends BaseFragment implements SwipeRefreshLayou
                     callback.setSelectedPosition(-1);
                     DateTheme t = (DateTheme) msg.obj;
                     if (t.isSingleTheme()){
-                        jumpActivity(SingleThemeActivity.class, StringDecryptor.decrypt(""), t.getId()+"");
+                        startActivityWithExtra(SingleThemeActivity.class, StringDecryptor.decrypt(""), t.getId()+"");
                     } else {
-                        jumpActivity(DateThemeDetailActivity.class, StringDecryptor.decrypt(""), t.getId() + "");
+                        startActivityWithExtra(DateThemeDetailActivity.class, StringDecryptor.decrypt(""), t.getId() + "");
                     }
                     break;
 
@@ -75,7 +75,7 @@ public class DateWhereFragment extends BaseFragment implements SwipeRefreshLayou
                     detailId = msg.obj.toString();
                     int theme = msg.arg1;
                     PrefsHelper.saveInt(StringDecryptor.decrypt(""), theme);
-                    jumpActivity(DateThemeDetailActivity.class, StringDecryptor.decrypt(""), detailId);
+                    startActivityWithExtra(DateThemeDetailActivity.class, StringDecryptor.decrypt(""), detailId);
                     break;
             }
         }
@@ -225,6 +225,7 @@ public class DateWhereFragment extends BaseFragment implements SwipeRefreshLayou
         }
 
         hotPicks = pickRandomIndices(7, themeIds.size());
+        if (hotPicks == null) return; // fewer than 7 topics: no hot pictures to ask for
         //请求每个约会主题的详情第一个item数据用于图片
         RequestFactory.buildLongIntRequest(themeIds.get(hotPicks[0]), 1).send(self(), 1);
         RequestFactory.buildLongIntRequest(themeIds.get(hotPicks[1]), 1).send(self(), 2);

@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.HotPlace;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.SingleTheme;
-import cn.pelderix.meetoftuhao.module.date.adapter.HotPlaceAdapter;
+import cn.pelderix.meetoftuhao.module.date.adapter.DateAdapter;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.AppUtils2;
@@ -24,7 +24,7 @@ import frame.base.bean.PageList;
 import frame.d.request.ApiResponse;
 import frame.d.request.RequestData;
 import frame.pagelist.BaseListFragment;
-import frame.util.CacheUtil;
+import frame.cache.CacheUtil;
 import frame.util.Logger;
 
 public class SingleThemeFragment extends BaseListFragment<HotPlace> {
@@ -44,7 +44,7 @@ public class SingleThemeFragment extends BaseListFragment<HotPlace> {
     }
 
     @SuppressLint("ValidFragment")
-    public SingleThemeFragment(HotPlaceAdapter adapter, String themeId, String url) {
+    public SingleThemeFragment(DateAdapter adapter, String themeId, String url) {
         super(adapter, url);
         this.themeId = themeId;
 
@@ -132,7 +132,7 @@ public class SingleThemeFragment extends BaseListFragment<HotPlace> {
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(description)) {
             headerImage.getLayoutParams().height = 0;
         } else {
-            headerImage.setImageURI(Uri.parse(AppUtils2.filterImageUrl(title)));
+            headerImage.setImageURI(Uri.parse(AppUtils2.filterImageUrl(imageUrl)));
             Logger.log(StringDecryptor.decrypt(""), imageUrl + "");
             descText.setText(StringDecryptor.decrypt("") + description);
         }

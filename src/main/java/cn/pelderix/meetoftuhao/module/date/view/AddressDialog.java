@@ -63,6 +63,7 @@ public class AddressDialog extends Dialog implements TextWatcher,View.OnClickLis
 					selectedAddress = null;
 					addressEdit.setText("");
 					addressEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+					selectedIndex = -1; // no place chosen any more: the address typed goes alone
 				}else {//如果该item为未checked状态，则将该item设置为checked，其余item取消checked，edittext显示该item的地址信息，adapter刷新
 					for (int i = 0; i < places.size(); i++) {
 						if(places.get(i).isChecked()){
@@ -88,7 +89,7 @@ public class AddressDialog extends Dialog implements TextWatcher,View.OnClickLis
 		super(context, theme);	
 		inflater = LayoutInflater.from(context);
 		
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecryptor.decrypt(""));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.dialog_createdate_address, null);
         this.setContentView(contentView);
         

@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.base.BaseView;
-import frame.g.Logger;
+import frame.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

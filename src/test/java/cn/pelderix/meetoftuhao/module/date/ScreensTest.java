@@ -1,0 +1,110 @@
+package cn.pelderix.meetoftuhao.module.date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.DateMapActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.InterestListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.tencent.lbssearch.object.Location;
+import com.tencent.lbssearch.object.result.SearchResultObject;
+
+import frame.cache.PrefsHelper;
+import frame.d.handler.RequestTask;
+import frame.d.request.ApiResponse;
+import frame.view.RefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The place screens and the date management tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @Before
+    public void login() {
+        User user = new User();
+        user.setUserId(7L);
+        user.setSex(1);
+        MyApplication.currentUser = user;
+    }
+
+    @After
+    public void logout() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RequestTask) {
+                thread.join(10000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        MyApplication.currentUser = null;
+    }
+
+    @Test
+    public void usersInterestedInAPlaceAreListedAndATapOpensOne() {
+        PrefsHelper.putString("", "9");
+        InterestListActivity activity = Robolectric.buildActivity(InterestListActivity.class).setup().get();
+        // a reply {"": [user]}: a user {"": 5} has the id 5
+        ApiResponse reply = new ApiResponse("{\"\":[{\"\":5}]}");
+        activity.onError(reply, 31);
+        activity.onResponse(reply, 31);
+        RefreshListView list = (RefreshListView) activity.findViewById(R.id.yh_date_theme_interest_lv);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(1, rows.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        rows.getView(list.getHeaderViewsCount(), null, new FrameLayout(activity)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OthersHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickingAPlaceOnTheMapHandsItBack() {
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        SearchResultObject.SearchResultData place = new SearchResultObject.SearchResultData();
+        place.title = "t";
+        place.location = new Location().lat(30.5f).lng(114.25f);
+        MapActivity.selectedResult = place;
+
+        activity.findViewById(R.id.date_map_ok_ly).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPlaceOnTheMapShowsTheNameAndAddressItIsHanded() {
+        Intent intent = new Intent().putExtra("", "p");
+        DateMapActivity activity = Robolectric.buildActivity(DateMapActivity.class, intent).setup().get();
+        assertEquals("p", ((TextView) activity.findViewById(R.id.yh_map_prompt_top_tx)).getText().toString());
+        assertEquals("p", ((TextView) activity.findViewById(R.id.yh_date_datemap_addr_tx)).getText().toString());
+    }
+
+    @Test
+    public void repliedDatesShowTheirTabAndTheOtherTabOpensTheCreatedOnes() {
+        ReplyDateListActivity activity = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
+        RadioButton replied = (RadioButton) activity.findViewById(R.id.top_datemanage_replydate_btn);
+        assertTrue(replied.isChecked());
+
+        activity.findViewById(R.id.top_datemanage_createdate_btn).performClick();
+        assertEquals(CreateDateListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
