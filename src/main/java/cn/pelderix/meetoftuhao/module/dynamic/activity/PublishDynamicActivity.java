@@ -170,10 +170,10 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         playImage.setVisibility(View.GONE);
         picDialog = new PhotoDetailDialog(this, handler, true);
         selectorDialog = new HeadImageDialog(this, R.style.Dialog);
-        selectorDialog.setOnSelectListener(new HeadImageDialog.OnSelectListener() {
+        selectorDialog.setListener(new HeadImageDialog.SelectorListener() {
 
             @Override
-            public void onSelect(String str) {
+            public void onSelected(String str) {
                 if (TextUtils.equals(str, StringDecryptor.decrypt(""))) {
                     if (checkPermissions(3)) {
                         takePhoto();

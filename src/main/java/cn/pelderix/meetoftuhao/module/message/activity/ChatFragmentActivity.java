@@ -1889,10 +1889,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
     // 1：直接拨打语音，2：前往获取金币
     private void showPayDialog(final int dialogStyle, final int type) {
         final PayDialog dialog = new PayDialog(self(), dialogStyle);
-        dialog.setListener(new PayDialog.PayDialogListener() {
+        dialog.setPromptListener(new PayDialog.PayDialogListener() {
 
             @Override
-            public void onConfirm() {
+            public void onStay() {
                 switch (dialogStyle) {
                     case 1:
                         requestVoiceCall(type, 0);
@@ -1911,7 +1911,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onCancel() {
+            public void onExit() {
                 dialog.dismiss();
             }
         });

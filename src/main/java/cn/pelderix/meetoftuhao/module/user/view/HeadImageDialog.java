@@ -29,6 +29,17 @@ public class HeadImageDialog extends Dialog implements View.OnClickListener {
         ((Button) findViewById(R.id.headimage_dialog_camera_btn)).setOnClickListener(this);
         ((Button) findViewById(R.id.headimage_dialog_gallery_btn)).setOnClickListener(this);
         ((Button) findViewById(R.id.headimage_dialog_cancel_btn)).setOnClickListener(this);
+        ((Button) findViewById(R.id.headimage_dialog_video_btn)).setOnClickListener(this);
+    }
+
+    /** photo choices only: camera or album */
+    public void showPhotoOptions() {
+        findViewById(R.id.headimage_dialog_video_btn).setVisibility(View.GONE);
+    }
+
+    /** photo choices and a video recording */
+    public void showAllOptions() {
+        findViewById(R.id.headimage_dialog_video_btn).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -39,6 +50,9 @@ public class HeadImageDialog extends Dialog implements View.OnClickListener {
                 listener.onSelected(StringDecryptor.decrypt(""));
                 break;
             case R.id.headimage_dialog_gallery_btn:
+                listener.onSelected(StringDecryptor.decrypt(""));
+                break;
+            case R.id.headimage_dialog_video_btn:
                 listener.onSelected(StringDecryptor.decrypt(""));
                 break;
         }
