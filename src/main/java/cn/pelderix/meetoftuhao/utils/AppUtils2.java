@@ -329,6 +329,17 @@ public class AppUtils2 {
         return new StringBuilder().append(i & 0xFF).append(StringDecryptor.decrypt("")).append((i >> 8) & 0xFF)  
             .append(StringDecryptor.decrypt("")).append((i >> 16) & 0xFF).append(StringDecryptor.decrypt(""))  
             .append((i >> 24) & 0xFF).toString();  
-    }  
+    }
 
+	/**
+	 * A colour from its text. The app's colour texts are hidden strings, which StringDecryptor gives
+	 * back as "": a text that is no colour reads as dark grey instead of throwing.
+	 */
+	public static int parseColor(String colorText) {
+		try {
+			return android.graphics.Color.parseColor(colorText);
+		} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+			return 0xFF444444;
+		}
+	}
 }

@@ -618,8 +618,8 @@ public class LoadingActivity extends BaseActivity implements d {
             });
             agePicker.setCyclic(false);//滚动到尽头不能在继续循环滚动
             agePicker.setCurrentItem(17);
-            int itemColor = Color.parseColor(StringDecryptor.decrypt(""));
-            int valueColor = Color.parseColor(StringDecryptor.decrypt(""));//选中数值显示颜色
+            int itemColor = AppUtils2.parseColor(StringDecryptor.decrypt(""));
+            int valueColor = AppUtils2.parseColor(StringDecryptor.decrypt(""));//选中数值显示颜色
 
             agePicker.setItemColor(itemColor);
             agePicker.setValueColor(valueColor);

@@ -111,14 +111,14 @@ public class DynamicAdapter extends BaseAdapter {
 			holder.sayHelloIcon.setVisibility(View.GONE);
 			holder.sayHelloIcon.setImageResource(R.drawable.dynamic_btn_sayhi_pre);
 			holder.sayHelloText.setText(StringDecryptor.decrypt(""));
-			holder.sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+			holder.sayHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 			holder.sayHelloButton.setBackgroundResource(R.drawable.my_to_no);
 			holder.sayHelloButton.setEnabled(false);
 		}else{
 			holder.sayHelloIcon.setVisibility(View.VISIBLE);
 			holder.sayHelloIcon.setImageResource(R.drawable.dynamic_icon_sayhi);
 			holder.sayHelloText.setText(StringDecryptor.decrypt(""));
-			holder.sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+			holder.sayHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 			holder.sayHelloButton.setBackgroundResource(R.drawable.my_to);
 			holder.sayHelloButton.setEnabled(true);
 			holder.sayHelloButton.setOnClickListener(new View.OnClickListener() {

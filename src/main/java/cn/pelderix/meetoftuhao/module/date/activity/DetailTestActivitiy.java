@@ -1073,10 +1073,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				if (appointment.getReplyInfo() != null && appointment.getReplyInfo().getUsers() != null
 						&& appointment.getReplyInfo().getUsers().size() > 0) {
 					dateActionText.setTag(StringDecryptor.decrypt(""));
-					dateActionText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+					dateActionText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 				} else {
 					dateActionText.setTag(StringDecryptor.decrypt(""));
-					dateActionText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+					dateActionText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 				}
 
 			} else if (replyAudit == 3 || replyAudit == 9) {
@@ -1084,13 +1084,13 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				yuetaLayout.setBackgroundResource(R.drawable.detail_button_yueta_pre_bg);
 				dateActionText.setTag(StringDecryptor.decrypt(""));
 				dateActionText.setText(StringDecryptor.decrypt(""));
-				dateActionText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+				dateActionText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 			} else {
 				if (appointment.getMyReplyState().intValue() == 0) {
 					if (giftAgree == 3) {
 						dateActionText.setTag(StringDecryptor.decrypt(""));
 						dateActionText.setText(StringDecryptor.decrypt(""));
-						dateActionText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+						dateActionText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 						yuetaLayout.setVisibility(View.VISIBLE);
 						yuetaLayout.setBackgroundResource(R.drawable.detail_button_yueta_pre_bg);
 					} else {
@@ -1098,7 +1098,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 						dateActionText.setText(StringDecryptor.decrypt(""));
 						cancelGiveLayout.setVisibility(View.GONE);
 						cancelHasGiftBtn.setVisibility(View.GONE);
-						dateActionText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+						dateActionText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 						yuetaLayout.setVisibility(View.VISIBLE);
 						yuetaLayout.setBackgroundResource(R.drawable.my_to);
 					}
@@ -1122,7 +1122,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 						yuetaLayout.setVisibility(View.VISIBLE);
 						dateActionText.setTag(StringDecryptor.decrypt(""));
 						dateActionText.setText(StringDecryptor.decrypt(""));
-						dateActionText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+						dateActionText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 						dateActionText.setBackgroundResource(R.drawable.meet_detail_btn_cancle_shape);
 						yuetaLayout.setBackgroundResource(R.drawable.detail_button_yueta_pre_bg);
 						break;
@@ -1520,9 +1520,9 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (TextUtils.isEmpty(commentEdit.getText().toString())) {
-					sendBtn.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+					sendBtn.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 				} else {
-					sendBtn.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+					sendBtn.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 				}
 			}
 		});

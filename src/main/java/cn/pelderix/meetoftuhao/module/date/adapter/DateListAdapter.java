@@ -200,7 +200,7 @@ public class DateListAdapter extends BaseAdapter {
                 } else if (message.getGender() != null) {
                     itemHolder.dateText.setTextColor(
 
-                            Color.parseColor(StringDecryptor.decrypt("")));
+                            AppUtils2.parseColor(StringDecryptor.decrypt("")));
                     switch (message.getGender()) {
                         case 0:
                             itemHolder.dateText.setText(

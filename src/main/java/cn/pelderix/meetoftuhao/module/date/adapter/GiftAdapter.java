@@ -85,11 +85,11 @@ public class GiftAdapter extends BaseAdapter {
         if (item.getCoinPrice() != 0) {
             unit = StringDecryptor.decrypt("");
             price = item.getCoinPrice();
-            color = Color.parseColor(StringDecryptor.decrypt(""));
+            color = AppUtils2.parseColor(StringDecryptor.decrypt(""));
         } else {
             unit = StringDecryptor.decrypt("");
             price = item.getGoldPrice();
-            color = Color.parseColor(StringDecryptor.decrypt(""));
+            color = AppUtils2.parseColor(StringDecryptor.decrypt(""));
         }
 
         viewHolder.name.setText(item.getName());

@@ -371,7 +371,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 
         //设置时间
         String time = DateUtils.formatDate(message.getAddress(), StringDecryptor.decrypt(""), null);
-        viewHolder.timeText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+        viewHolder.timeText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
         if (message.getSequence() == 1) {
             viewHolder.timeText.setText(time + StringDecryptor.decrypt(""));
         } else if (message.getSequence() == 2) {
@@ -389,12 +389,12 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + message.getTimestamp());
         if (message.getTimestamp() != 0L) {
             viewHolder.addressText.setBackgroundResource(0);
-            viewHolder.addressText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            viewHolder.addressText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             ThemeClickListener listener = new ThemeClickListener(message.getTimestamp());
             viewHolder.messageLayout.setOnClickListener(listener);
         } else {
             viewHolder.addressText.setBackgroundResource(0);
-            viewHolder.addressText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            viewHolder.addressText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             viewHolder.messageLayout.setOnClickListener(null);
         }
 

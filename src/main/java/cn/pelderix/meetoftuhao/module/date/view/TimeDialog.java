@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
 import java.util.ArrayList;
@@ -96,9 +97,9 @@ public class TimeDialog extends Dialog{
             }
             holder.timeText.setText(items.get(position));
             if(selectedIndex==position)
-            	holder.timeText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            	holder.timeText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             else
-            	holder.timeText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            	holder.timeText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             
             
             if(position==0)

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.module.base.activity.RecordVideoActivity;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
@@ -209,7 +210,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             }
         } else if (pageType != null && pageType.equals(StringDecryptor.decrypt(""))) {
             initialContent = getIntent().getStringExtra(StringDecryptor.decrypt(""));
-            contentEdit.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            contentEdit.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             contentEdit.setText(initialContent);
             contentEdit.setSelection(initialContent.length());
         } else if (pageType != null && pageType.equals(StringDecryptor.decrypt(""))) {
@@ -218,7 +219,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                 isEditing = true;
                 editingState = PublishQueue.pending.get(position);
                 if (!TextUtils.isEmpty(editingState.getContent())) {
-                    contentEdit.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                    contentEdit.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
                     contentEdit.setText(editingState.getContent());
                     contentEdit.setSelection(editingState.getContent().length());
                 }
@@ -371,10 +372,10 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
     private void updatePublishButton() {
         if (contentEdit.getText().toString().length() == 0 && selectedPaths.size() == 0 && TextUtils.isEmpty(cachedVideoPath)) {
-            publishText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            publishText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             publishLayout.setEnabled(false);
         } else {
-            publishText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            publishText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             publishLayout.setEnabled(true);
         }
     }

@@ -184,7 +184,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 					SpannableString spannableString = new SpannableString(text);
 					if(indexList.size()>0 && d.getReplaceText()!=null){
 						for(int i=0;i<indexList.size();i++){
-							spannableString.setSpan(new TopicClickSpan(context,d, Color.parseColor(StringDecryptor.decrypt("")),null),indexList.get(i), indexList.get(i)+d.getReplaceText().length(),
+							spannableString.setSpan(new TopicClickSpan(context,d, AppUtils2.parseColor(StringDecryptor.decrypt("")),null),indexList.get(i), indexList.get(i)+d.getReplaceText().length(),
 									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}

@@ -638,7 +638,7 @@ extends FrameFragment {
                 spanableInfo = new SpannableString(matchedText);
                 if (matchIndexs.size() > 0 && this.dynamic.getPlaceholderText() != null) {
                     for (int myIndex = 0; myIndex < matchIndexs.size(); ++myIndex) {
-                        spanableInfo.setSpan(new TopicClickSpan(this.getActivity(), this.dynamic, Color.parseColor(StringDecryptor.decrypt("")), null), matchIndexs.get(myIndex), matchIndexs.get(myIndex).intValue() + this.dynamic.getPlaceholderText().length(), 33);
+                        spanableInfo.setSpan(new TopicClickSpan(this.getActivity(), this.dynamic, AppUtils2.parseColor(StringDecryptor.decrypt("")), null), matchIndexs.get(myIndex), matchIndexs.get(myIndex).intValue() + this.dynamic.getPlaceholderText().length(), 33);
                     }
                 }
                 if (this.dynamic.getTopics() != null) {
@@ -975,7 +975,7 @@ extends FrameFragment {
         } else {
             this.headerView.sayHelloImg.setImageResource(R.drawable.dynamic_icon_sayhi);
             this.headerView.sayHelloText.setText(StringDecryptor.decrypt(""));
-            this.headerView.sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            this.headerView.sayHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             this.headerView.sayHelloLayout.setBackgroundResource(R.drawable.my_to);
             this.headerView.sayHelloLayout.setEnabled(true);
         }
@@ -1076,7 +1076,7 @@ extends FrameFragment {
         } else {
             this.sayHelloImage.setImageResource(R.drawable.dynamic_icon_sayhi);
             this.sayHelloText.setText(StringDecryptor.decrypt(""));
-            this.sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            this.sayHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             this.sayHelloButton.setBackgroundResource(R.drawable.my_to);
             this.sayHelloButton.setEnabled(true);
         }
@@ -1134,7 +1134,7 @@ extends FrameFragment {
             } else {
                 this.headerView.sayHelloImg.setImageResource(R.drawable.dynamic_icon_sayhi);
                 this.headerView.sayHelloText.setText(StringDecryptor.decrypt(""));
-                this.headerView.sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                this.headerView.sayHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
                 this.headerView.sayHelloLayout.setBackgroundResource(R.drawable.my_to);
                 this.headerView.sayHelloLayout.setEnabled(true);
             }
@@ -1159,9 +1159,9 @@ extends FrameFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(DynamicDetailFragment.this.commentEdit.getText().toString())) {
-                    DynamicDetailFragment.this.sendButton.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                    DynamicDetailFragment.this.sendButton.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
                 } else {
-                    DynamicDetailFragment.this.sendButton.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                    DynamicDetailFragment.this.sendButton.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
                 }
             }
         });
@@ -1311,13 +1311,13 @@ extends FrameFragment {
         this.headerView.sayHelloImg.setVisibility(8);
         this.headerView.sayHelloImg.setImageResource(R.drawable.dynamic_btn_sayhi_pre);
         this.headerView.sayHelloText.setText(StringDecryptor.decrypt(""));
-        this.headerView.sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+        this.headerView.sayHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
         this.headerView.sayHelloLayout.setBackgroundResource(R.drawable.my_to_no);
         this.headerView.sayHelloLayout.setEnabled(false);
         this.sayHelloImage.setVisibility(8);
         this.sayHelloImage.setImageResource(R.drawable.dynamic_btn_sayhi_pre);
         this.sayHelloText.setText(StringDecryptor.decrypt(""));
-        this.sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+        this.sayHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
         this.sayHelloButton.setBackgroundResource(R.drawable.my_to_no);
         this.sayHelloButton.setEnabled(false);
     }

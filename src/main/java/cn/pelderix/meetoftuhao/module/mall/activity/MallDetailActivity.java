@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.Goods;
@@ -188,9 +189,9 @@ public class MallDetailActivity extends BaseActivity {
 	// 重置选项卡颜色
 	private void resetTabColors() {
 		defaultTx
-				.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
-		newTx.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
-		priceTx.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+				.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
+		newTx.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
+		priceTx.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 		priceTx.setTag(1);
 		priceImg.setBackgroundResource(R.drawable.yh_mall_price1);
 	}

@@ -1436,13 +1436,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
         if (options.size() == 1) {
             optionHelloText.setText(options.get(0).getLabel());
-            optionHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            optionHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             optionHelloText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             optionHelloText.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             optionHelloText.setLayoutParams(params2);
-            optionHelloText.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+            optionHelloText.setBackgroundColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             optionHelloText.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -70,9 +70,9 @@ public class TextMessageProvider extends TextMessageItemProvider {
 		TextView tv = (TextView) v;
 		try {
 			if (message.getMessageDirection() == Message.MessageDirection.SEND) {
-				tv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+				tv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 			} else {
-				tv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+				tv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 			}
 		} catch (RuntimeException e) {
 			// a colour that does not parse ("" throws an index error) leaves the text its colour

@@ -130,7 +130,7 @@ public class ReportDialog extends Dialog {
             if (position == 0) {
                 textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 textView.setBackgroundColor(0xFFFFFFFF);
-                textView.setTextColor(Color.parseColor(""));
+                textView.setTextColor(AppUtils2.parseColor(""));
                 textView.setTextSize(15);
             } else {
                 textView.setGravity(Gravity.CENTER);
@@ -141,8 +141,8 @@ public class ReportDialog extends Dialog {
                         new int[]{},
                 };
                 int[] color = new int[]{
-                        Color.parseColor(""),
-                        Color.parseColor(""),
+                        AppUtils2.parseColor(""),
+                        AppUtils2.parseColor(""),
                 };
                 textView.setTextColor(new ColorStateList(colorState, color));
                 // apply the item's selected state after a short delay

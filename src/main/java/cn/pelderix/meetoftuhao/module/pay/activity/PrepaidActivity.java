@@ -218,7 +218,7 @@ public class PrepaidActivity extends BaseActivity {
 					priceText.setText(StringDecryptor.decrypt(""));
 					String proportion = json.optInt(StringDecryptor.decrypt(""))+StringDecryptor.decrypt("")+json.optInt(StringDecryptor.decrypt(""));
 					SpannableStringBuilder style = new SpannableStringBuilder(proportion);
-					style.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decrypt(""))), 
+					style.setSpan(new ForegroundColorSpan(AppUtils2.parseColor(StringDecryptor.decrypt(""))), 
 							0, proportion.indexOf(StringDecryptor.decrypt("")),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 					proportionText.setText(style);
 					timeText.setText(StringDecryptor.decrypt("")+json.optString(StringDecryptor.decrypt(""))+StringDecryptor.decrypt("")+json.optString(StringDecryptor.decrypt(""))); 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 
@@ -68,12 +69,12 @@ public class FcoinGridAdapter extends BaseAdapter {
 
         if (selectedPosition == position) {
             holder.container.setBackground(context.getResources().getDrawable(R.drawable.quick_pay_fcoin_gridview_item_pre_bg));
-            holder.numberTv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
-            holder.priceTv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.numberTv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
+            holder.priceTv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
         } else {
             holder.container.setBackground(context.getResources().getDrawable(R.drawable.gain_fcion_gridview_item_nor_bg));
-            holder.numberTv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
-            holder.priceTv.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.numberTv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
+            holder.priceTv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
         }
         return convertView;
     }

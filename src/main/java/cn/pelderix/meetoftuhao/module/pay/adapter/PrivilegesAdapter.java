@@ -91,7 +91,7 @@ public class PrivilegesAdapter extends BaseAdapter{
 			ViewGroup.LayoutParams layoutParams;
 			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			contextView.setLayoutParams(layoutParams);
-			contextView.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+			contextView.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 			contextView.setTextSize(12);
 			contextView.setText(msp);
 			contentLayout.addView(contextView);

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 
 import java.util.Vector;
@@ -69,7 +70,7 @@ public class VoiceRechargeAdapter extends BaseAdapter {
 			try {
 				holder.limitTv.setVisibility(View.VISIBLE);
 				SpannableStringBuilder builder = new SpannableStringBuilder(tag.getDescription());
-				builder.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, builder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				builder.setSpan(new ForegroundColorSpan(AppUtils2.parseColor("")), 1, builder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				holder.limitTv.setText(builder);
 			} catch (Exception e) {
 				holder.limitTv.setVisibility(View.GONE);

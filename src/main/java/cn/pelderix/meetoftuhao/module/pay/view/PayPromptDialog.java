@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.module.base.state.AppStateChecker;
 
@@ -72,7 +73,7 @@ public class PayPromptDialog extends Dialog implements View.OnClickListener {
             contentText.setText(StringDecryptor.decrypt(""));
             exitButton.setText(StringDecryptor.decrypt(""));
             stayButton.setText(StringDecryptor.decrypt(""));
-            stayButton.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            stayButton.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
         } else if (style == 2) {
             titleImage.setVisibility(View.GONE);
             titleText.setVisibility(View.VISIBLE);

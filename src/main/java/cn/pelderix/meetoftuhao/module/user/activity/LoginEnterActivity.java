@@ -321,8 +321,8 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 			});
 			agePicker.setCyclic(false);
 			agePicker.setCurrentItem(17);
-			agePicker.setItemColor(Color.parseColor(StringDecryptor.decrypt("")));
-			agePicker.setValueColor(Color.parseColor(StringDecryptor.decrypt("")));
+			agePicker.setItemColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
+			agePicker.setValueColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 			agePicker.setItemSize(AppUtils2.spToPx(this, 12.0F));
 			agePicker.setValueSize(AppUtils2.spToPx(this, 15.0F));
 			ageConfirmButton.setOnClickListener(this);

@@ -47,17 +47,17 @@ public class PhoneBoundCheckActivity extends BaseActivity {
                 case 0x90:
                     if (countdownSeconds > 0) {
                         codeButton.setText(StringDecryptor.decrypt("") + countdownSeconds + StringDecryptor.decrypt(""));
-                        codeButton.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                        codeButton.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
                     } else {
                         codeButton.setText(StringDecryptor.decrypt(""));
-                        codeButton.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                        codeButton.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
                     }
                     break;
 
                 case 0x91:
                     codeButton.setEnabled(true);
                     codeButton.setText(StringDecryptor.decrypt(""));
-                    codeButton.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                    codeButton.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
                     break;
 
                 default:
@@ -165,7 +165,7 @@ public class PhoneBoundCheckActivity extends BaseActivity {
                     }
                     codeButton.setEnabled(true);
                     codeButton.setText(StringDecryptor.decrypt(""));
-                    codeButton.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                    codeButton.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
                 }
                 break;
 
@@ -211,7 +211,7 @@ public class PhoneBoundCheckActivity extends BaseActivity {
         if (sign==0x6f) {
             codeButton.setEnabled(true);
             codeButton.setText(StringDecryptor.decrypt(""));
-            codeButton.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            codeButton.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
             if (timer != null) {
                 timer.cancel();
                 timer = null;
