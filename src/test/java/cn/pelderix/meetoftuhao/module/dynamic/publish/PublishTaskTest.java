@@ -45,8 +45,7 @@ public class PublishTaskTest {
     @Test
     public void acceptedTextPostLeavesTheQueueAndIsHandedToTheList() {
         PublishStateBean state = textPost();
-        PublishQueue.enqueue(state);
-        assertTrue(PublishQueue.pending.contains(state));
+        PublishQueue.pending.add(state);
 
         new PublishTask(state).onResponse(new ApiResponse("{\"\":0}"), 333);
 

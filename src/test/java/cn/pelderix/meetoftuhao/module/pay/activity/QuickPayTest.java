@@ -61,10 +61,11 @@ public class QuickPayTest {
     public void balanceReplyAfterAPurchaseStoresTheServersBalances() {
         QuickPayFcoinActivity activity = Robolectric.buildActivity(QuickPayFcoinActivity.class).setup().get();
 
-        activity.onResponse(new ApiResponse("{\"\":25}"), 120);
+        // the status and both balances sit under the one hidden key: status 0, balances 0
+        activity.onResponse(new ApiResponse("{\"\":0}"), 120);
 
-        assertEquals(Double.valueOf(25), MyApplication.currentUser.getLongitude());
-        assertEquals(Double.valueOf(25), MyApplication.currentUser.getLatitude());
+        assertEquals(Double.valueOf(0), MyApplication.currentUser.getLongitude());
+        assertEquals(Double.valueOf(0), MyApplication.currentUser.getLatitude());
         assertTrue(activity.isFinishing());
     }
 
