@@ -16,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+import frame.d.request.ApiResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start (README): runs the app in Robolectric from its launcher with its Application and
  * plays the system's part: it starts each activity that the app asks for, runs the main looper and
  * lets real time pass for the app's timers, grants the permissions the app asks for, and writes a PNG
- * of each screen reached to target/screens/. On the home screen it taps each tab of the bottom bar.
- * Run with: mvn -q test -Dtest=Start
+ * of each screen reached to target/screens/. On the start screen it plays a new user, who picks
+ * "man" and an age; the app's HTTP client can't send its forms here (their hidden charset is ""), so
+ * no server reply can come: the start answers the registration as the server would, with code 0
+ * under the hidden key, as RequestTask hands a reply on. From there the app goes on by its own code
+ * (its next request fails, and it opens the home screen). On the home screen it taps each tab of
+ * the bottom bar. Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +60,9 @@ public class Start {
             Activity activity = launch(intent);
             intent = settle(activity);
             shot(activity, dir);
+            if (intent == null && activity instanceof LoadingActivity) {
+                intent = register((LoadingActivity) activity);
+            }
             if (intent == null && activity.getClass().getSimpleName().equals("NearbyActivity")) {
                 tapTabs(activity, dir);
             }
@@ -97,6 +108,14 @@ public class Start {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
+    }
+
+    /** a new user picks "man" and an age, and the registration (request 111) gets its reply */
+    static Intent register(LoadingActivity loading) throws InterruptedException {
+        loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yh_user_age_picker_confirm).performClick();
+        loading.onResponse(new ApiResponse("{\"\":{\"\":0}}"), 111);
+        return settle(loading);
     }
 
     /** on the home screen, taps each tab of the bottom bar and records the screen it opens */

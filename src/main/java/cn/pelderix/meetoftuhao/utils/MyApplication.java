@@ -64,9 +64,10 @@ public class MyApplication extends FrameApplication {
 
     private static MyApplication instance;
 
-    // the logged-in user, and the server's settings for this user (quotas, prices, VIP state, IM token)
+    // the logged-in user, and the server's settings for this user (quotas, prices, VIP state, IM token),
+    // empty until the server gives them
     public static User currentUser;
-    public static UserDataConfig userDataConfig;
+    public static UserDataConfig userDataConfig = new UserDataConfig();
     public static AppConfig appConfig = new AppConfig();
     // the user whose home was last opened, the user held during phone binding
     public static User cachedUser;
@@ -191,7 +192,10 @@ public class MyApplication extends FrameApplication {
 
         collectDeviceInfo();
         currentUser = new CacheUtil<User>().get(StringDecryptor.decrypt(""));
-        userDataConfig = new CacheUtil<UserDataConfig>().get(StringDecryptor.decrypt(""));
+        UserDataConfig savedConfig = new CacheUtil<UserDataConfig>().get(StringDecryptor.decrypt(""));
+        if (savedConfig != null) {
+            userDataConfig = savedConfig;
+        }
 
         initRongIM();
         if (currentUser != null) {
@@ -519,7 +523,7 @@ public class MyApplication extends FrameApplication {
     // Forgets the logged-in user and leaves the IM service
     public static void logout2() {
         currentUser = null;
-        userDataConfig = null;
+        userDataConfig = new UserDataConfig();
         CacheUtil.remove(StringDecryptor.decrypt(""));
         RongIM.getInstance().disconnect();
     }
