@@ -35,6 +35,7 @@ import cn.pelderix.meetoftuhao.recevier.Receiver;
 
 import frame.base.FrameApplication;
 import frame.cache.CacheUtil;
+import frame.service.SysTimeService;
 import frame.util.Logger;
 
 import io.rong.imkit.RongIM;
@@ -191,6 +192,8 @@ public class MyApplication extends FrameApplication {
         });
 
         collectDeviceInfo();
+        // keeps the server's time (SysTimeService's alarms, TimerReceiver)
+        startService(new Intent(this, SysTimeService.class));
         currentUser = new CacheUtil<User>().get(StringDecryptor.decrypt(""));
         UserDataConfig savedConfig = new CacheUtil<UserDataConfig>().get(StringDecryptor.decrypt(""));
         if (savedConfig != null) {
