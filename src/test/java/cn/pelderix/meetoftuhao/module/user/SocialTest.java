@@ -80,7 +80,7 @@ public class SocialTest {
 
     @Test
     public void choosingAFollowedUserReturnsThatUser() {
-        ChoiceFollowActivity activity = Requests.withLists(ChoiceFollowActivity.class, null);
+        ChoiceFollowActivity activity = Robolectric.buildActivity(ChoiceFollowActivity.class, null).setup().get();
         BaseListFragment<User> fragment = (BaseListFragment<User>) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.choice_myfollows_rl);
         User friend = new User();
@@ -97,7 +97,7 @@ public class SocialTest {
 
     @Test
     public void followsScreenOpensOnTheFansWhenAsked() {
-        MyFollowsActivity follows = Requests.withLists(MyFollowsActivity.class, new Intent().putExtra("", true));
+        MyFollowsActivity follows = Robolectric.buildActivity(MyFollowsActivity.class, new Intent().putExtra("", true)).setup().get();
 
         assertTrue(((RadioButton) follows.findViewById(R.id.follows_myfans_btn)).isChecked());
         assertEquals(1, ((ViewPager) follows.findViewById(R.id.follows_viewpager)).getCurrentItem());
