@@ -1,0 +1,24 @@
+package cn.pelderix.meetoftuhao.utils;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules the screens rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUtils2Test {
+
+    // the lists (DateListActivity, HomeFragment) let one tap through per interval
+    @Test
+    public void aSecondTapWithinTheIntervalIsIgnored() throws InterruptedException {
+        AppUtils2.isIntervalElapsed(500);
+        assertFalse(AppUtils2.isIntervalElapsed(500));
+
+        Thread.sleep(600);
+        assertTrue(AppUtils2.isIntervalElapsed(500));
+        assertFalse(AppUtils2.isIntervalElapsed(500));
+    }
+}
