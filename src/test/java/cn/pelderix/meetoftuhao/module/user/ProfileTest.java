@@ -51,7 +51,7 @@ public class ProfileTest {
     public void logout() throws Exception {
         Requests.settle();
         MyApplication.currentUser = null;
-        MyApplication.userDataConfig = null;
+        MyApplication.userDataConfig = new UserDataConfig();
     }
 
     @Test

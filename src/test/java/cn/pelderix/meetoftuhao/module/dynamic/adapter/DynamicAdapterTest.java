@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
@@ -46,7 +47,7 @@ public class DynamicAdapterTest {
         User me = new User();
         me.setUserId(7L);
         MyApplication.currentUser = me;
-        MyApplication.userDataConfig = null;
+        MyApplication.userDataConfig = new UserDataConfig();
 
         User owner = new User();
         owner.setUserId(9L);

@@ -52,7 +52,7 @@ public class ChatFragmentActivityTest {
     @After
     public void signOut() {
         MyApplication.currentUser = null;
-        MyApplication.userDataConfig = null;
+        MyApplication.userDataConfig = new UserDataConfig();
     }
 
     // the chat opens as the IM kit opens it: its rong://<package>/conversation/private address;

@@ -30,7 +30,7 @@ public class RecallActivityTest {
     @After
     public void signOut() {
         MyApplication.currentUser = null;
-        MyApplication.userDataConfig = null;
+        MyApplication.userDataConfig = new UserDataConfig();
     }
 
     @Test

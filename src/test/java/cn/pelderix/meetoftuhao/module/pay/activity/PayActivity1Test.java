@@ -47,7 +47,7 @@ public class PayActivity1Test {
     public void reset() {
         WXAPIFactory.setWXAppInstalled(false);
         MyApplication.currentUser = null;
-        MyApplication.userDataConfig = null;
+        MyApplication.userDataConfig = new UserDataConfig();
         MyApplication.mainClass = null;
     }
 

@@ -36,7 +36,7 @@ public class QuickPayTest {
     @After
     public void logOut() {
         MyApplication.currentUser = null;
-        MyApplication.userDataConfig = null;
+        MyApplication.userDataConfig = new UserDataConfig();
     }
 
     private static PayTag firstCard(GridView grid) {

@@ -30,7 +30,7 @@ public class RechargeVoiceActivityTest {
     @After
     public void logOut() {
         MyApplication.currentUser = null;
-        MyApplication.userDataConfig = null;
+        MyApplication.userDataConfig = new UserDataConfig();
     }
 
     // Logged out, the coin shop sends the user to the login screen and closes.

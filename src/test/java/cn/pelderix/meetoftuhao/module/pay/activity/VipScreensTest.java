@@ -35,7 +35,7 @@ public class VipScreensTest {
     @After
     public void logOut() {
         MyApplication.currentUser = null;
-        MyApplication.userDataConfig = null;
+        MyApplication.userDataConfig = new UserDataConfig();
         MyApplication.mainClass = null;
     }
 
