@@ -68,15 +68,10 @@ public class TextMessageProvider extends TextMessageItemProvider {
 		super.bindView(v, position, content, message);
 
 		TextView tv = (TextView) v;
-		try {
-			if (message.getMessageDirection() == Message.MessageDirection.SEND) {
-				tv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
-			} else {
-				tv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
-			}
-		} catch (RuntimeException e) {
-			// a colour that does not parse ("" throws an index error) leaves the text its colour
-			Log.e(TAG, e.toString());
+		if (message.getMessageDirection() == Message.MessageDirection.SEND) {
+			tv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
+		} else {
+			tv.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
 		}
 	}
 
