@@ -3,7 +3,6 @@ package cn.pelderix.meetoftuhao.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import cn.pelderix.meetoftuhao.StringDecryptor;
 
 public class NetworkUtil {
 

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.base.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;

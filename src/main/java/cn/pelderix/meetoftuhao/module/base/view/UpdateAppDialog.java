@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringDecryptor;
 
 public class UpdateAppDialog extends Dialog {
 

@@ -2,7 +2,6 @@ package cn.pelderix.meetoftuhao.module.date.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;

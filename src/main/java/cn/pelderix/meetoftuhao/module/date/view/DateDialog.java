@@ -2,7 +2,6 @@ package cn.pelderix.meetoftuhao.module.date.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.utils.AppUtils2;
 
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringDecryptor;
 
 public class PayTypeDialog extends Dialog implements View.OnClickListener{
 

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.message.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;

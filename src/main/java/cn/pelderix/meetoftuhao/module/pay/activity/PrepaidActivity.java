@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.pay.activity;
 
-import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.os.Bundle;
 import android.text.Spannable;

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.pay.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

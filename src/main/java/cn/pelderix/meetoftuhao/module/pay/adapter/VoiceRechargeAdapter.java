@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.pay.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;

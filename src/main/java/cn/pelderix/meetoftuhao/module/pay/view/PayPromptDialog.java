@@ -2,7 +2,6 @@ package cn.pelderix.meetoftuhao.module.pay.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

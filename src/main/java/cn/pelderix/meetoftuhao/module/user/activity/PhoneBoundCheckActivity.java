@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.user.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
