@@ -1,7 +1,6 @@
 package frame.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 
 import frame.util.Logger;
 
@@ -513,7 +513,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		headView.setPadding(0, 0, 0, 0);
 		headProgress.setVisibility(View.VISIBLE);
 		arrowView.setVisibility(View.GONE);
-		headTipsView.setTextColor(Color.parseColor(""));
+		headTipsView.setTextColor(AppUtils2.parseColor(""));
 		headTipsView.setText(R.string.p2refresh_doing_head_refresh);
 	}
 

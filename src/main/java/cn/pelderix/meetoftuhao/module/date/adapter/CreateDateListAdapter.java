@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.date.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.UserAppointment;
+import cn.pelderix.meetoftuhao.utils.AppUtils2;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -89,7 +89,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 		}
 
 		if (getItemAt(position).getUserId() == 0) {
-			dateListViewHolder.outerLayout.setBackgroundColor(Color
+			dateListViewHolder.outerLayout.setBackgroundColor(AppUtils2
 					.parseColor(StringDecryptor.decrypt("")));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -106,7 +106,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 			} else {
 				dateListViewHolder.statusText
 						.setBackgroundResource(R.drawable.yh_create_datelist_item_status_doing);
-				dateListViewHolder.statusText.setTextColor(Color
+				dateListViewHolder.statusText.setTextColor(AppUtils2
 						.parseColor(StringDecryptor.decrypt("")));
 				dateListViewHolder.statusText.setText(StringDecryptor
 						.decrypt(""));
@@ -123,7 +123,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 						.setVisibility(View.VISIBLE);
 				dateListViewHolder.buttonText.setText(StringDecryptor
 						.decrypt(""));
-				dateListViewHolder.buttonText.setTextColor(Color
+				dateListViewHolder.buttonText.setTextColor(AppUtils2
 						.parseColor(StringDecryptor.decrypt("")));
 				dateListViewHolder.buttonText
 						.setBackgroundResource(R.drawable.initiate_list_button_sure);
@@ -159,7 +159,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 			
 			
 		} else if (getItemAt(position).getUserId() == 2) {
-			dateListViewHolder.outerLayout.setBackgroundColor(Color
+			dateListViewHolder.outerLayout.setBackgroundColor(AppUtils2
 					.parseColor(StringDecryptor.decrypt("")));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -169,7 +169,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 			dateListViewHolder.statusImage.setImageResource(MyApplication.dateTypeEndIcons.get(getItemAt(position).getMessage().getCategory()));
 			dateListViewHolder.statusText
 					.setBackgroundResource(R.drawable.yh_create_datelist_item_status_end);
-			dateListViewHolder.statusText.setTextColor(Color
+			dateListViewHolder.statusText.setTextColor(AppUtils2
 					.parseColor(StringDecryptor.decrypt("")));
 			dateListViewHolder.statusText.setText(StringDecryptor
 					.decrypt(""));
@@ -201,7 +201,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 			}
 
 		} else if (getItemAt(position).getUserId() == 3) {
-			dateListViewHolder.outerLayout.setBackgroundColor(Color
+			dateListViewHolder.outerLayout.setBackgroundColor(AppUtils2
 					.parseColor(StringDecryptor.decrypt("")));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -211,7 +211,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 			dateListViewHolder.statusImage.setImageResource(MyApplication.dateTypeEndIcons.get(getItemAt(position).getMessage().getCategory()));
 			dateListViewHolder.statusText
 					.setBackgroundResource(R.drawable.yh_create_datelist_item_status_end);
-			dateListViewHolder.statusText.setTextColor(Color
+			dateListViewHolder.statusText.setTextColor(AppUtils2
 					.parseColor(StringDecryptor.decrypt("")));
 			dateListViewHolder.statusText.setText(StringDecryptor
 					.decrypt(""));
@@ -277,11 +277,11 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 				.getLocationId() != 0) {
 			dateListViewHolder.addressText
 					.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
-			dateListViewHolder.addressText.setTextColor(Color
+			dateListViewHolder.addressText.setTextColor(AppUtils2
 					.parseColor(StringDecryptor.decrypt("")));
 		}else{
 			dateListViewHolder.addressText .setBackgroundResource(0);
-			dateListViewHolder.addressText.setTextColor(Color
+			dateListViewHolder.addressText.setTextColor(AppUtils2
 					.parseColor(StringDecryptor.decrypt("")));
 		}
 			

@@ -3,7 +3,6 @@ package cn.pelderix.meetoftuhao.module.date.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
@@ -190,7 +189,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         if (message.getMaxPeople() != null && message.getMaxPeople().intValue() == 1) {
             viewHolder.dateButtonText.setText(StringDecryptor
                     .decrypt(""));
-            viewHolder.dateButtonText.setTextColor(Color
+            viewHolder.dateButtonText.setTextColor(AppUtils2
                     .parseColor(StringDecryptor.decrypt("")));
             viewHolder.dateButtonLayout
                     .setBackgroundResource(R.drawable.meet_home_dynamics_item_btn_pre_bg);
@@ -199,7 +198,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
                 case 0:
                     viewHolder.dateButtonText.setText(StringDecryptor
                             .decrypt(""));
-                    viewHolder.dateButtonText.setTextColor(Color
+                    viewHolder.dateButtonText.setTextColor(AppUtils2
                             .parseColor(StringDecryptor.decrypt(
                                     "")));
                     viewHolder.dateButtonLayout
@@ -337,10 +336,10 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         }
 
 
-        viewHolder.themeOneText.setTextColor(Color
+        viewHolder.themeOneText.setTextColor(AppUtils2
                 .parseColor(StringDecryptor.decrypt("")));
         viewHolder.themeOneText.setText(message.getContact());
-        viewHolder.nickNameText.setTextColor(Color
+        viewHolder.nickNameText.setTextColor(AppUtils2
                 .parseColor(StringDecryptor.decrypt("")));
         viewHolder.nickNameText.setText(message.getPartner().getNickName());
         viewHolder.auditText.setVisibility(message.getMode() == 1 ? View.VISIBLE : View.GONE);

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.module.mall.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,7 +94,7 @@ public class MallDetailActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					resetTabColors();
-					defaultTx.setTextColor(Color
+					defaultTx.setTextColor(AppUtils2
 							.parseColor(StringDecryptor.decrypt("")));
 					sortType = 0;
 					onClosed();
@@ -106,7 +105,7 @@ public class MallDetailActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					resetTabColors();
-					newTx.setTextColor(Color
+					newTx.setTextColor(AppUtils2
 							.parseColor(StringDecryptor.decrypt("")));
 					sortType = 1;
 					onClosed();
@@ -124,7 +123,7 @@ public class MallDetailActivity extends BaseActivity {
 					}
 
 					resetTabColors();
-					priceTx.setTextColor(Color
+					priceTx.setTextColor(AppUtils2
 							.parseColor(StringDecryptor.decrypt("")));
 					if (val == 1) {
 						priceImg.setBackgroundResource(R.drawable.yh_mall_price2);
