@@ -1,0 +1,44 @@
+package cn.pelderix.meetoftuhao.module.dynamic.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.GridView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.user.view.HeadImageDialog;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishDynamicActivityTest {
+
+    @After
+    public void logout() {
+        MyApplication.currentUser = null;
+    }
+
+    // A new post: the photo grid shows its add cell, which offers to take or pick a photo or a video.
+    @Test
+    public void theAddCellOffersPhotosAndVideo() {
+        User user = new User();
+        user.setUserId(7L);
+        user.setInviteCode("c");
+        MyApplication.currentUser = user;
+        PublishDynamicActivity activity = Robolectric.buildActivity(PublishDynamicActivity.class).setup().visible().get();
+
+        GridView grid = (GridView) activity.findViewById(R.id.dynamic_publish_pic_gv);
+        assertTrue(grid.isShown());
+        grid.getChildAt(0).findViewById(R.id.publish_grid_item_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HeadImageDialog);
+    }
+}
