@@ -194,6 +194,8 @@ public class MyApplication extends FrameApplication {
         collectDeviceInfo();
         // keeps the server's time (SysTimeService's alarms, TimerReceiver)
         startService(new Intent(this, SysTimeService.class));
+        // finds a server host that answers, falling over to the others
+        HostChecker.checkAsync();
         currentUser = new CacheUtil<User>().get(StringDecryptor.decrypt(""));
         UserDataConfig savedConfig = new CacheUtil<UserDataConfig>().get(StringDecryptor.decrypt(""));
         if (savedConfig != null) {

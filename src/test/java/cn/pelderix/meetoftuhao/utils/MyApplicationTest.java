@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.pelderix.meetoftuhao.module.message.message.OptionsMessage;
+import cn.pelderix.meetoftuhao.recevier.Receiver;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
@@ -43,6 +48,15 @@ public class MyApplicationTest {
         UserInfo peer = new UserInfo("9", "peer", Uri.EMPTY);
         MyApplication.userInfoCache.put("9", peer);
         assertSame(peer, RongIM.getInstance().getUserInfo("9"));
+    }
+
+    @Test
+    public void theStartChecksTheServerHostAndFallsOverWhenItDoesNotAnswer() {
+        // the primary host answers no ping here: the check takes another and asks NewsService, through the
+        // Receiver, to fetch the configuration and report the device again
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(2, sent.size());
+        assertEquals(Receiver.class.getName(), sent.get(0).getComponent().getClassName());
     }
 
     @Test
