@@ -15,7 +15,7 @@ public class UserDataConfig implements Serializable {
 	private int reviewState;
 	private boolean showType;
 	private Boolean callEnabled;
-	private Double maxAmount;
+	private Double maxAmount = 0.0;
 	private boolean reward;
 	private List<Integer> tagIds;
 	private boolean showPublishTip;
@@ -46,12 +46,10 @@ public class UserDataConfig implements Serializable {
 	private boolean hidden;
 	private int readCount;
 	private int likeCount;
-	private int sortType;
 	private int fansCount;
 	private boolean verified;
 	private int commentCount;
 	private int balance;
-	private long lastTime;
 	private boolean authed;
 	private int score;
 	private int pendingCount;
@@ -64,12 +62,7 @@ public class UserDataConfig implements Serializable {
 	private String religion;
 	private String income;
 	private String marriageStatus;
-	private boolean online;
 	private String nickname;
-	private double distance;
-	private int age;
-	private String city;
-	private int followCount;
 	private int pageIndex;
 	private int usedCount;
 	private int freeCreateDateNum;
@@ -92,15 +85,13 @@ public class UserDataConfig implements Serializable {
 	private int replyDateUsed;
 	private int agreeDateLimit;
 	private int agreeDateUsed;
-	private int vipGuideMode;
 	private int quickPayFlag;
 	private int replyDateLimit;
 	private boolean coverEnabled;
 	private int assistantGuideFlag;
-	private int assistantId;
+	private long assistantId;
 	private int userId;
 	private int vipMode;
-	private int billingSeconds;
 	private String callHint;
 	private int matchmakerId;
 	private int matchmakerSwitch;
@@ -325,8 +316,9 @@ public class UserDataConfig implements Serializable {
 		this.likeCount = likeCount;
 	}
 
+	// the 1-based reply limit index: the parser's one int that defaults to 1
 	public void setSortType(int sortType) {
-		this.sortType = sortType;
+		this.replyLimitIndex = sortType;
 	}
 
 	public void setFansCount(int fansCount) {
@@ -345,8 +337,9 @@ public class UserDataConfig implements Serializable {
 		this.balance = balance;
 	}
 
+	// the assistant account: an int of the reply, or the parser's default account id
 	public void setLastTime(long lastTime) {
-		this.lastTime = lastTime;
+		this.assistantId = lastTime;
 	}
 
 	public void setAuthed(boolean authed) {
@@ -405,8 +398,9 @@ public class UserDataConfig implements Serializable {
 		this.marriageStatus = marriageStatus;
 	}
 
+	// the call block of the reply: its presence, price, seconds per price and hint
 	public void setOnline(boolean online) {
-		this.online = online;
+		this.callEnabled = online;
 	}
 
 	public String getNickname() {
@@ -418,19 +412,20 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public void setDistance(double distance) {
-		this.distance = distance;
+		this.callPrice = distance;
 	}
 
 	public void setAge(int age) {
-		this.age = age;
+		this.callDuration = age;
 	}
 
 	public void setCity(String city) {
-		this.city = city;
+		this.callHint = city;
 	}
 
+	// the matchmaker account, the reply's one-int object
 	public void setFollowCount(int followCount) {
-		this.followCount = followCount;
+		this.matchmakerId = followCount;
 	}
 
 	public int getPageIndex() {
@@ -550,7 +545,7 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public int getVipGuideMode() {
-		return vipGuideMode;
+		return vipMode;
 	}
 
 	public int getQuickPayFlag() {
@@ -569,7 +564,7 @@ public class UserDataConfig implements Serializable {
 		return assistantGuideFlag;
 	}
 
-	public int getAssistantId() {
+	public long getAssistantId() {
 		return assistantId;
 	}
 
@@ -582,7 +577,7 @@ public class UserDataConfig implements Serializable {
 	}
 
 	public int getBillingSeconds() {
-		return billingSeconds;
+		return callDuration;
 	}
 
 	public String getCallHint() {

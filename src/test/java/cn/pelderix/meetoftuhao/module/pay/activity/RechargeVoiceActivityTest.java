@@ -15,6 +15,7 @@ import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
+import cn.pelderix.meetoftuhao.service.NewsService;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.d.request.ApiResponse;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeVoiceActivityTest {
@@ -66,5 +68,22 @@ public class RechargeVoiceActivityTest {
         PayTag tag = (PayTag) next.getSerializableExtra("PayTag");
         assertEquals("60", tag.getPayNum());
         assertEquals("60", tag.getPrice());
+    }
+
+    // The server's user data ([115], read by applyUserData) holds the call block: calls are on and the
+    // shop opened to buy call time shows the call price per duration.
+    @Test
+    public void userDataReplyShowsTheCallPriceBox() {
+        User user = new User();
+        user.setUserId(7L);
+        user.setBalance(100.0);
+        MyApplication.currentUser = user;
+        Robolectric.buildService(NewsService.class).create().get()
+                .onResponse(new ApiResponse("{\"\":{\"\":{\"\":1}}}"), 115);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeVoiceActivity.class)
+                .putExtra("int_jump_class_after_buy_coin_success", 1);
+        RechargeVoiceActivity activity = Robolectric.buildActivity(RechargeVoiceActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.yh_pay_voice_silver_ll).getVisibility());
     }
 }
