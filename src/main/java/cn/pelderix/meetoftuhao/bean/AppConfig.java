@@ -12,7 +12,6 @@ public class AppConfig implements Serializable {
 	private int participantCount;
 	private int score;
 	private boolean active;
-	private boolean switchEnabled;
 	private boolean checkEnabled;
 	private int rate;
 	private int interval;
@@ -25,12 +24,10 @@ public class AppConfig implements Serializable {
 	private int minValue;
 	private int maxValue;
 	private boolean visible;
-	private boolean hasUpdate;
 	private int status;
 	private int dateFilter;
 	private boolean enabled;
 	private boolean createDateNew;
-	private int replyNewsCount;
 	private int unreadCount;
 	private int createDateTab;
 	private int mineRedCount;
@@ -69,8 +66,9 @@ public class AppConfig implements Serializable {
 		this.active = active;
 	}
 
+	// the config reply's first flag, its main switch
 	public void setSwitchEnabled(boolean switchEnabled) {
-		this.switchEnabled = switchEnabled;
+		this.enabled = switchEnabled;
 	}
 
 	public void setCheckEnabled(boolean checkEnabled) {
@@ -121,8 +119,9 @@ public class AppConfig implements Serializable {
 		this.visible = visible;
 	}
 
+	// something newer than the last seen: the red dot that the broadcast's receivers show
 	public void setHasUpdate(boolean hasUpdate) {
-		this.hasUpdate = hasUpdate;
+		this.showRedDot = hasUpdate;
 	}
 
 	public int getStatus() {
@@ -145,8 +144,9 @@ public class AppConfig implements Serializable {
 		this.createDateNew = createDateNew;
 	}
 
+	// the date manage bar's count of new replies, cleared on its reply tab
 	public void setReplyNewsCount(int replyNewsCount) {
-		this.replyNewsCount = replyNewsCount;
+		this.unreadCount = replyNewsCount;
 	}
 
 	public int getUnreadCount() {

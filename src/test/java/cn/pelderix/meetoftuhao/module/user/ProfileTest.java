@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
 import cn.pelderix.meetoftuhao.module.user.view.BirthdayDialog;
+import cn.pelderix.meetoftuhao.service.NewsService;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 
@@ -63,6 +66,17 @@ public class ProfileTest {
 
         mine.findViewById(R.id.user_mine_head_fans_ll).performClick();
         assertEquals(MyFollowsActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // The app configuration ([114], NewsService) with something newer than last seen: the bottom bar's red dot.
+    @Test
+    public void configReplyWithSomethingNewShowsTheRedDot() {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+
+        Robolectric.buildService(NewsService.class).create().get().onResponse(new ApiResponse("{\"\":0}"), 114);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.main_bottom_mini_news_tx).getVisibility());
     }
 
     @Test
