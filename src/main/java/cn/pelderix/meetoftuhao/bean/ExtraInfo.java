@@ -7,18 +7,17 @@ public class ExtraInfo implements Serializable {
 	private static final long serialVersionUID = 842858573621709736L;
 
 	private String content;
-	private String tips;
 	private int vipLevel;
 	private int firstRecharge;
-	private String speakerNo;
 	private String agentNo;
 
 	public String getContent() {
 		return content;
 	}
 
+	// the tips request's text (asked by FindPass, FeedBack and PayActivity1 alike)
 	public String getTips() {
-		return tips;
+		return content;
 	}
 
 	public void setVipLevel(int vipLevel) {
@@ -30,7 +29,7 @@ public class ExtraInfo implements Serializable {
 	}
 
 	public void setSpeakerNo(String speakerNo) {
-		this.speakerNo = speakerNo;
+		this.content = speakerNo;
 	}
 
 	public void setAgentNo(String agentNo) {

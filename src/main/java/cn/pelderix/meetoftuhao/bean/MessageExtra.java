@@ -21,7 +21,6 @@ public class MessageExtra implements Serializable {
 	private long sendTime;
 	private String extraText;
 	private int inviteType;
-	private String goodsNote;
 	private long targetId;
 	private long placeId;
 	private long invitationId;
@@ -118,8 +117,9 @@ public class MessageExtra implements Serializable {
 		this.inviteType = inviteType;
 	}
 
+	// the gift message's note, shown with its goods
 	public void setGoodsNote(String goodsNote) {
-		this.goodsNote = goodsNote;
+		this.giftDesc = goodsNote;
 	}
 
 	public void setTargetId(long targetId) {
