@@ -17,10 +17,9 @@ public class Dynamic implements Serializable {
 	private ArrayList<User> likeUsers = new ArrayList<User>();
 	private Long lastId;
 	private String replaceText;
-	private Long source;
+	private List<Topic> topicList;
 	private int sourceType;
 	private String extraInfo;
-	private List<?> praisers;
 	private String coverUrl;
 	private Integer type;
 	private User user;
@@ -30,25 +29,20 @@ public class Dynamic implements Serializable {
 	private ArrayList<LongContentSection> sections;
 	private Double latitude;
 	private Double longitude;
-	private Integer mediaType;
 	private Long photoId;
-	private Double imageWidth;
-	private Double imageHeight;
+	private Double imageWidth = 0.0;
+	private Double imageHeight = 0.0;
 	private double videoWidth;
 	private double videoHeight;
 	private DynamicTopicPush topicPush;
 	private long targetId;
 	private boolean hasMore;
 	private int commentCount;
-	private String photoUrl;
-	private String photoThumbUrl;
 	private long position;
 	private String imageUrl;
 	private String videoUrl;
 	private int imageCount;
 	private String content;
-	private String topicName;
-	private int lookCount;
 	private String timeText;
 	private String district;
 	private String city;
@@ -56,33 +50,21 @@ public class Dynamic implements Serializable {
 	private long publishTime;
 	private String distance;
 	private int viewCount;
-	private String image;
 	private String location;
-	private String topic;
 	private Long publisherId;
-	private String picture;
-	private String createTime;
 	private String address;
 	private String distanceText;
 	private int shareCount;
-	private String voiceUrl;
 	private ArrayList<User> forwardUsers;
 	private Long recordId;
 	private Boolean followed;
-	private String thumbnailUrl;
 	private double locationLat;
 	private double locationLng;
 	private String shareUrl;
-	private int pictureCount;
-	private String infoText;
 	private int badgeFlag;
 	private int showType;
 	private int vipState;
-	private int picCount;
-	private String time;
-	private String picUrl;
 	private int status;
-	private int state;
 
 	public void setId(Long id) {
 		this.id = id;
@@ -208,12 +190,13 @@ public class Dynamic implements Serializable {
 		return replaceText;
 	}
 
+	// 详情请求带上的来源: 相册照片的 id (PhotoDetailActivity 打开详情时设置)
 	public Long getSource() {
-		return source;
+		return photoId;
 	}
 
 	public Long getQueryKey() {
-		return source;
+		return photoId;
 	}
 
 	public int getSourceType() {
@@ -228,8 +211,12 @@ public class Dynamic implements Serializable {
 		return extraInfo;
 	}
 
-	public void setPraisers(List<?> praisers) {
-		this.praisers = praisers;
+	public void setPraisers(ArrayList<User> praisers) {
+		this.likeUsers = praisers;
+	}
+
+	public void setTopicList(List<Topic> topicList) {
+		this.topicList = topicList;
 	}
 
 	public String getThumbUrl() {
@@ -305,7 +292,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public Integer getMediaType() {
-		return mediaType;
+		return type;
 	}
 
 	public Long getPhotoId() {
@@ -357,11 +344,11 @@ public class Dynamic implements Serializable {
 	}
 
 	public String getPhotoUrl() {
-		return photoUrl;
+		return imageUrl;
 	}
 
 	public String getPhotoThumbUrl() {
-		return photoThumbUrl;
+		return coverUrl;
 	}
 
 	public void setPosition(long position) {
@@ -397,11 +384,11 @@ public class Dynamic implements Serializable {
 	}
 
 	public String getTopicName() {
-		return topicName;
+		return replaceText;
 	}
 
 	public int getLookCount() {
-		return lookCount;
+		return viewCount;
 	}
 
 	public String getTimeText() {
@@ -436,28 +423,31 @@ public class Dynamic implements Serializable {
 		this.viewCount = viewCount;
 	}
 
+	// 个人主页的最新动态: 图片显示在缩略图处
 	public void setImage(String image) {
-		this.image = image;
+		this.coverUrl = image;
 	}
 
 	public void setLocation(String location) {
 		this.location = location;
 	}
 
+	// 替换正文占位符的文字 (getTopicName/getReplaceText/getPlaceholderText)
 	public void setTopic(String topic) {
-		this.topic = topic;
+		this.replaceText = topic;
 	}
 
 	public void setPublisherId(Long publisherId) {
 		this.publisherId = publisherId;
 	}
 
+	// parseDynamic/parseDynamicPage2 的图片(视频封面或单图), 列表与详情读 getImageUrl
 	public void setPicture(String picture) {
-		this.picture = picture;
+		this.imageUrl = picture;
 	}
 
 	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
+		this.timeText = createTime;
 	}
 
 	public void setAddress(String address) {
@@ -472,8 +462,9 @@ public class Dynamic implements Serializable {
 		this.shareCount = shareCount;
 	}
 
+	// 同一回复里唯一的媒体地址, 视频动态播放的就是它
 	public void setVoiceUrl(String voiceUrl) {
-		this.voiceUrl = voiceUrl;
+		this.videoUrl = voiceUrl;
 	}
 
 	public void setForwardUsers(ArrayList<User> forwardUsers) {
@@ -493,7 +484,7 @@ public class Dynamic implements Serializable {
 	}
 
 	public void setThumbnailUrl(String thumbnailUrl) {
-		this.thumbnailUrl = thumbnailUrl;
+		this.coverUrl = thumbnailUrl;
 	}
 
 	public void setLocationLat(double locationLat) {
@@ -509,11 +500,11 @@ public class Dynamic implements Serializable {
 	}
 
 	public void setPictureCount(int pictureCount) {
-		this.pictureCount = pictureCount;
+		this.imageCount = pictureCount;
 	}
 
 	public String getInfoText() {
-		return infoText;
+		return timeText;
 	}
 
 	public int getBadgeFlag() {
@@ -529,15 +520,15 @@ public class Dynamic implements Serializable {
 	}
 
 	public void setPicCount(int picCount) {
-		this.picCount = picCount;
+		this.imageCount = picCount;
 	}
 
 	public String getTime() {
-		return time;
+		return timeText;
 	}
 
 	public String getPicUrl() {
-		return picUrl;
+		return imageUrl;
 	}
 
 	public void setStatus(int status) {
@@ -545,6 +536,6 @@ public class Dynamic implements Serializable {
 	}
 
 	public int getState() {
-		return state;
+		return status;
 	}
 }

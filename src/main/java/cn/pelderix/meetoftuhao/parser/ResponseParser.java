@@ -2029,7 +2029,7 @@ public class ResponseParser {
                         dTopics.add(topic);
                     }
                 }
-                dynamic.setPraisers(dTopics);
+                dynamic.setTopicList(dTopics);
                 dynamic.setImageUrl(d.optString(StringDecryptor.decrypt("")));
                 dynamic.setPictureCount(d.optInt(StringDecryptor.decrypt("")));
                 dynamic.setThumbnailUrl(d.optString(StringDecryptor.decrypt("")));

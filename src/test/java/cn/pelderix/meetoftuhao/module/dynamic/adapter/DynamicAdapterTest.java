@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.base.bean.PageList;
 
@@ -78,6 +80,18 @@ public class DynamicAdapterTest {
     public void rowShowsThePostAndItsComments() {
         assertEquals("first post", ((TextView) row.findViewById(R.id.dynamic_item_content_tx)).getText().toString());
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.dynamic_item_comments_ll)).getChildCount());
+    }
+
+    // A feed page as the list's parser reads it (hidden keys: every value of the post is 3, type 3 a single image):
+    // the row shows the post's time and its picture.
+    @Test
+    public void rowFromAFeedReplyShowsTheTimeAndThePicture() throws Exception {
+        PageList<Dynamic> page = ResponseParser.parseDynamicPage2(new JSONObject("{\"\":[{\"\":3}]}"));
+        Context context = RuntimeEnvironment.getApplication();
+        View row = new DynamicAdapter(context, listHandler, page, null).getView(0, null, new ListView(context));
+
+        assertEquals("3", ((TextView) row.findViewById(R.id.dynamic_item_time_tx)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dynamic_item_single_rl).getVisibility());
     }
 
     // The list handles the row's taps: 600 like (the row's position), 511 reply (the row below the header),
