@@ -1669,6 +1669,11 @@ public class ResponseParser {
 			}
 		}
 		dynamic.setLatestComments(lastLists);
+		dynamic.setHasMore(jsonObject.optBoolean(StringDecryptor.decrypt("")));
+		if (!lastLists.isEmpty()) {
+			// the last comment's id serves as the cursor for the next page of comments
+			dynamic.setLastId(lastLists.get(lastLists.size() - 1).getId());
+		}
 
 		ArrayList<MultiPictureBean> morePictures = new ArrayList<MultiPictureBean>();
 		JSONArray jpictureArray = jdynamic
