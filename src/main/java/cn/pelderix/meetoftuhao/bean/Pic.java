@@ -12,7 +12,6 @@ public class Pic implements Serializable {
 	private double height;
 	private String url;
 	private String thumbUrl;
-	private String largeUrl;
 	private int status;
 	private int type;
 	private Integer sort;
@@ -78,11 +77,11 @@ public class Pic implements Serializable {
 	}
 
 	public String getOriginalUrl() {
-		return largeUrl;
+		return url;
 	}
 
 	public void setLargeUrl(String largeUrl) {
-		this.largeUrl = largeUrl;
+		this.url = largeUrl;
 	}
 
 	public void setStatus(int status) {

@@ -13,7 +13,6 @@ public class MultiPictureBean implements Serializable {
 	private double height;
 	private String fileId;
 	private int index;
-	private String compressUrl;
 	private boolean selected;
 	private String path;
 	private int picType;
@@ -79,11 +78,11 @@ public class MultiPictureBean implements Serializable {
 	}
 
 	public String getCompressUrl() {
-		return compressUrl;
+		return thumbUrl;
 	}
 
 	public void setCompressUrl(String compressUrl) {
-		this.compressUrl = compressUrl;
+		this.thumbUrl = compressUrl;
 	}
 
 	public void setSelected(boolean selected) {
