@@ -12,8 +12,8 @@ public class Comments implements Serializable {
 	private String replyUserName;
 	private Integer floor;
 	private String time;
-	private Integer sort;
-	private Integer praiseCount;
+	private Integer sort = 0;
+	private Integer praiseCount = 0;
 	private Long commentId;
 	private int replyCount;
 	private Long postedId;

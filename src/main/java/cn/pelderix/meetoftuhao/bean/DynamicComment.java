@@ -18,7 +18,6 @@ public class DynamicComment implements Serializable {
 	private LongContentSection longContent;
 	private String status;
 	private String replyContent;
-	private String time;
 
 	public Long getId() {
 		return id;
@@ -118,10 +117,6 @@ public class DynamicComment implements Serializable {
 
 	public void setReplyContent(String replyContent) {
 		this.replyContent = replyContent;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public String getAvatar() {
