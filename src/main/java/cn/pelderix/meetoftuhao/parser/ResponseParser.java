@@ -1669,6 +1669,11 @@ public class ResponseParser {
 			}
 		}
 		dynamic.setLatestComments(lastLists);
+		dynamic.setHasMore(jsonObject.optBoolean(StringDecryptor.decrypt("")));
+		if (!lastLists.isEmpty()) {
+			// the last comment's id serves as the cursor for the next page of comments
+			dynamic.setLastId(lastLists.get(lastLists.size() - 1).getId());
+		}
 
 		ArrayList<MultiPictureBean> morePictures = new ArrayList<MultiPictureBean>();
 		JSONArray jpictureArray = jdynamic
@@ -2029,7 +2034,7 @@ public class ResponseParser {
                         dTopics.add(topic);
                     }
                 }
-                dynamic.setPraisers(dTopics);
+                dynamic.setTopicList(dTopics);
                 dynamic.setImageUrl(d.optString(StringDecryptor.decrypt("")));
                 dynamic.setPictureCount(d.optInt(StringDecryptor.decrypt("")));
                 dynamic.setThumbnailUrl(d.optString(StringDecryptor.decrypt("")));
