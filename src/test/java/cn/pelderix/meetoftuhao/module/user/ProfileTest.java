@@ -73,6 +73,8 @@ public class ProfileTest {
     public void configReplyWithSomethingNewShowsTheRedDot() {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 
+        // the time last seen (the hidden keys share one preference, which the start's events set) is before the reply's
+        PrefsHelper.putLong("", -1L);
         Robolectric.buildService(NewsService.class).create().get().onResponse(new ApiResponse("{\"\":0}"), 114);
         shadowOf(Looper.getMainLooper()).idle();
 
