@@ -14,20 +14,11 @@ public class Goods implements Serializable {
 	private double price;
 	private double altPrice;
 	private double discount;
-	private double originalPrice;
 	private Integer tagType;
 	private User sender;
 	private String name;
-	private double balancePrice;
-	private double coinsPrice;
-	private double worth;
 	private int count;
-	private int currencyType;
 	private int priceType;
-	private double coinPrice;
-	private double goldPrice;
-	private double coins;
-	private String image;
 	private String iconUrl;
 	private int validDays;
 	private int level;
@@ -40,11 +31,8 @@ public class Goods implements Serializable {
 	private long shopId;
 	private int sortOrder;
 	private int limitCount;
-	private User seller;
-	private double fcoinPrice;
 	private int forMale;
 	private int forFemale;
-	private String title;
 	private String description;
 	private long purchaseId;
 
@@ -92,6 +80,14 @@ public class Goods implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
+	public String getImage() {
+		return imageUrl;
+	}
+
+	public void setImage(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
 	public double getPrice() {
 		return price;
 	}
@@ -104,11 +100,44 @@ public class Goods implements Serializable {
 		return price;
 	}
 
+	public double getBalancePrice() {
+		return price;
+	}
+
+	public double getGoldPrice() {
+		return price;
+	}
+
+	public double getFcoinPrice() {
+		return price;
+	}
+
+	public double getWorth() {
+		return price;
+	}
+
+	// the second price, in the other currency
 	public double getAltPrice() {
 		return altPrice;
 	}
 
+	public void setOriginalPrice(double altPrice) {
+		this.altPrice = altPrice;
+	}
+
 	public double getDiamondPrice() {
+		return altPrice;
+	}
+
+	public double getCoinPrice() {
+		return altPrice;
+	}
+
+	public double getCoinsPrice() {
+		return altPrice;
+	}
+
+	public double getCoins() {
 		return altPrice;
 	}
 
@@ -116,16 +145,20 @@ public class Goods implements Serializable {
 		this.discount = discount;
 	}
 
-	public void setOriginalPrice(double originalPrice) {
-		this.originalPrice = originalPrice;
-	}
-
 	public Integer getTagType() {
 		return tagType;
 	}
 
+	public void setTagType(Integer tagType) {
+		this.tagType = tagType;
+	}
+
 	public User getSender() {
 		return sender;
+	}
+
+	public void setSeller(User sender) {
+		this.sender = sender;
 	}
 
 	public String getName() {
@@ -136,16 +169,8 @@ public class Goods implements Serializable {
 		this.name = name;
 	}
 
-	public double getBalancePrice() {
-		return balancePrice;
-	}
-
-	public double getCoinsPrice() {
-		return coinsPrice;
-	}
-
-	public double getWorth() {
-		return worth;
+	public String getTitle() {
+		return name;
 	}
 
 	public int getCount() {
@@ -157,31 +182,15 @@ public class Goods implements Serializable {
 	}
 
 	public int getCurrencyType() {
-		return currencyType;
+		return priceType;
 	}
 
 	public int getPriceType() {
 		return priceType;
 	}
 
-	public double getCoinPrice() {
-		return coinPrice;
-	}
-
-	public double getGoldPrice() {
-		return goldPrice;
-	}
-
-	public double getCoins() {
-		return coins;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
+	public void setPriceType(int priceType) {
+		this.priceType = priceType;
 	}
 
 	public void setIconUrl(String iconUrl) {
@@ -232,24 +241,20 @@ public class Goods implements Serializable {
 		this.limitCount = limitCount;
 	}
 
-	public void setSeller(User seller) {
-		this.seller = seller;
-	}
-
-	public double getFcoinPrice() {
-		return fcoinPrice;
-	}
-
 	public int getForMale() {
 		return forMale;
+	}
+
+	public void setForMale(int forMale) {
+		this.forMale = forMale;
 	}
 
 	public int getForFemale() {
 		return forFemale;
 	}
 
-	public String getTitle() {
-		return title;
+	public void setForFemale(int forFemale) {
+		this.forFemale = forFemale;
 	}
 
 	public String getDescription() {

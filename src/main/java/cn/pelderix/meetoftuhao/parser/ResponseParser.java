@@ -888,9 +888,11 @@ public class ResponseParser {
                     g.setStatus(j.optInt(StringDecryptor.decrypt("")));
                     g.setSort(j.optInt(StringDecryptor.decrypt("")));
                     g.setLimit(j.optInt(StringDecryptor.decrypt("")));
+                    g.setForMale(j.optInt(StringDecryptor.decrypt("")));
+                    g.setForFemale(j.optInt(StringDecryptor.decrypt("")));
 
                     if (!j.isNull(StringDecryptor.decrypt(""))) {
-                        g.setDiscount(Integer.valueOf(j.optInt(StringDecryptor.decrypt(""))));
+                        g.setTagType(Integer.valueOf(j.optInt(StringDecryptor.decrypt(""))));
                     }
 
                     items.add(g);
@@ -1360,6 +1362,8 @@ public class ResponseParser {
 				goods.setStatus(jGoods.optInt(StringDecryptor
 						.decrypt("")));
 				goods.setCategory(jGoods.optInt(StringDecryptor
+						.decrypt("")));
+				goods.setPriceType(jGoods.optInt(StringDecryptor
 						.decrypt("")));
 
 				if (jGoods
