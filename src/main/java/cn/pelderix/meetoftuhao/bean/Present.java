@@ -11,9 +11,7 @@ public class Present implements Serializable {
 	private String imageUrl;
 	private String name;
 	private int hot;
-	private int count;
 	private boolean selected;
-	private int imageId;
 
 	public void setId(int id) {
 		this.id = id;
@@ -60,7 +58,7 @@ public class Present implements Serializable {
 	}
 
 	public int getCount() {
-		return count;
+		return hot;
 	}
 
 	public void setSelected(boolean selected) {
@@ -72,6 +70,6 @@ public class Present implements Serializable {
 	}
 
 	public int getImageId() {
-		return imageId;
+		return hot;
 	}
 }
