@@ -10,6 +10,7 @@ public class PayTag implements Serializable {
 	private String title;
 	private long payTime;
 	private String name;
+	private Integer type;
 	private String amount;
 	private Boolean paid;
 	private String url;
@@ -65,8 +66,8 @@ public class PayTag implements Serializable {
 		this.name = name;
 	}
 
-	public void setType(Integer name) {
-		this.name = name == null ? null : String.valueOf(name);
+	public void setType(Integer type) {
+		this.type = type;
 	}
 
 	public String getType() {
