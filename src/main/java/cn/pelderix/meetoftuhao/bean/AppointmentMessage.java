@@ -22,31 +22,22 @@ public class AppointmentMessage implements Serializable {
 	private Double longitude;
 	private Double price;
 	private Integer state;
-	private Integer rank;
 	private Integer commentCount;
-	private long timestamp;
 	private Ad ad;
 	private Integer replyAudit;
-	private Integer payMode;
 	private String theme;
-	private Integer dateType;
 	private Integer replyCount;
-	private Integer giftAccepted;
+	private Integer giftAccepted = 0;
 	private Long inviteId;
 	private long giftAmount;
 	private long themeId;
 	private String dateTime;
 	private String publishTime;
-	private Integer typeIndex;
-	private String typeName;
 	private int payType;
 	private Integer type;
-	private String nickname;
-	private String content;
-	private String date;
-	private String contact;
-	private String address;
 	private int sequence;
+	private String content;
+	private String address;
 	private String subject;
 	private String videoUrl;
 	private long replyCommentId;
@@ -55,29 +46,23 @@ public class AppointmentMessage implements Serializable {
 	private String title;
 	private String themeExtra;
 	private int browseCount;
-	private int timeOption;
 	private String picture;
 	private int responded;
 	private String videoCover;
 	private Integer sexLimit;
 	private long createTime;
 	private String place;
-	private String imageUrl;
 	private Integer joinCount;
 	private Integer reward;
-	private Integer applyCount;
 	private Integer likeCount;
 	private String remark;
 	private Integer cityId;
 	private Integer category;
 	private String time;
 	private int count;
-	private int mode;
 	private int score;
 	private String description;
 	private Integer flag;
-	private int status;
-	private int ageLimit;
 	private String region;
 	private long updateTime;
 	private int sortOrder;
@@ -87,8 +72,6 @@ public class AppointmentMessage implements Serializable {
 	private Integer level;
 	private String shareUrl;
 	private int imageCount;
-	private int timeType;
-	private int addressId;
 
 	public Long getOrderId() {
 		return id;
@@ -250,12 +233,12 @@ public class AppointmentMessage implements Serializable {
 		return state;
 	}
 
-	public void setRank(Integer rank) {
-		this.rank = rank;
+	public void setRank(Integer replyCount) {
+		this.replyCount = replyCount;
 	}
 
 	public Integer getRank() {
-		return rank;
+		return replyCount;
 	}
 
 	public Integer getCommentCount() {
@@ -266,12 +249,12 @@ public class AppointmentMessage implements Serializable {
 		this.commentCount = commentCount;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setTimestamp(long themeId) {
+		this.themeId = themeId;
 	}
 
 	public long getTimestamp() {
-		return timestamp;
+		return themeId;
 	}
 
 	public Ad getAd() {
@@ -283,7 +266,7 @@ public class AppointmentMessage implements Serializable {
 	}
 
 	public Integer getPayMode() {
-		return payMode;
+		return payType;
 	}
 
 	public String getTheme() {
@@ -291,7 +274,7 @@ public class AppointmentMessage implements Serializable {
 	}
 
 	public Integer getDateType() {
-		return dateType;
+		return type;
 	}
 
 	public Integer getReplyCount() {
@@ -326,16 +309,20 @@ public class AppointmentMessage implements Serializable {
 		return publishTime;
 	}
 
+	public void setPublishTime(String publishTime) {
+		this.publishTime = publishTime;
+	}
+
 	public Integer getTypeIndex() {
-		return typeIndex;
+		return type;
 	}
 
 	public Integer getTypeId() {
-		return typeIndex;
+		return type;
 	}
 
 	public String getTypeName() {
-		return typeName;
+		return title;
 	}
 
 	public void setPayType(int payType) {
@@ -354,12 +341,12 @@ public class AppointmentMessage implements Serializable {
 		return type;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setNickname(String title) {
+		this.title = title;
 	}
 
 	public String getNickname() {
-		return nickname;
+		return title;
 	}
 
 	public String getContent() {
@@ -371,19 +358,19 @@ public class AppointmentMessage implements Serializable {
 	}
 
 	public String getDate() {
-		return date;
+		return themeExtra;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setDate(String themeExtra) {
+		this.themeExtra = themeExtra;
 	}
 
 	public String getContact() {
-		return contact;
+		return theme;
 	}
 
-	public void setContact(String contact) {
-		this.contact = contact;
+	public void setContact(String theme) {
+		this.theme = theme;
 	}
 
 	public String getAddress() {
@@ -443,7 +430,7 @@ public class AppointmentMessage implements Serializable {
 	}
 
 	public int getTimeOption() {
-		return timeOption;
+		return sequence;
 	}
 
 	public String getPicture() {
@@ -470,8 +457,8 @@ public class AppointmentMessage implements Serializable {
 		this.place = place;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setImageUrl(String picture) {
+		this.picture = picture;
 	}
 
 	public void setJoinCount(Integer joinCount) {
@@ -482,8 +469,8 @@ public class AppointmentMessage implements Serializable {
 		this.reward = reward;
 	}
 
-	public void setApplyCount(Integer applyCount) {
-		this.applyCount = applyCount;
+	public void setApplyCount(Integer replyCount) {
+		this.replyCount = replyCount;
 	}
 
 	public void setLikeCount(Integer likeCount) {
@@ -514,8 +501,8 @@ public class AppointmentMessage implements Serializable {
 		return sequence;
 	}
 
-	public int getLocationId() {
-		return addressId;
+	public long getLocationId() {
+		return themeId;
 	}
 
 	public void setTime(String time) {
@@ -530,12 +517,12 @@ public class AppointmentMessage implements Serializable {
 		this.count = count;
 	}
 
-	public void setMode(int mode) {
-		this.mode = mode;
+	public void setMode(int auditStatus) {
+		this.auditStatus = auditStatus;
 	}
 
 	public int getMode() {
-		return mode;
+		return auditStatus;
 	}
 
 	public void setScore(int score) {
@@ -554,20 +541,20 @@ public class AppointmentMessage implements Serializable {
 		this.flag = flag;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setStatus(int browseCount) {
+		this.browseCount = browseCount;
 	}
 
 	public int getStatus() {
-		return status;
+		return browseCount;
 	}
 
-	public void setAgeLimit(int ageLimit) {
-		this.ageLimit = ageLimit;
+	public void setAgeLimit(int commentCount) {
+		this.commentCount = commentCount;
 	}
 
-	public int getAgeLimit() {
-		return ageLimit;
+	public Integer getAgeLimit() {
+		return commentCount;
 	}
 
 	public void setRegion(String region) {
@@ -607,10 +594,10 @@ public class AppointmentMessage implements Serializable {
 	}
 
 	public int getTimeType() {
-		return timeType;
+		return sequence;
 	}
 
-	public int getAddressId() {
-		return addressId;
+	public long getAddressId() {
+		return themeId;
 	}
 }

@@ -199,7 +199,9 @@ public class ResponseParser {
                     message.setDistance(Double.valueOf(jsonMessage.optDouble(StringDecryptor.decrypt(""))));
                 }
                 message.setContent(jsonMessage.optString(StringDecryptor.decrypt("")));
+                message.setContact(jsonMessage.optString(StringDecryptor.decrypt("")));
                 message.setAddress(jsonMessage.optString(StringDecryptor.decrypt("")));
+                message.setSubject(jsonMessage.optString(StringDecryptor.decrypt("")));
                 message.setCreateTime(jsonMessage.optLong(StringDecryptor.decrypt("")));
                 message.setId(Long.valueOf(jsonMessage.optLong(StringDecryptor.decrypt(""))));
                 message.setPlace(jsonMessage.optString(StringDecryptor.decrypt("")));
@@ -210,6 +212,7 @@ public class ResponseParser {
                 message.setReward(Integer.valueOf(jsonMessage.optInt(StringDecryptor.decrypt(""))));
                 message.setApplyCount(Integer.valueOf(jsonMessage.optInt(StringDecryptor.decrypt(""))));
                 message.setDateTime(jsonMessage.optString(StringDecryptor.decrypt("")));
+                message.setSequence(jsonMessage.optInt(StringDecryptor.decrypt("")));
                 message.setCommentCount(Integer.valueOf(jsonMessage.optInt(StringDecryptor.decrypt(""))));
                 message.setLikeCount(Integer.valueOf(jsonMessage.optInt(StringDecryptor.decrypt(""))));
                 message.setPrice(Double.valueOf(jsonMessage.optDouble(StringDecryptor.decrypt(""))));
@@ -263,7 +266,9 @@ public class ResponseParser {
                     message.setDistance(Double.valueOf(jsonMessage.optDouble(StringDecryptor.decrypt(""))));
                 }
                 message.setContent(jsonMessage.optString(StringDecryptor.decrypt("")));
+                message.setContact(jsonMessage.optString(StringDecryptor.decrypt("")));
                 message.setAddress(jsonMessage.optString(StringDecryptor.decrypt("")));
+                message.setSubject(jsonMessage.optString(StringDecryptor.decrypt("")));
                 message.setId(Long.valueOf(jsonMessage.optLong(StringDecryptor.decrypt(""))));
                 message.setPlace(jsonMessage.optString(StringDecryptor.decrypt("")));
                 message.setImageUrl(jsonMessage.optString(StringDecryptor.decrypt("")));
@@ -273,6 +278,7 @@ public class ResponseParser {
                 message.setReward(Integer.valueOf(jsonMessage.optInt(StringDecryptor.decrypt(""))));
                 message.setApplyCount(Integer.valueOf(jsonMessage.optInt(StringDecryptor.decrypt(""))));
                 message.setDateTime(jsonMessage.optString(StringDecryptor.decrypt("")));
+                message.setSequence(jsonMessage.optInt(StringDecryptor.decrypt("")));
                 message.setCityId(Integer.valueOf(jsonMessage.optInt(StringDecryptor.decrypt(""))));
                 message.setState(jsonMessage.optInt(StringDecryptor.decrypt("")));
                 message.setCreateTime(jsonMessage.optLong(StringDecryptor.decrypt("")));
@@ -353,7 +359,11 @@ public class ResponseParser {
                     JSONObject jsonItem = jsonItems.optJSONObject(i);
                     message.setId(Long.valueOf(jsonItem.optLong(StringDecryptor.decrypt(""))));
                     message.setDateTime(jsonItem.optString(StringDecryptor.decrypt("")));
+                    message.setSequence(jsonItem.optInt(StringDecryptor.decrypt("")));
                     message.setTitle(jsonItem.optString(StringDecryptor.decrypt("")));
+                    message.setContact(jsonItem.optString(StringDecryptor.decrypt("")));
+                    message.setAddress(jsonItem.optString(StringDecryptor.decrypt("")));
+                    message.setTimestamp(jsonItem.optLong(StringDecryptor.decrypt("")));
                     message.setImageUrl(jsonItem.optString(StringDecryptor.decrypt("")));
                     message.setCategory(Integer.valueOf(jsonItem.optInt(StringDecryptor.decrypt(""))));
                     message.setState(jsonItem.optInt(StringDecryptor.decrypt("")));
@@ -661,6 +671,7 @@ public class ResponseParser {
             am.setAgeLimit(appointmentJo.optInt(StringDecryptor.decrypt("")));
             am.setAddress(appointmentJo.optString(StringDecryptor.decrypt("")));
             am.setSequence(appointmentJo.optInt(StringDecryptor.decrypt("")));
+            am.setDateTime(appointmentJo.optString(StringDecryptor.decrypt("")));
             if (!appointmentJo.isNull(StringDecryptor.decrypt(""))) {
                 am.setLongitude(appointmentJo.optDouble(StringDecryptor.decrypt("")));
             }
@@ -670,11 +681,14 @@ public class ResponseParser {
             am.setRegion(appointmentJo.optString(StringDecryptor.decrypt("")));
             am.setMaxPeople(appointmentJo.optInt(StringDecryptor.decrypt("")));
             am.setCreateTime(appointmentJo.optLong(StringDecryptor.decrypt("")));
+            am.setPublishTime(appointmentJo.optString(StringDecryptor.decrypt("")));
             am.setUpdateTime(appointmentJo.optLong(StringDecryptor.decrypt("")));
             if (!appointmentJo.isNull(StringDecryptor.decrypt(""))) {
                 am.setSortOrder(appointmentJo.optInt(StringDecryptor.decrypt("")));
             }
             am.setRating(appointmentJo.optDouble(StringDecryptor.decrypt("")));
+            am.setPrice(appointmentJo.optDouble(StringDecryptor.decrypt("")));
+            am.setPayType(appointmentJo.optInt(StringDecryptor.decrypt("")));
             if (!appointmentJo.isNull(StringDecryptor.decrypt(""))) {
                 am.setContent(appointmentJo.optString(StringDecryptor.decrypt("")));
                 am.setAmount(appointmentJo.optLong(StringDecryptor.decrypt("")));

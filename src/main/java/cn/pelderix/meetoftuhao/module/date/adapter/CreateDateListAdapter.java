@@ -241,7 +241,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 		}
 
 		String date=DateUtils.formatDate(getItemAt(position).getMessage()
-				.getDate(), StringDecryptor.decrypt(""), null);
+				.getDateTime(), StringDecryptor.decrypt(""), null);
 			
 		if (getItemAt(position).getMessage()
 				.getTimeSlot() == 1) {
@@ -269,7 +269,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 		} else if (getItemAt(position).getMessage()
 				.getTimeSlot() == 0) {
 			dateListViewHolder.timeText.setText(DateUtils.formatDate(getItemAt(position).getMessage()
-					.getDate(), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
+					.getDateTime(), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 			
 		}
 

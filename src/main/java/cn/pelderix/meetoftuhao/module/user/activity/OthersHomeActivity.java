@@ -826,7 +826,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
             dateMoreView.setVisibility(View.VISIBLE);
             datePtLy.setVisibility(View.GONE);
 
-            themeTx.setText(personalHome.getDate().getTitle());
+            themeTx.setText(personalHome.getDate().getTheme());
             String dateText = DateUtils.formatDateWithWeekday(personalHome.getDate().getDateTime(),
                     StringDecryptor.decrypt(""), null);
             if (personalHome.getDate().getTimeType() == 1) {
