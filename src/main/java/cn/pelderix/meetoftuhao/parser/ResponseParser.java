@@ -229,6 +229,8 @@ public class ResponseParser {
                 user.setAvatarUrl(jsonUser.optString(StringDecryptor.decrypt("")));
                 user.setSignature(jsonUser.optString(StringDecryptor.decrypt("")));
                 user.setNickname(jsonUser.optString(StringDecryptor.decrypt("")));
+                user.setAge(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
+                user.setOnlineState(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
                 user.setUserId(Long.valueOf(jsonUser.optLong(StringDecryptor.decrypt(""))));
                 user.setPhotoCount(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
                 user.setSex(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
@@ -296,6 +298,7 @@ public class ResponseParser {
                 user.setAvatarUrl(jsonUser.optString(StringDecryptor.decrypt("")));
                 user.setSignature(jsonUser.optString(StringDecryptor.decrypt("")));
                 user.setNickname(jsonUser.optString(StringDecryptor.decrypt("")));
+                user.setAge(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
                 user.setUserId(Long.valueOf(jsonUser.optLong(StringDecryptor.decrypt(""))));
                 user.setPhotoCount(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
                 user.setSex(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));

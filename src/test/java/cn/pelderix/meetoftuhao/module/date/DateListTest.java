@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
+import cn.pelderix.meetoftuhao.module.date.list.DateListFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.PrefsHelper;
 import frame.d.handler.RequestTask;
+import frame.d.request.ApiResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Dates tab: its type chips filter the city dates. */
+/** The Dates tab: its type chips filter the city dates, a reply of dates draws its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DateListTest {
 
@@ -59,5 +65,33 @@ public class DateListTest {
         // the other buttons of the tab leave the chosen chip as it is
         activity.findViewById(R.id.meet_top_view_want_go_tx).performClick();
         assertTrue(activity.findViewById(R.id.date_list_type_other).isSelected());
+    }
+
+    @Test
+    public void aReplyOfTwoDatesDrawsTheirRows() {
+        // opened from outside (the boolean extra), the tab shows its pages without asking for a region first
+        Intent intent = new Intent().putExtra("", true);
+        DateListActivity activity = Robolectric.buildActivity(DateListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(activity.getWindow().getDecorView());
+        DateListFragment dates = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DateListFragment) dates = (DateListFragment) fragment;
+        }
+        // two dates, each {"": user}: every value of a date, and of its user {"": n}, is read from the one key ""
+        dates.onResponse(new ApiResponse("{\"\":[{\"\":{\"\":1}},{\"\":{\"\":2}}]}"), 21);
+        layOut(activity.getWindow().getDecorView());
+        // each date's row shows its type
+        String types = "";
+        for (int i = 0; i < dates.listView.getChildCount(); i++) {
+            TextView type = (TextView) dates.listView.getChildAt(i).findViewById(R.id.dateList_item_doWhat_tx);
+            if (type != null) types += type.getText();
+        }
+        assertEquals("{\"\":1}{\"\":2}", types);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
     }
 }
