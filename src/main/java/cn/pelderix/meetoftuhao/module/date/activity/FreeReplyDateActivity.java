@@ -486,7 +486,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
                     ReplyMessage replyMessage = new ReplyMessage();
 
-                    replyMessage.setContent(resp.optString(StringDecryptor.decrypt("")));
+                    replyMessage.setId(resp.optString(StringDecryptor.decrypt("")));
 
                     Goods goods;
 
