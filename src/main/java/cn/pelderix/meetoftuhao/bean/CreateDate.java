@@ -30,17 +30,13 @@ public class CreateDate implements Serializable {
 	public long giftId;
 	// CreateDateActivity 填写的项
 	public long placeId;
-	public int typeIndex;
 	public int timeType;
 	public String typeName;
-	public int payType;
 	public int byCar;
 	public String tokenA;
 	public String tokenD;
-	public String picUrl;
 	// ChargeCreateDateActivity 填写的项
 	public int j;
-	public String o;
 	public double q;
 	public double r;
 }

@@ -305,7 +305,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
             case 333:
                 if (obj.optInt(StringDecryptor.decrypt("")) == 0) {
                     orderNo = response.getJson().optString(StringDecryptor.decrypt(""));
-                    createDate.o = orderNo;
+                    createDate.imageUrl = orderNo;
                     RequestFactory.createDate(createDate).execute(self(), 112, StringDecryptor.decrypt(""));
                 } else {
                     dismissDialog();

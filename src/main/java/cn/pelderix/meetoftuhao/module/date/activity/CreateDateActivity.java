@@ -650,7 +650,7 @@ public class CreateDateActivity extends BaseActivity implements
 
     public void fillDateInfo() {
         createDate.placeId = TextUtils.isEmpty(placeId) ? 0 : Long.parseLong(placeId);
-        createDate.typeIndex = dateTypeIndex;
+        createDate.dateType = dateTypeIndex;
         createDate.theme = themeEdit.getText().toString();
         String timeSuffix = "";
         if (timeIndex == -1) {
@@ -686,11 +686,11 @@ public class CreateDateActivity extends BaseActivity implements
         }
 
         createDate.typeName = dateTypeTv.getText().toString();
-        createDate.payType = payType;
+        createDate.payMode = payType;
         createDate.byCar = byCar;
         createDate.tokenD = resultTokenD;
         createDate.tokenA = resultTokenA;
-        createDate.picUrl = uploadedPicUrl;
+        createDate.imageUrl = uploadedPicUrl;
     }
 
     /**
