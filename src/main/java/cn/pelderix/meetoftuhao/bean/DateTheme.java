@@ -17,13 +17,9 @@ public class DateTheme implements Serializable {
 	private boolean singleTheme;
 	private String imageUrl;
 	private int minCost;
-	private String iconUrl;
 	private int sort;
 	private Boolean selected;
 	private String description;
-	private String icon;
-	private String detail;
-	private String title;
 	private boolean recommended;
 	private int placeCount;
 	private String area;
@@ -96,8 +92,8 @@ public class DateTheme implements Serializable {
 		return minCost;
 	}
 
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public void setIconUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 	public void setSort(int sort) {
@@ -112,16 +108,16 @@ public class DateTheme implements Serializable {
 		this.description = description;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setIcon(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setDetail(String area) {
+		this.area = area;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setTitle(String name) {
+		this.name = name;
 	}
 
 	public void setRecommended(boolean recommended) {

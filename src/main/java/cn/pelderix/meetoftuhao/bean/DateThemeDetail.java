@@ -28,7 +28,6 @@ public class DateThemeDetail implements Serializable {
 	private boolean visited;
 	private boolean recommended;
 	private long ownerId;
-	private int dateInfo;
 	private int extraInfo;
 
 	public void setName(String title) {
@@ -147,8 +146,8 @@ public class DateThemeDetail implements Serializable {
 		this.ownerId = ownerId;
 	}
 
-	public int getDateInfo() {
-		return dateInfo;
+	public long getDateInfo() {
+		return placeId;
 	}
 
 	public int getExtraInfo() {
