@@ -54,8 +54,16 @@ public class ReplyMessage implements Serializable {
 		return message;
 	}
 
+	public void setMessage(AppointmentMessage message) {
+		this.message = message;
+	}
+
 	public Integer getIndex() {
 		return index;
+	}
+
+	public void setIndex(Integer index) {
+		this.index = index;
 	}
 
 	public void setContent(String content) {

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,6 +12,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
+import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
@@ -25,12 +27,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 抢约列表：一个约会(id 存在 PrefsHelper)的回复者，点某人进他的主页
+ * 抢约列表：一个约会(id 存在 PrefsHelper)的回复者，点某人进他的主页；为自己的约会选人时(startActivityForResult)把他作结果 3 交回
  */
 public class ReplyListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
 	private LinearLayout backLayout;
 	private ListView listView;
+	private AppointmentMessage appointment;
 	private List<User> users = new ArrayList<User>();
 	private ArrayAdapter<String> adapter;
 
@@ -55,7 +58,7 @@ public class ReplyListActivity extends BaseActivity implements AdapterView.OnIte
 		dismissDialog();
 		if (reqTag == 222) {
 			if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
-				AppointmentMessage appointment = ResponseParser.parseAppointmentMessage(response.getJson());
+				appointment = ResponseParser.parseAppointmentMessage(response.getJson());
 				users = appointment.getReplyInfo().getUsers();
 				adapter.clear();
 				for (User user : users) {
@@ -70,7 +73,15 @@ public class ReplyListActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		User user = users.get(position);
-		if (MyApplication.getCurrentUserId() != null
+		if (getCallingActivity() != null) {
+			// picked for one's own date (CreateDateListActivity): the replier goes back as result 3
+			ReplyMessage reply = new ReplyMessage();
+			reply.setMessage(appointment);
+			reply.setUser(user);
+			reply.setIndex(position);
+			setResult(3, new Intent().putExtra(StringDecryptor.decrypt(""), reply));
+			finish();
+		} else if (MyApplication.getCurrentUserId() != null
 				&& user.getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 			startActivity2(MeHomeActivity.class);
 		} else {
