@@ -509,6 +509,9 @@ public class ResponseParser {
                     user.setEmail(object.optString(StringDecryptor.decrypt("")));
                     user.setPassword(object.optString(StringDecryptor.decrypt("")));
                     user.setAge(object.optInt(StringDecryptor.decrypt("")));
+                    user.setSex(object.optInt(StringDecryptor.decrypt("")));
+                    user.setDistance(object.optDouble(StringDecryptor.decrypt("")));
+                    user.setHelloState(object.optInt(StringDecryptor.decrypt("")));
                     items.add(user);
                 }
             }

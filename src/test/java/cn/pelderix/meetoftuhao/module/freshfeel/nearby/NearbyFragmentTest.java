@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.freshfeel.nearby;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,10 @@ public class NearbyFragmentTest {
         // the reply's keys are the hidden strings (""): a list of two users {"": id}
         nearby.onResponse(new ApiResponse("{\"\":[{\"\":1},{\"\":2}]}"), 101);
         assertEquals(2, grid.getAdapter().getItemCount());
+        // lay the grid out so that its rows bind, as on screen
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        assertEquals(2, grid.getChildCount());
 
         nearby.onResponse(new ApiResponse("{\"\":[{\"\":3}]}"), 102);
         assertEquals(3, grid.getAdapter().getItemCount());
