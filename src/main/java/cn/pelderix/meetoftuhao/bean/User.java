@@ -294,8 +294,10 @@ public class User implements Serializable {
 		return hometownCity;
 	}
 
-	public void setFollowCount(Long followCount) {
-		this.followCount = followCount;
+	// The login reply's second count (setFollowCount) is the fans count, which the screens read as
+	// getFavorCount; the follows count is set and read as getFansCount (and read as getFollowCount).
+	public void setFollowCount(Long favorCount) {
+		this.favorCount = favorCount == null ? null : favorCount.intValue();
 	}
 
 	public void setFansCount(Long followCount) {

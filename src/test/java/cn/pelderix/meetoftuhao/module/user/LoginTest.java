@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
@@ -70,6 +71,9 @@ public class LoginTest {
         assertEquals(Long.valueOf(42), MyApplication.currentUser.getUserId());
         assertEquals(MineActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+        // the "Me" tab shows the fans count of the reply
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals("42", ((TextView) mine.findViewById(R.id.user_mine_head_fans)).getText().toString());
     }
 
     @Test
