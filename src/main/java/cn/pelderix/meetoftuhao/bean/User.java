@@ -62,7 +62,6 @@ public class User implements Serializable {
 	private String occupation;
 	private String hometownArea;
 	private String profileStatus;
-	private String snapshot;
 	private String account;
 	private String phone;
 	private String intro;
@@ -664,8 +663,10 @@ public class User implements Serializable {
 		this.profileStatus = profileStatus;
 	}
 
+	// The profile fields the editor changes (the nickname is compared on its own)
 	public String getSnapshot() {
-		return snapshot;
+		return sex + "|" + birthday + "|" + signature + "|" + temperament + "|" + maritalStatus + "|" + height + "|"
+				+ weight + "|" + occupation + "|" + hometownCity + "|" + hometownArea + "|" + interest + "|" + often;
 	}
 
 	public String getAccount() {

@@ -110,6 +110,15 @@ public class ProfileTest {
     }
 
     @Test
+    public void editorClosesOnBackWhenNothingChanged() {
+        PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+
+        editor.findViewById(R.id.personaldetails_back_ly).performClick();
+
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void birthdayDialogGivesTheChosenDateAndTheDaysOfItsMonth() {
         final StringBuffer[] chosen = new StringBuffer[1];
         BirthdayDialog dialog = new BirthdayDialog(RuntimeEnvironment.getApplication(), R.style.Dialog, "2020-06-01", "2000-02-10");
