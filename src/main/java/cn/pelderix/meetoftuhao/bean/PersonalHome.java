@@ -25,12 +25,6 @@ public class PersonalHome implements Serializable {
 	private Integer popularity;
 	private String slogan;
 	private double rating;
-	private String[] tags;
-	private Integer recommendLevel;
-	private Integer bookingCount;
-	private Integer accessLevel;
-	private Integer vipLevel;
-	private Integer likeCount;
 	private int giftCount;
 	private double chatPrice;
 	private long chatTime;
@@ -157,28 +151,28 @@ public class PersonalHome implements Serializable {
 		this.rating = rating;
 	}
 
-	public void setTags(String[] tags) {
-		this.tags = tags;
+	public void setTags(String[] giftPics) {
+		this.giftPics = giftPics;
 	}
 
-	public void setRecommendLevel(Integer recommendLevel) {
-		this.recommendLevel = recommendLevel;
+	public void setRecommendLevel(Integer giftCount) {
+		this.giftCount = giftCount;
 	}
 
-	public void setBookingCount(Integer bookingCount) {
-		this.bookingCount = bookingCount;
+	public void setBookingCount(Integer dateCount) {
+		this.dateCount = dateCount;
 	}
 
-	public void setAccessLevel(Integer accessLevel) {
-		this.accessLevel = accessLevel;
+	public void setAccessLevel(Integer blockState) {
+		this.blockState = blockState;
 	}
 
-	public void setVipLevel(Integer vipLevel) {
-		this.vipLevel = vipLevel;
+	public void setVipLevel(Integer headState) {
+		this.headState = headState;
 	}
 
-	public void setLikeCount(Integer likeCount) {
-		this.likeCount = likeCount;
+	public void setLikeCount(Integer attendState) {
+		this.attendState = attendState;
 	}
 
 	public int getGiftCount() {

@@ -1052,6 +1052,7 @@ public class ResponseParser {
 				.decrypt("")));
 		appointmentMsg.setFlag(Integer.valueOf(bookObj.optInt(StringDecryptor
 				.decrypt(""))));
+		appointmentMsg.setDateTime(bookObj.optString(StringDecryptor.decrypt("")));
 		if (!jsonObj.isNull(StringDecryptor.decrypt(""))) {
 			JSONObject dynamicObj = jsonObj.optJSONObject(StringDecryptor
 					.decrypt(""));

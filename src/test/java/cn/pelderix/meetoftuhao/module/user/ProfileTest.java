@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -84,6 +85,10 @@ public class ProfileTest {
 
         home.findViewById(R.id.personal_me_home_picture_wall_ll).performClick();
         assertEquals(VideoAndPhotoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the home reply {"": {"": 1}}: one date, shown with its time
+        home.onResponse(new ApiResponse("{\"\":{\"\":1}}"), 111);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_me_home_date_content_pt_ly).getVisibility());
     }
 
     @Test
