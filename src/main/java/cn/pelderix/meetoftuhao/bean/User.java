@@ -100,9 +100,6 @@ public class User implements Serializable {
 	private Long lastActiveTime;
 	private Long onlineTime;
 	private int userType;
-	private double price;
-	private int duration;
-	private int payMode;
 	private int helloState;
 	private int visitState;
 	private int starLevel;
@@ -843,18 +840,6 @@ public class User implements Serializable {
 
 	public int getUserType() {
 		return userType;
-	}
-
-	public double getPrice() {
-		return price;
-	}
-
-	public int getDuration() {
-		return duration;
-	}
-
-	public int getPayMode() {
-		return payMode;
 	}
 
 	public int getHelloState() {
