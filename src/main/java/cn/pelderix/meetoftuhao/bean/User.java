@@ -376,6 +376,10 @@ public class User implements Serializable {
 		return inviteStatus;
 	}
 
+	public void setInviteStatus(int inviteStatus) {
+		this.inviteStatus = inviteStatus;
+	}
+
 	public void setOnlineState(Integer onlineState) {
 		this.onlineState = onlineState;
 	}

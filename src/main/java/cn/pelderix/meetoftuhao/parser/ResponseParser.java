@@ -151,6 +151,7 @@ public class ResponseParser {
             user.setAuthState(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
             user.setOnlineState(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
             user.setMobile(jsonUser.optString(StringDecryptor.decrypt("")));
+            user.setInviteStatus(jsonUser.optInt(StringDecryptor.decrypt("")));
             JSONArray goodsArr = json.optJSONArray(StringDecryptor.decrypt(""));
             ConcurrentHashMap<Integer, Goods> userGoodsMap = new ConcurrentHashMap();
             if (!(goodsArr == null || goodsArr.length() <= 0)) {
@@ -1007,6 +1008,7 @@ public class ResponseParser {
 				.optInt(StringDecryptor.decrypt(""))));
 		user.setRanking(Integer.valueOf(object.optInt(StringDecryptor
 				.decrypt(""))));
+		user.setInviteStatus(object.optInt(StringDecryptor.decrypt("")));
 		JSONArray goodsArray = jsonObj.optJSONArray(StringDecryptor
 				.decrypt(""));
 		ConcurrentHashMap<Integer, Goods> goodsMap = new ConcurrentHashMap<Integer, Goods>();
