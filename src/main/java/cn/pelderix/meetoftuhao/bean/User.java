@@ -73,7 +73,6 @@ public class User implements Serializable {
 	private Long giftCount;
 	private Long visitCount;
 	private Long dateCount;
-	private String mobile;
 	private String address;
 	private long createTime;
 	private String avatarUrlExtra;
@@ -93,8 +92,6 @@ public class User implements Serializable {
 	private Integer wealthValue;
 	private Integer badgeType;
 	private long lastLoginTime;
-	private double step;
-	private double radius;
 	private int verified;
 	private long lastTime;
 	private Long lastActiveTime;
@@ -734,8 +731,8 @@ public class User implements Serializable {
 		this.dateCount = dateCount;
 	}
 
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
+	public void setMobile(String phone) {
+		this.phone = phone;
 	}
 
 	public void setAddress(String address) {
@@ -818,12 +815,12 @@ public class User implements Serializable {
 		this.lastLoginTime = lastLoginTime;
 	}
 
-	public void setStep(double step) {
-		this.step = step;
+	public void setStep(double lowerBound) {
+		this.lowerBound = lowerBound;
 	}
 
-	public void setRadius(double radius) {
-		this.radius = radius;
+	public void setRadius(double upperBound) {
+		this.upperBound = upperBound;
 	}
 
 	public void setVerified(int verified) {
