@@ -29,19 +29,16 @@ public class User implements Serializable {
 	private Integer education;
 	private Double height;
 	private Double weight;
-	private Integer credit;
 	private String income;
 	private Integer age;
 	private Integer vipFlag;
 	private Integer vipLevel;
 	private Integer temperament;
 	private Integer birthYear;
-	private Integer tagType;
 	private Integer verifyState;
 	private Integer activateState;
 	private Integer favorCount;
 	private Integer level;
-	private Integer loveState;
 	private Double latitude;
 	private Double longitude;
 	private Double coins;
@@ -68,7 +65,6 @@ public class User implements Serializable {
 	private String company;
 	private String school;
 	private Integer authState;
-	private Integer charmLevel;
 	private Integer wealthLevel;
 	private Long giftCount;
 	private Long visitCount;
@@ -434,7 +430,7 @@ public class User implements Serializable {
 	}
 
 	public Integer getCredit() {
-		return credit;
+		return starLevel;
 	}
 
 	public String getIncome() {
@@ -486,7 +482,7 @@ public class User implements Serializable {
 	}
 
 	public Integer getTagType() {
-		return tagType;
+		return temperament;
 	}
 
 	public Integer getVerifyState() {
@@ -522,7 +518,7 @@ public class User implements Serializable {
 	}
 
 	public Integer getLoveState() {
-		return loveState;
+		return maritalStatus;
 	}
 
 	public void setLatitude(Double latitude) {
@@ -711,8 +707,8 @@ public class User implements Serializable {
 		this.authState = authState;
 	}
 
-	public void setCharmLevel(Integer charmLevel) {
-		this.charmLevel = charmLevel;
+	public void setCharmLevel(Integer starLevel) {
+		this.starLevel = starLevel;
 	}
 
 	public void setWealthLevel(Integer wealthLevel) {
