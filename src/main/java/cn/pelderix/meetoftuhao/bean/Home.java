@@ -14,7 +14,6 @@ public class Home implements Serializable {
 	private int adAudience;
 	private String title;
 	private String bannerUrl;
-	private int unreadCount;
 
 	public List<Topic> getTopics() {
 		return topics;
@@ -60,7 +59,7 @@ public class Home implements Serializable {
 		this.bannerUrl = bannerUrl;
 	}
 
-	public void setUnreadCount(int unreadCount) {
-		this.unreadCount = unreadCount;
+	public void setUnreadCount(int adAudience) {
+		this.adAudience = adAudience;
 	}
 }
