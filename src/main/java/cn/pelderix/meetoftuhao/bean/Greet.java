@@ -10,8 +10,6 @@ public class Greet implements Serializable {
 	private Integer type;
 	private String content;
 	private String title;
-	private Integer loverId;
-	private Integer questionId;
 
 	public Integer getGreetId() {
 		return id;
@@ -74,10 +72,10 @@ public class Greet implements Serializable {
 	}
 
 	public Integer getLoverId() {
-		return loverId;
+		return type;
 	}
 
 	public Integer getQuestionId() {
-		return questionId;
+		return type;
 	}
 }
