@@ -10,7 +10,6 @@ public class UserAppointment implements Serializable {
 	private AppointmentMessage message;
 	private User user;
 	private int price;
-	private int userId;
 	private int status;
 	private int index;
 
@@ -38,20 +37,22 @@ public class UserAppointment implements Serializable {
 		return price;
 	}
 
+	// The item's state (0, 2, 3; 1 once a reply is chosen), which the reply gives as its status
 	public int getUserId() {
-		return userId;
+		return status;
 	}
 
+	// The count of unread replies, shown on the item and cleared when it is opened
 	public int getStatus() {
-		return status;
+		return unreadCount;
 	}
 
 	public void setPrice(int price) {
 		this.price = price;
 	}
 
-	public void setUserId(int userId) {
-		this.userId = userId;
+	public void setUserId(int status) {
+		this.status = status;
 	}
 
 	public void setStatus(int status) {
