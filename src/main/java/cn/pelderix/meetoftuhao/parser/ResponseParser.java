@@ -715,6 +715,7 @@ public class ResponseParser {
                 user.setHeight(partnerJo.optInt(StringDecryptor.decrypt("")));
             }
             user.setEducation(partnerJo.optInt(StringDecryptor.decrypt("")));
+            user.setTemperament(partnerJo.optInt(StringDecryptor.decrypt("")));
             am.setPartner(user);
 
             ReplyData replyData = new ReplyData();
