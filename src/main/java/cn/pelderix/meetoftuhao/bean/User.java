@@ -29,19 +29,16 @@ public class User implements Serializable {
 	private Integer education;
 	private Double height;
 	private Double weight;
-	private Integer credit;
 	private String income;
 	private Integer age;
 	private Integer vipFlag;
 	private Integer vipLevel;
 	private Integer temperament;
 	private Integer birthYear;
-	private Integer tagType;
 	private Integer verifyState;
 	private Integer activateState;
 	private Integer favorCount;
 	private Integer level;
-	private Integer loveState;
 	private Double latitude;
 	private Double longitude;
 	private Double coins;
@@ -62,19 +59,16 @@ public class User implements Serializable {
 	private String occupation;
 	private String hometownArea;
 	private String profileStatus;
-	private String snapshot;
 	private String account;
 	private String phone;
 	private String intro;
 	private String company;
 	private String school;
 	private Integer authState;
-	private Integer charmLevel;
 	private Integer wealthLevel;
 	private Long giftCount;
 	private Long visitCount;
 	private Long dateCount;
-	private String mobile;
 	private String address;
 	private long createTime;
 	private String avatarUrlExtra;
@@ -94,16 +88,11 @@ public class User implements Serializable {
 	private Integer wealthValue;
 	private Integer badgeType;
 	private long lastLoginTime;
-	private double step;
-	private double radius;
 	private int verified;
 	private long lastTime;
 	private Long lastActiveTime;
 	private Long onlineTime;
 	private int userType;
-	private double price;
-	private int duration;
-	private int payMode;
 	private int helloState;
 	private int visitState;
 	private int starLevel;
@@ -294,8 +283,10 @@ public class User implements Serializable {
 		return hometownCity;
 	}
 
-	public void setFollowCount(Long followCount) {
-		this.followCount = followCount;
+	// The login reply's second count (setFollowCount) is the fans count, which the screens read as
+	// getFavorCount; the follows count is set and read as getFansCount (and read as getFollowCount).
+	public void setFollowCount(Long favorCount) {
+		this.favorCount = favorCount == null ? null : favorCount.intValue();
 	}
 
 	public void setFansCount(Long followCount) {
@@ -378,6 +369,10 @@ public class User implements Serializable {
 		return inviteStatus;
 	}
 
+	public void setInviteStatus(int inviteStatus) {
+		this.inviteStatus = inviteStatus;
+	}
+
 	public void setOnlineState(Integer onlineState) {
 		this.onlineState = onlineState;
 	}
@@ -435,7 +430,7 @@ public class User implements Serializable {
 	}
 
 	public Integer getCredit() {
-		return credit;
+		return starLevel;
 	}
 
 	public String getIncome() {
@@ -487,7 +482,7 @@ public class User implements Serializable {
 	}
 
 	public Integer getTagType() {
-		return tagType;
+		return temperament;
 	}
 
 	public Integer getVerifyState() {
@@ -523,7 +518,7 @@ public class User implements Serializable {
 	}
 
 	public Integer getLoveState() {
-		return loveState;
+		return maritalStatus;
 	}
 
 	public void setLatitude(Double latitude) {
@@ -662,8 +657,10 @@ public class User implements Serializable {
 		this.profileStatus = profileStatus;
 	}
 
+	// The profile fields the editor changes (the nickname is compared on its own)
 	public String getSnapshot() {
-		return snapshot;
+		return sex + "|" + birthday + "|" + signature + "|" + temperament + "|" + maritalStatus + "|" + height + "|"
+				+ weight + "|" + occupation + "|" + hometownCity + "|" + hometownArea + "|" + interest + "|" + often;
 	}
 
 	public String getAccount() {
@@ -710,8 +707,8 @@ public class User implements Serializable {
 		this.authState = authState;
 	}
 
-	public void setCharmLevel(Integer charmLevel) {
-		this.charmLevel = charmLevel;
+	public void setCharmLevel(Integer starLevel) {
+		this.starLevel = starLevel;
 	}
 
 	public void setWealthLevel(Integer wealthLevel) {
@@ -730,8 +727,8 @@ public class User implements Serializable {
 		this.dateCount = dateCount;
 	}
 
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
+	public void setMobile(String phone) {
+		this.phone = phone;
 	}
 
 	public void setAddress(String address) {
@@ -814,12 +811,12 @@ public class User implements Serializable {
 		this.lastLoginTime = lastLoginTime;
 	}
 
-	public void setStep(double step) {
-		this.step = step;
+	public void setStep(double lowerBound) {
+		this.lowerBound = lowerBound;
 	}
 
-	public void setRadius(double radius) {
-		this.radius = radius;
+	public void setRadius(double upperBound) {
+		this.upperBound = upperBound;
 	}
 
 	public void setVerified(int verified) {
@@ -840,18 +837,6 @@ public class User implements Serializable {
 
 	public int getUserType() {
 		return userType;
-	}
-
-	public double getPrice() {
-		return price;
-	}
-
-	public int getDuration() {
-		return duration;
-	}
-
-	public int getPayMode() {
-		return payMode;
 	}
 
 	public int getHelloState() {

@@ -151,6 +151,7 @@ public class ResponseParser {
             user.setAuthState(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
             user.setOnlineState(Integer.valueOf(jsonUser.optInt(StringDecryptor.decrypt(""))));
             user.setMobile(jsonUser.optString(StringDecryptor.decrypt("")));
+            user.setInviteStatus(jsonUser.optInt(StringDecryptor.decrypt("")));
             JSONArray goodsArr = json.optJSONArray(StringDecryptor.decrypt(""));
             ConcurrentHashMap<Integer, Goods> userGoodsMap = new ConcurrentHashMap();
             if (!(goodsArr == null || goodsArr.length() <= 0)) {
@@ -522,6 +523,9 @@ public class ResponseParser {
                     user.setEmail(object.optString(StringDecryptor.decrypt("")));
                     user.setPassword(object.optString(StringDecryptor.decrypt("")));
                     user.setAge(object.optInt(StringDecryptor.decrypt("")));
+                    user.setSex(object.optInt(StringDecryptor.decrypt("")));
+                    user.setDistance(object.optDouble(StringDecryptor.decrypt("")));
+                    user.setHelloState(object.optInt(StringDecryptor.decrypt("")));
                     items.add(user);
                 }
             }
@@ -728,6 +732,7 @@ public class ResponseParser {
                 user.setHeight(partnerJo.optInt(StringDecryptor.decrypt("")));
             }
             user.setEducation(partnerJo.optInt(StringDecryptor.decrypt("")));
+            user.setTemperament(partnerJo.optInt(StringDecryptor.decrypt("")));
             am.setPartner(user);
 
             ReplyData replyData = new ReplyData();
@@ -1023,6 +1028,7 @@ public class ResponseParser {
 				.optInt(StringDecryptor.decrypt(""))));
 		user.setRanking(Integer.valueOf(object.optInt(StringDecryptor
 				.decrypt(""))));
+		user.setInviteStatus(object.optInt(StringDecryptor.decrypt("")));
 		JSONArray goodsArray = jsonObj.optJSONArray(StringDecryptor
 				.decrypt(""));
 		ConcurrentHashMap<Integer, Goods> goodsMap = new ConcurrentHashMap<Integer, Goods>();
@@ -1068,6 +1074,7 @@ public class ResponseParser {
 				.decrypt("")));
 		appointmentMsg.setFlag(Integer.valueOf(bookObj.optInt(StringDecryptor
 				.decrypt(""))));
+		appointmentMsg.setDateTime(bookObj.optString(StringDecryptor.decrypt("")));
 		if (!jsonObj.isNull(StringDecryptor.decrypt(""))) {
 			JSONObject dynamicObj = jsonObj.optJSONObject(StringDecryptor
 					.decrypt(""));

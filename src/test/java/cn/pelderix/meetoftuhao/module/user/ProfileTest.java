@@ -100,6 +100,10 @@ public class ProfileTest {
 
         home.findViewById(R.id.personal_me_home_picture_wall_ll).performClick();
         assertEquals(VideoAndPhotoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the home reply {"": {"": 1}}: one date, shown with its time
+        home.onResponse(new ApiResponse("{\"\":{\"\":1}}"), 111);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_me_home_date_content_pt_ly).getVisibility());
     }
 
     @Test
@@ -122,6 +126,15 @@ public class ProfileTest {
 
         assertEquals("42", MyApplication.currentUser.getNickname());
         assertEquals(Integer.valueOf(3), MyApplication.currentUser.getTemperament());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editorClosesOnBackWhenNothingChanged() {
+        PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+
+        editor.findViewById(R.id.personaldetails_back_ly).performClick();
+
         assertTrue(editor.isFinishing());
     }
 
