@@ -23,7 +23,7 @@ public class UserDataConfig implements Serializable {
 	private boolean cityDateEnabled;
 	private int dataFlag;
 	private int replyCount;
-	private int replyLimitIndex;
+	private int replyLimitIndex = 1;
 	private int status;
 	private boolean callInviteEnabled;
 	private String token;
