@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
@@ -19,6 +20,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateMapActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.InterestListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
+import cn.pelderix.meetoftuhao.module.date.list.NearbyThemeFragment;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -96,6 +98,23 @@ public class ScreensTest {
         DateMapActivity activity = Robolectric.buildActivity(DateMapActivity.class, intent).setup().get();
         assertEquals("p", ((TextView) activity.findViewById(R.id.yh_map_prompt_top_tx)).getText().toString());
         assertEquals("p", ((TextView) activity.findViewById(R.id.yh_date_datemap_addr_tx)).getText().toString());
+    }
+
+    // My dates (request 1): a reply of two dates draws their rows, each with its place
+    @Test
+    public void myDatesDrawTheirRows() {
+        CreateDateListActivity activity = Robolectric.buildActivity(CreateDateListActivity.class).setup().get();
+        NearbyThemeFragment dates = (NearbyThemeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.createdatelist_content_rl);
+        dates.onResponse(new ApiResponse("{\"\":[{\"\":1},{\"\":2}]}"), 1);
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 4000);
+        String places = "";
+        for (int i = 0; i < dates.listView.getChildCount(); i++) {
+            TextView place = (TextView) dates.listView.getChildAt(i).findViewById(R.id.createDateList_item_address_tx);
+            if (place != null) places += place.getText();
+        }
+        assertEquals("12", places);
     }
 
     @Test
