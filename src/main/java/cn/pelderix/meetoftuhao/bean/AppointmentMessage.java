@@ -289,6 +289,10 @@ public class AppointmentMessage implements Serializable {
 		return inviteId;
 	}
 
+	public void setInviteId(Long inviteId) {
+		this.inviteId = inviteId;
+	}
+
 	public long getGiftAmount() {
 		return giftAmount;
 	}

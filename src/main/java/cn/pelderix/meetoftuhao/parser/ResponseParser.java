@@ -665,6 +665,7 @@ public class ResponseParser {
             am.setDescription(appointmentJo.optString(StringDecryptor.decrypt("")));
             am.setTimestamp(appointmentJo.optLong(StringDecryptor.decrypt("")));
             am.setOrderId(appointmentJo.optLong(StringDecryptor.decrypt("")));
+            am.setInviteId(appointmentJo.optLong(StringDecryptor.decrypt("")));
             am.setGender(appointmentJo.optInt(StringDecryptor.decrypt("")));
             am.setNickname(appointmentJo.optString(StringDecryptor.decrypt("")));
             if (!appointmentJo.isNull(StringDecryptor.decrypt(""))) {

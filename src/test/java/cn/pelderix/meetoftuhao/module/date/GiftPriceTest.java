@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,8 +16,14 @@ import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.PrefsHelper;
+import frame.d.handler.RequestTask;
 import frame.d.request.ApiResponse;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +31,65 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A date's gift list: each gift shows its price, and one dearer than the balance asks for a recharge. */
+/** A date's gift list: each gift shows its price, one dearer than the balance asks for a recharge, and one covered is given. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPriceTest {
+
+    /** the date detail, noting the requests that fail (there is no server here) */
+    public static class Detail extends DetailTestActivitiy {
+        final List<Integer> failed = new ArrayList<Integer>();
+
+        @Override
+        public void onRequestFailed(int reqTag) {
+            failed.add(reqTag);
+            super.onRequestFailed(reqTag);
+        }
+    }
 
     @After
     public void logout() {
         MyApplication.currentUser = null;
+    }
+
+    @Test
+    public void aCoveredGiftIsGivenForTheDateOfTheDetailReply() throws Exception {
+        User user = new User();
+        user.setUserId(7L);
+        user.setBalance(10.0);
+        user.setCoins(10.0);
+        user.setStep(10.0);
+        user.setRadius(10.0);
+        MyApplication.currentUser = user;
+        PrefsHelper.putString("", "");
+        Detail activity = Robolectric.buildActivity(Detail.class).setup().get();
+
+        // the detail reply (222): the hidden key holds the date {"": {}}, and reads as an empty list
+        // where the parser asks for the repliers and the comments, which the reply gives under other keys
+        final JSONObject date = new JSONObject("{\"\":{\"\":{}}}") {
+            @Override
+            public JSONArray optJSONArray(String name) {
+                return new JSONArray();
+            }
+        };
+        activity.onResponse(new ApiResponse(null) {
+            @Override
+            public JSONObject getJson() {
+                return date;
+            }
+        }, 222);
+        activity.onResponse(new ApiResponse("{\"\":[{\"\":5}]}"), 201);
+        GiftsDialog dialog = (GiftsDialog) ShadowDialog.getLatestDialog();
+        dialog.giftList.getAdapter().getView(0, null, new FrameLayout(activity)).findViewById(R.id.additional_gifts_item_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.giveButton.performClick();
+
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RequestTask) {
+                thread.join(10000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.failed.toString(), activity.failed.contains(203));
     }
 
     @Test
