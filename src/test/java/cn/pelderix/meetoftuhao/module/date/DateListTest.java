@@ -16,9 +16,9 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.list.DateListFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.Requests;
 
 import frame.cache.PrefsHelper;
-import frame.d.handler.RequestTask;
 import frame.d.request.ApiResponse;
 
 import org.junit.After;
@@ -42,12 +42,7 @@ public class DateListTest {
 
     @After
     public void logout() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof RequestTask) {
-                thread.join(10000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Requests.settle();
         MyApplication.currentUser = null;
     }
 

@@ -14,9 +14,9 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.Requests;
 
 import frame.cache.PrefsHelper;
-import frame.d.handler.RequestTask;
 import frame.d.request.ApiResponse;
 
 import java.util.ArrayList;
@@ -83,12 +83,7 @@ public class GiftPriceTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog.giveButton.performClick();
 
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof RequestTask) {
-                thread.join(10000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Requests.settle();
         assertTrue(activity.failed.toString(), activity.failed.contains(203));
     }
 

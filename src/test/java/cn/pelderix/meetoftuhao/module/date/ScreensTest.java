@@ -23,12 +23,12 @@ import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.list.NearbyThemeFragment;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.Requests;
 
 import com.tencent.lbssearch.object.Location;
 import com.tencent.lbssearch.object.result.SearchResultObject;
 
 import frame.cache.PrefsHelper;
-import frame.d.handler.RequestTask;
 import frame.d.request.ApiResponse;
 import frame.view.RefreshListView;
 
@@ -53,12 +53,7 @@ public class ScreensTest {
 
     @After
     public void logout() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof RequestTask) {
-                thread.join(10000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Requests.settle();
         MyApplication.currentUser = null;
     }
 

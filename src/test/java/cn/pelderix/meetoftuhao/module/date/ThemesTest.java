@@ -23,8 +23,8 @@ import cn.pelderix.meetoftuhao.module.date.activity.SameThemeDatesActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.view.DateThemeHeaderView;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.Requests;
 
-import frame.d.handler.RequestTask;
 import frame.d.request.ApiResponse;
 import frame.pagelist.BaseListFragment;
 
@@ -49,12 +49,7 @@ public class ThemesTest {
 
     @After
     public void settle() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof RequestTask) {
-                thread.join(10000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Requests.settle();
         MyApplication.currentUser = null;
     }
 

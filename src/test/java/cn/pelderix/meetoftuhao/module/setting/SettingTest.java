@@ -17,9 +17,9 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.Requests;
 
 import frame.cache.PrefsHelper;
-import frame.d.handler.RequestTask;
 import frame.d.request.ApiResponse;
 
 import java.io.File;
@@ -53,12 +53,7 @@ public class SettingTest {
     @After
     public void signOut() throws InterruptedException {
         // there is no server: the requests the screens sent fail within this test
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof RequestTask) {
-                thread.join(10000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Requests.settle();
         MyApplication.currentUser = null;
     }
 

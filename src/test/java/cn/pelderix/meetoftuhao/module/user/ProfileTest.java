@@ -23,6 +23,7 @@ import cn.pelderix.meetoftuhao.module.user.view.BirthdayDialog;
 import cn.pelderix.meetoftuhao.service.NewsService;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
+import cn.pelderix.meetoftuhao.utils.Requests;
 
 import frame.cache.PrefsHelper;
 import frame.d.request.ApiResponse;

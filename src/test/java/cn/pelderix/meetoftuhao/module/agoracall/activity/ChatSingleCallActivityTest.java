@@ -24,8 +24,8 @@ import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.agoracall.signaling.CallUtil;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.Requests;
 
-import frame.d.handler.RequestTask;
 
 /**
  * The call screen. The app opens it with extras that all share the hidden key "", so the call type and
@@ -48,12 +48,7 @@ public class ChatSingleCallActivityTest {
     @After
     public void signOut() throws InterruptedException {
         // the call states the screen reports go to no server: let them fail within this test
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof RequestTask) {
-                thread.join(10000);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Requests.settle();
         SignalingService.manager = null;
         MyApplication.currentUser = null;
         MyApplication.userDataConfig = new UserDataConfig(); // the app's default

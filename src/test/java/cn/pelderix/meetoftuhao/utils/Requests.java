@@ -1,4 +1,4 @@
-package cn.pelderix.meetoftuhao.module.user;
+package cn.pelderix.meetoftuhao.utils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +7,12 @@ import android.os.Looper;
 import frame.d.handler.RequestTask;
 
 /** There is no server: the requests a test's screens sent fail. This lets them fail within that test. */
-final class Requests {
+public final class Requests {
 
     private Requests() {
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof RequestTask) {
                 thread.join(10000);
