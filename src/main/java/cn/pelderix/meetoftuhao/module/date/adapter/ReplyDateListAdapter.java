@@ -125,6 +125,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
                 replyDateViewHolder.statusText.setBackgroundResource(R.drawable.yh_create_datelist_item_status_end);
                 replyDateViewHolder.statusText.setTextColor(Color.parseColor("#999999"));
                 replyDateViewHolder.confirmButton.setText("已见面");
+                replyDateViewHolder.confirmButton.setTextColor(Color.parseColor("#a7a6a8"));
                 // Clearing the listener stops a recycled row from a status-8 item from still
                 // sending message 10 when this label is tapped.
                 replyDateViewHolder.confirmButton.setOnClickListener(null);
@@ -269,15 +270,15 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
         replyDateViewHolder.outerLayout.setOnLongClickListener(new OnLongClickListener() { //条目长按事件
             @Override
             public boolean onLongClick(View arg0) {
-                // Only statuses 0, 4 and 5 send message 50 on a long press. Returning false leaves
-                // the long press unconsumed, so the framework can still treat it as a normal
-                // touch.
+                // Only statuses 0, 4 and 5 send message 50 on a long press and consume it. For
+                // other statuses, returning false leaves the long press unconsumed, so the
+                // framework can still treat it as a normal touch.
                 switch (getItemAt(position).getStatus()) {
                     case 0:
                         case 4:
                             case 5:
                                 handler.obtainMessage(50,getItemAt(position)).sendToTarget();
-                                break;
+                                return true;
                 }
                 return false;
             }
