@@ -325,6 +325,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 				
 				if(getItemAt(position).getUserId() == 0 || getItemAt(position).getUserId() == 3){
 					handler.obtainMessage(50, getItemAt(position)).sendToTarget();
+					return true;
 				}
 				
 				return false;
