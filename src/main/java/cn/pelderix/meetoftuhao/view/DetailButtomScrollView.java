@@ -63,10 +63,10 @@ public class DetailButtomScrollView extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         this.mMainView = getChildAt(0);
-        this.mMainView.setVisibility(0);
+        this.mMainView.setVisibility(View.VISIBLE);
         this.mMainView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
         this.mMenuView = (ViewGroup) getChildAt(1);
-        this.mMenuView.setVisibility(0);
+        this.mMenuView.setVisibility(View.VISIBLE);
         this.mMenuView.measure(MeasureSpec.makeMeasureSpec(this.mRightBound, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
         setMeasuredDimension(width, height);
     }

@@ -104,7 +104,7 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
 
     private void initFooter() {
         this.mFooterView = this.minflater.inflate(R.layout.listfooter_more, null);
-        this.mFooterView.setVisibility(0);
+        this.mFooterView.setVisibility(View.VISIBLE);
         this.mFooterProgress = (ProgressBar) this.mFooterView.findViewById(R.id.pull_to_refresh_progress);
         this.mFooterText = (TextView) this.mFooterView.findViewById(R.id.tv_load_more);
         if (this.mHasData) {
@@ -184,8 +184,8 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
                     updateFooterState();
                 }
             }
-        } else if (this.mFooterView != null && this.mFooterView.getVisibility() == 0) {
-            this.mFooterView.setVisibility(8);
+        } else if (this.mFooterView != null && this.mFooterView.getVisibility() == View.VISIBLE) {
+            this.mFooterView.setVisibility(View.GONE);
             removeFooterView(this.mFooterView);
         }
     }
@@ -196,36 +196,36 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
                 case 1:
                     if (!this.mFooterText.getText().equals(R.string.p2refresh_doing_end_refresh)) {
                         this.mFooterText.setText(R.string.p2refresh_doing_end_refresh);
-                        this.mFooterText.setVisibility(0);
-                        this.mFooterProgress.setVisibility(0);
+                        this.mFooterText.setVisibility(View.VISIBLE);
+                        this.mFooterProgress.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 case 2:
                     if (this.mHasData) {
                         this.mFooterText.setText(R.string.p2refresh_end_click_load_more);
-                        this.mFooterText.setVisibility(0);
-                        this.mFooterProgress.setVisibility(8);
-                        this.mFooterView.setVisibility(0);
+                        this.mFooterText.setVisibility(View.VISIBLE);
+                        this.mFooterProgress.setVisibility(View.GONE);
+                        this.mFooterView.setVisibility(View.VISIBLE);
                         return;
                     }
                     this.mFooterText.setText(R.string.p2refresh_end_is_load_more);
-                    this.mFooterText.setVisibility(0);
-                    this.mFooterProgress.setVisibility(8);
-                    this.mFooterView.setVisibility(0);
+                    this.mFooterText.setVisibility(View.VISIBLE);
+                    this.mFooterProgress.setVisibility(View.GONE);
+                    this.mFooterView.setVisibility(View.VISIBLE);
                     return;
                 case 3:
                     if (this.mHasData) {
                         this.mFooterText.setText(R.string.p2refresh_end_load_more);
-                        this.mFooterText.setVisibility(0);
-                        this.mFooterProgress.setVisibility(8);
-                        this.mFooterView.setVisibility(0);
+                        this.mFooterText.setVisibility(View.VISIBLE);
+                        this.mFooterProgress.setVisibility(View.GONE);
+                        this.mFooterView.setVisibility(View.VISIBLE);
                         return;
                     }
                     this.mFooterText.setText(R.string.p2refresh_end_is_load_more);
-                    this.mFooterText.setVisibility(0);
-                    this.mFooterProgress.setVisibility(8);
-                    this.mFooterView.setVisibility(0);
+                    this.mFooterText.setVisibility(View.VISIBLE);
+                    this.mFooterProgress.setVisibility(View.GONE);
+                    this.mFooterView.setVisibility(View.VISIBLE);
                     return;
                 default:
                     return;
@@ -309,18 +309,18 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
     private void updateHeaderState() {
         switch (this.mHeadState) {
             case 0:
-                this.mArrowImage.setVisibility(0);
-                this.mHeaderProgress.setVisibility(8);
-                this.mHeaderText.setVisibility(0);
+                this.mArrowImage.setVisibility(View.VISIBLE);
+                this.mHeaderProgress.setVisibility(View.GONE);
+                this.mHeaderText.setVisibility(View.VISIBLE);
                 this.mArrowImage.clearAnimation();
                 this.mArrowImage.startAnimation(this.mRotateUp);
                 this.mHeaderText.setText(R.string.p2refresh_release_refresh);
                 return;
             case 1:
-                this.mHeaderProgress.setVisibility(8);
-                this.mHeaderText.setVisibility(0);
+                this.mHeaderProgress.setVisibility(View.GONE);
+                this.mHeaderText.setVisibility(View.VISIBLE);
                 this.mArrowImage.clearAnimation();
-                this.mArrowImage.setVisibility(0);
+                this.mArrowImage.setVisibility(View.VISIBLE);
                 if (this.mFlipArrow) {
                     this.mFlipArrow = false;
                     this.mArrowImage.clearAnimation();
@@ -332,14 +332,14 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
                 return;
             case 2:
                 this.mHeaderView.setPadding(0, 0, 0, 0);
-                this.mHeaderProgress.setVisibility(0);
+                this.mHeaderProgress.setVisibility(View.VISIBLE);
                 this.mArrowImage.clearAnimation();
-                this.mArrowImage.setVisibility(8);
+                this.mArrowImage.setVisibility(View.GONE);
                 this.mHeaderText.setText(R.string.p2refresh_doing_head_refresh);
                 return;
             case 3:
                 this.mHeaderView.setPadding(0, this.mPullThreshold * -1, 0, 0);
-                this.mHeaderProgress.setVisibility(8);
+                this.mHeaderProgress.setVisibility(View.GONE);
                 this.mArrowImage.clearAnimation();
                 this.mArrowImage.setImageResource(R.drawable.arrow);
                 this.mHeaderText.setText(R.string.p2refresh_pull_to_refresh);
@@ -375,8 +375,8 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
     private void notifyLoadMore() {
         if (this.mLoadListener != null) {
             this.mFooterText.setText(R.string.p2refresh_doing_end_refresh);
-            this.mFooterText.setVisibility(0);
-            this.mFooterProgress.setVisibility(0);
+            this.mFooterText.setVisibility(View.VISIBLE);
+            this.mFooterProgress.setVisibility(View.VISIBLE);
             this.mLoadListener.onLoad();
         }
     }

@@ -214,7 +214,7 @@ extends FrameFragment {
         this.loadingText = (TextView)this.rootView.findViewById(R.id.unclick_tx);
         this.loadingBar = (ProgressBar)this.rootView.findViewById(R.id.unclick_pb);
         this.loadingLayout.setOnClickListener(null);
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
         this.coverLayout = (RelativeLayout)this.rootView.findViewById(R.id.dynamic_detail_cover_rl);
         this.coverLayout.setOnClickListener(new View.OnClickListener(){
 
@@ -232,9 +232,9 @@ extends FrameFragment {
         this.setupSayHiButton();
         this.pictureDialog = new PhotoDetailDialog(this.getActivity(), null, false);
         if (this.dynamic == null || this.dynamic.getUser() == null) {
-            this.headerView.longTextPicLayout.setVisibility(8);
-            this.headerView.imgLayout.setVisibility(8);
-            this.headerView.imgListView.setVisibility(8);
+            this.headerView.longTextPicLayout.setVisibility(View.GONE);
+            this.headerView.imgLayout.setVisibility(View.GONE);
+            this.headerView.imgListView.setVisibility(View.GONE);
         } else {
             this.bindDynamicHeader();
         }
@@ -263,7 +263,7 @@ extends FrameFragment {
                     int heightDifference = screenHeight - (r.bottom - r.top);
                     // keyboard is considered closed once the visible frame almost fills the root view
                     if (heightDifference < 100) {
-                        DynamicDetailFragment.this.coverLayout.setVisibility(8);
+                        DynamicDetailFragment.this.coverLayout.setVisibility(View.GONE);
                         DynamicDetailFragment.this.inputVisible = false;
                     }
                 }
@@ -364,7 +364,7 @@ extends FrameFragment {
                 }, 100L);
             }
         });
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         RequestFactory.getDynamicDetail(this.dynamic.getId(), null, Boolean.valueOf(true), this.dynamic.getSource(), Integer.valueOf(this.dynamic.getSourceType())).send(this.self(), 211);
         return this.rootView;
     }
@@ -384,9 +384,9 @@ extends FrameFragment {
 
     private void setupSayHiButton() {
         if (this.dynamic == null || this.dynamic.getUser() == null || this.dynamic.getUser().getId().longValue() == MyApplication.currentUser.getId().longValue()) {
-            this.headerView.sayHelloLayout.setVisibility(8);
+            this.headerView.sayHelloLayout.setVisibility(View.GONE);
         } else {
-            this.headerView.sayHelloLayout.setVisibility(0);
+            this.headerView.sayHelloLayout.setVisibility(View.VISIBLE);
             this.headerView.sayHelloLayout.setOnClickListener(new View.OnClickListener(){
 
                 @Override
@@ -444,13 +444,13 @@ extends FrameFragment {
                     Rect rect = new Rect();
                     DynamicDetailFragment.this.headerView.headImgLayout.getLocalVisibleRect(rect);
                     if (rect.bottom < 0) {
-                        DynamicDetailFragment.this.topBar.setVisibility(0);
+                        DynamicDetailFragment.this.topBar.setVisibility(View.VISIBLE);
                     } else {
-                        DynamicDetailFragment.this.topBar.setVisibility(8);
+                        DynamicDetailFragment.this.topBar.setVisibility(View.GONE);
                     }
                 }
             } else {
-                DynamicDetailFragment.this.topBar.setVisibility(0);
+                DynamicDetailFragment.this.topBar.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -460,7 +460,7 @@ extends FrameFragment {
         @Override
         public void run() {
             if (Math.abs(DynamicDetailFragment.this.scrollY) > DynamicDetailFragment.this.topBarThreshold) {
-                DynamicDetailFragment.this.topBar.setVisibility(0);
+                DynamicDetailFragment.this.topBar.setVisibility(View.VISIBLE);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(DynamicDetailFragment.this.topBar, StringDecryptor.decrypt(""), new float[]{0.0F, 1.0F});
                 animator.setDuration(1000L);
                 animator.start();
@@ -468,7 +468,7 @@ extends FrameFragment {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(DynamicDetailFragment.this.topBar, StringDecryptor.decrypt(""), new float[]{1.0F, 0.0F});
                 animator.setDuration(1500L);
                 animator.start();
-                DynamicDetailFragment.this.topBar.setVisibility(8);
+                DynamicDetailFragment.this.topBar.setVisibility(View.GONE);
             }
         }
     };
@@ -544,7 +544,7 @@ extends FrameFragment {
             }
             case 211: {
                 if (object.optInt(StringDecryptor.decrypt("")) == 0) {
-                    this.loadingLayout.setVisibility(8);
+                    this.loadingLayout.setVisibility(View.GONE);
                     Dynamic parsedDynamic = ResponseParser.parseDynamic(object);
                     if (this.hasPictureExtra) {
                         if (parsedDynamic.getPictures() != null && !parsedDynamic.getPictures().isEmpty() && this.dynamic.getPictures() != null && !this.dynamic.getPictures().isEmpty()) {
@@ -570,9 +570,9 @@ extends FrameFragment {
                     break;
                 }
                 this.showToast(object.optString(StringDecryptor.decrypt("")));
-                this.backLayout.setVisibility(0);
-                this.topBackLayout.setVisibility(8);
-                this.loadingBar.setVisibility(8);
+                this.backLayout.setVisibility(View.VISIBLE);
+                this.topBackLayout.setVisibility(View.GONE);
+                this.loadingBar.setVisibility(View.GONE);
                 break;
             }
             case 212: {
@@ -599,7 +599,7 @@ extends FrameFragment {
             replyComment.setUserId("" + this.sharedUser.getId());
             replyComment.setNickname(this.sharedUser.getNickname());
             this.replyComment = replyComment;
-            this.coverLayout.setVisibility(0);
+            this.coverLayout.setVisibility(View.VISIBLE);
             this.commentEdit.setFocusable(true);
             this.commentEdit.requestFocus();
             this.commentEdit.setTag(StringDecryptor.decrypt(""));
@@ -619,10 +619,10 @@ extends FrameFragment {
         this.headerView.bindUser(this.dynamic.getUser());
         this.headerView.timeText.setText(this.dynamic.getTimeText());
         if (this.dynamic.getContent() == null || this.dynamic.getContent().equals("")) {
-            this.headerView.contentText.setVisibility(8);
+            this.headerView.contentText.setVisibility(View.GONE);
         } else {
             SpannableString spanableInfo;
-            this.headerView.contentText.setVisibility(0);
+            this.headerView.contentText.setVisibility(View.VISIBLE);
             if (this.dynamic.getPlaceholderText() != null && !this.dynamic.getPlaceholderText().equals("") || this.dynamic.getTopics() != null) {
                 String matchedText = this.dynamic.getContent();
                 List<Integer> matchIndexs = new ArrayList<Integer>();
@@ -663,9 +663,9 @@ extends FrameFragment {
                 this.headerView.contentText.setText(this.dynamic.getContent());
             }
         }
-        this.headerView.longTextPicLayout.setVisibility(8);
-        this.headerView.imgLayout.setVisibility(8);
-        this.headerView.imgListView.setVisibility(8);
+        this.headerView.longTextPicLayout.setVisibility(View.GONE);
+        this.headerView.imgLayout.setVisibility(View.GONE);
+        this.headerView.imgListView.setVisibility(View.GONE);
         this.headerView.headImg.setImageURI(Uri.parse(AppUtils2.filterImageUrl(this.dynamic.getUser().getAvatar())));
         this.headerView.headImg.setOnClickListener(new View.OnClickListener(){
 
@@ -686,7 +686,7 @@ extends FrameFragment {
         });
         switch (this.dynamic.getType()) {
             case -2: {
-                this.headerView.longTextPicLayout.setVisibility(0);
+                this.headerView.longTextPicLayout.setVisibility(View.VISIBLE);
                 this.headerView.longTextPic.setImageURI(Uri.parse(AppUtils2.filterImageUrl(this.dynamic.getCoverUrl())));
                 if (this.dynamic.getLongContentSections() == null || this.dynamic.getLongContentSections().size() <= 0) break;
                 int zs = this.dynamic.getLongContentSections().size();
@@ -705,7 +705,7 @@ extends FrameFragment {
                 break;
             }
             case 0: {
-                this.headerView.imgLayout.setVisibility(0);
+                this.headerView.imgLayout.setVisibility(View.VISIBLE);
                 this.headerView.img.setImageURI(Uri.parse(AppUtils2.filterImageUrl(this.dynamic.getCoverUrl())));
                 this.headerView.setVideo(this.dynamic.getVideoUrl(), this.position);
                 this.headerView.timeText.setText(this.dynamic.getTimeText());
@@ -714,7 +714,7 @@ extends FrameFragment {
             case 1: {
                 final List picList = this.dynamic.getPictures();
                 if (picList == null || picList.isEmpty()) break;
-                this.headerView.imgLayout.setVisibility(0);
+                this.headerView.imgLayout.setVisibility(View.VISIBLE);
                 if (picList.size() == 1) {
                     int width = (int)((MultiPictureBean) picList.get(0)).getWidth();
                     int height = (int)((MultiPictureBean) picList.get(0)).getHeight();
@@ -758,7 +758,7 @@ extends FrameFragment {
                     AbstractDraweeController backupController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setControllerListener(backupListener)).setLowResImageRequest(ImageRequest.fromUri(imgCompressUri))).setImageRequest(imageRequest)).setOldController(this.headerView.img.getController())).build();
                     this.headerView.img.setController(backupController);
                 } else {
-                    this.headerView.imgListView.setVisibility(0);
+                    this.headerView.imgListView.setVisibility(View.VISIBLE);
                     int tempWidth = (this.pictureSize + this.screenInfo.dp2px(8)) * picList.size();
                     if (tempWidth > this.screenInfo.screenWidth) {
                         tempWidth = this.screenInfo.screenWidth;
@@ -851,12 +851,12 @@ extends FrameFragment {
                 case 124: {
                     DynamicDetailFragment.this.headerView.videoText.setText(String.valueOf(msg.obj));
                     if (String.valueOf(msg.obj).equals(StringDecryptor.decrypt(""))) {
-                        DynamicDetailFragment.this.headerView.videoText.setVisibility(8);
+                        DynamicDetailFragment.this.headerView.videoText.setVisibility(View.GONE);
                     }
                     break;
                 }
                 case 510: {
-                    DynamicDetailFragment.this.coverLayout.setVisibility(0);
+                    DynamicDetailFragment.this.coverLayout.setVisibility(View.VISIBLE);
                     DynamicDetailFragment.this.commentEdit.setFocusable(true);
                     DynamicDetailFragment.this.commentEdit.requestFocus();
                     DynamicDetailFragment.this.commentEdit.setHint(StringDecryptor.decrypt(""));
@@ -873,7 +873,7 @@ extends FrameFragment {
                 }
                 case 511: {
                     DynamicDetailFragment.this.replyComment = (DynamicComment) msg.obj;
-                    DynamicDetailFragment.this.coverLayout.setVisibility(0);
+                    DynamicDetailFragment.this.coverLayout.setVisibility(View.VISIBLE);
                     DynamicDetailFragment.this.commentEdit.setFocusable(true);
                     DynamicDetailFragment.this.commentEdit.requestFocus();
                     DynamicDetailFragment.this.commentEdit.setTag(StringDecryptor.decrypt(""));
@@ -980,8 +980,8 @@ extends FrameFragment {
         }
         this.updateCommentCount();
         if (this.dynamic.getUser().getLoveState() != null) {
-            this.headerView.sexView.setVisibility(0);
-            this.headerView.numText.setVisibility(0);
+            this.headerView.sexView.setVisibility(View.VISIBLE);
+            this.headerView.numText.setVisibility(View.VISIBLE);
             switch (this.dynamic.getUser().getLoveState().intValue()) {
                 case 1: {
                     this.headerView.sexView.setText(StringDecryptor.decrypt(""));
@@ -1004,22 +1004,22 @@ extends FrameFragment {
                     break;
                 }
                 default: {
-                    this.headerView.sexView.setVisibility(8);
+                    this.headerView.sexView.setVisibility(View.GONE);
                 }
             }
         } else {
-            this.headerView.sexView.setVisibility(8);
-            this.headerView.numText.setVisibility(8);
+            this.headerView.sexView.setVisibility(View.GONE);
+            this.headerView.numText.setVisibility(View.GONE);
         }
         this.bindUserInfo();
     }
 
     private void updateCommentCount() {
         if (this.dynamic == null || this.dynamic.getComments().size() == 0) {
-            this.headerView.hotNoCommentText.setVisibility(0);
+            this.headerView.hotNoCommentText.setVisibility(View.VISIBLE);
         } else {
-            this.headerView.commentsLayout.setVisibility(0);
-            this.headerView.hotNoCommentText.setVisibility(8);
+            this.headerView.commentsLayout.setVisibility(View.VISIBLE);
+            this.headerView.hotNoCommentText.setVisibility(View.GONE);
             this.headerView.commentsNumText.setText("" + this.dynamic.getCommentCount());
         }
     }
@@ -1056,9 +1056,9 @@ extends FrameFragment {
             this.temperamentText.setText("");
         }
         if (this.dynamic == null || this.dynamic.getUser() == null || this.dynamic.getUser().getId().longValue() == MyApplication.currentUser.getId().longValue()) {
-            this.sayHelloButton.setVisibility(8);
+            this.sayHelloButton.setVisibility(View.GONE);
         } else {
-            this.sayHelloButton.setVisibility(0);
+            this.sayHelloButton.setVisibility(View.VISIBLE);
             this.sayHelloButton.setOnClickListener(new View.OnClickListener(){
 
                 @Override
@@ -1080,7 +1080,7 @@ extends FrameFragment {
             this.sayHelloButton.setEnabled(true);
         }
         if (this.dynamic.getUser().getLoveState() != null) {
-            this.loveStateText.setVisibility(0);
+            this.loveStateText.setVisibility(View.VISIBLE);
             switch (this.dynamic.getUser().getLoveState().intValue()) {
                 case 1: {
                     this.loveStateText.setText(StringDecryptor.decrypt(""));
@@ -1103,11 +1103,11 @@ extends FrameFragment {
                     break;
                 }
                 default: {
-                    this.loveStateText.setVisibility(8);
+                    this.loveStateText.setVisibility(View.GONE);
                 }
             }
         } else {
-            this.loveStateText.setVisibility(8);
+            this.loveStateText.setVisibility(View.GONE);
         }
     }
 
@@ -1118,7 +1118,7 @@ extends FrameFragment {
     public void hideInput() {
         if (this.inputVisible) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            this.coverLayout.setVisibility(8);
+            this.coverLayout.setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager)this.getActivity().getSystemService(InputMethodManager.class);
             imm.toggleSoftInput(2, 0);
             this.inputVisible = false;
@@ -1217,7 +1217,7 @@ extends FrameFragment {
         if (this.headerView.videoView != null) {
             this.headerView.videoView.stop();
             if (this.dynamic != null && this.dynamic.getType() != null && this.dynamic.getType().intValue() == 0) {
-                this.headerView.videoPlayBtn.setVisibility(0);
+                this.headerView.videoPlayBtn.setVisibility(View.VISIBLE);
             }
         }
         this.hideInput();
@@ -1301,19 +1301,19 @@ extends FrameFragment {
     @Override
     public void onRequestFailed(int requestId) {
         super.onRequestFailed(requestId);
-        this.backLayout.setVisibility(0);
-        this.topBackLayout.setVisibility(8);
-        this.loadingBar.setVisibility(8);
+        this.backLayout.setVisibility(View.VISIBLE);
+        this.topBackLayout.setVisibility(View.GONE);
+        this.loadingBar.setVisibility(View.GONE);
     }
 
     public void disableSayHi() {
-        this.headerView.sayHelloImg.setVisibility(8);
+        this.headerView.sayHelloImg.setVisibility(View.GONE);
         this.headerView.sayHelloImg.setImageResource(R.drawable.dynamic_btn_sayhi_pre);
         this.headerView.sayHelloText.setText(StringDecryptor.decrypt(""));
         this.headerView.sayHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));
         this.headerView.sayHelloLayout.setBackgroundResource(R.drawable.my_to_no);
         this.headerView.sayHelloLayout.setEnabled(false);
-        this.sayHelloImage.setVisibility(8);
+        this.sayHelloImage.setVisibility(View.GONE);
         this.sayHelloImage.setImageResource(R.drawable.dynamic_btn_sayhi_pre);
         this.sayHelloText.setText(StringDecryptor.decrypt(""));
         this.sayHelloText.setTextColor(AppUtils2.parseColor(StringDecryptor.decrypt("")));

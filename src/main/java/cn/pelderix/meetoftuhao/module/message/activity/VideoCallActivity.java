@@ -145,7 +145,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    VideoCallActivity.this.bgVideo.setVisibility(0);
+                    VideoCallActivity.this.bgVideo.setVisibility(View.VISIBLE);
                     VideoCallActivity.this.videoTipsText.setVisibility(View.VISIBLE);
                     VideoCallActivity.this.playVideo();
                 }
