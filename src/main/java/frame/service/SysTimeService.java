@@ -26,11 +26,11 @@ public class SysTimeService extends Service {
 	public void startAlarms() {
 		//启动秒计时
 		PendingIntent tickIntent = createTickIntent();
-		AlarmManager tickAlarmMgr = (AlarmManager) getSystemService(AlarmManager.class);
+		AlarmManager tickAlarmMgr = getSystemService(AlarmManager.class);
 		tickAlarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000, tickIntent);
 		//启动每10分钟的时间校正
 		PendingIntent minuteIntent = createMinuteIntent();
-		AlarmManager minuteAlarmMgr = (AlarmManager) getSystemService(AlarmManager.class);
+		AlarmManager minuteAlarmMgr = getSystemService(AlarmManager.class);
 		minuteAlarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 600000, minuteIntent);
 		
 	}

@@ -9,7 +9,7 @@ public class NetworkUtil {
 	private static ConnectivityManager connectivityManager;
 
 	public static boolean isNetworkAvailable(Context context) {
-		connectivityManager = (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
+		connectivityManager = context.getSystemService(ConnectivityManager.class);
 		if (connectivityManager.getActiveNetworkInfo() != null) {
 			return connectivityManager.getActiveNetworkInfo().isAvailable();
 		}

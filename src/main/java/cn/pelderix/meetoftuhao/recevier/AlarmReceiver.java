@@ -46,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * @return 1 在前台；2 在任务列表中但不在前台；0 不在任务列表中
      */
     public static int getAppRunningState(Context context, String packageName) {
-        ActivityManager activityManager = (ActivityManager) context
+        ActivityManager activityManager = context
                 .getSystemService(ActivityManager.class);
         List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(20);
 

@@ -69,7 +69,7 @@ public class NewsService extends Service implements FrameCallback {
                     Intent counterIntent = new Intent(this, Receiver.class);
                     counterIntent.setAction(StringDecryptor.decrypt(""));
                     alarmIntent = PendingIntent.getBroadcast(this, 100, counterIntent, 0);
-                    alarmManager = (AlarmManager) getSystemService(AlarmManager.class);
+                    alarmManager = getSystemService(AlarmManager.class);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
                             + 5 * 60000, alarmIntent);
                     if (MyApplication.currentUser != null)

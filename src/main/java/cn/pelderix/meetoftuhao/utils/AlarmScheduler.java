@@ -13,7 +13,7 @@ public class AlarmScheduler {
 
 	// Schedules the broadcast one day after the given time.
 	public static void schedule(Context context, long time) {
-		AlarmManager alarmManager = (AlarmManager)context.getSystemService(AlarmManager.class);
+		AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
 		Intent intent = new Intent(ACTION);
     	intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
     	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -32,7 +32,7 @@ public class AlarmScheduler {
     	intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
     	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
     	
-		AlarmManager alarmManager = (AlarmManager)context.getSystemService(AlarmManager.class);
+		AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
 		alarmManager.cancel(pendingIntent);
 	}
 }

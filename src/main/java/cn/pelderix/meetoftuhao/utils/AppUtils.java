@@ -83,7 +83,7 @@ public class AppUtils {
 	}
 
 	public static void downloadFile(Context context, String url, String filename) {
-		DownloadManager downloadManager = (DownloadManager) context.getSystemService(DownloadManager.class);
+		DownloadManager downloadManager = context.getSystemService(DownloadManager.class);
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
 		request.setMimeType(StringDecryptor.decrypt(""));
@@ -104,7 +104,7 @@ public class AppUtils {
 	public static File getDownloadedFile(Context context, long id) {
 		File file = null;
 		if (id != -1) {
-			DownloadManager dm = (DownloadManager) context.getSystemService(DownloadManager.class);
+			DownloadManager dm = context.getSystemService(DownloadManager.class);
 			DownloadManager.Query q = new DownloadManager.Query();
 			q.setFilterById(id);
 			q.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);

@@ -195,14 +195,14 @@ public class AppUtils2 {
     }
 
     public static String getTopActivityName(Context ctx) {
-        ActivityManager activityManager = (ActivityManager) ctx.getSystemService(ActivityManager.class);
+        ActivityManager activityManager = ctx.getSystemService(ActivityManager.class);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         String cname = runningTaskInfos.get(0).topActivity.getClassName();
         return cname;
     }
 
     public static boolean isKeyguardLocked(Context ctx) {
-        KeyguardManager keyguardManager = (KeyguardManager) ctx.getSystemService(KeyguardManager.class);
+        KeyguardManager keyguardManager = ctx.getSystemService(KeyguardManager.class);
         return keyguardManager.inKeyguardRestrictedInputMode();
     }
     
@@ -279,7 +279,7 @@ public class AppUtils2 {
 	}
 	
 	public static String getLocalIpAddress(Context context) {
-	    ConnectivityManager connMgr = (ConnectivityManager) context
+	    ConnectivityManager connMgr = context
 	            .getSystemService(ConnectivityManager.class);
 
 	    NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
@@ -302,7 +302,7 @@ public class AppUtils2 {
 	                }
 	                return "";
 	            } else if (activeInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-	                WifiManager wifiManager = (WifiManager) context
+	                WifiManager wifiManager = context
 	                        .getSystemService(WifiManager.class);
 	                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 	                int ipa = wifiInfo.getIpAddress();

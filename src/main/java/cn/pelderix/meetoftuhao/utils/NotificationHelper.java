@@ -50,7 +50,7 @@ public class NotificationHelper {
 			pendingIntent = buildLaunchPendingIntent(context);
 		}
 		Notification notification = buildNotification(context, title,pendingIntent,  content, act);
-		NotificationManager nm = (NotificationManager) context
+		NotificationManager nm = context
 				.getSystemService(NotificationManager.class);
 		if (notification != null) {
 			nm.notify(notificationId, notification);
@@ -70,7 +70,7 @@ public class NotificationHelper {
 
 	public static void cancelNotification(Context context, int notificationId)
 	{
-		NotificationManager nm = (NotificationManager) context
+		NotificationManager nm = context
 				.getSystemService(NotificationManager.class);
 		nm.cancel(notificationId);
 	}
@@ -163,7 +163,7 @@ public class NotificationHelper {
 	public static boolean isNotificationAllowed(Context mContext) {
 
 		boolean allowed = false;
-		AppOpsManager manager = (AppOpsManager) mContext
+		AppOpsManager manager = mContext
 				.getSystemService(AppOpsManager.class);
 
 		ApplicationInfo appInfo = mContext.getApplicationInfo();

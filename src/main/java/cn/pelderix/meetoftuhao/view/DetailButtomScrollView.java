@@ -54,7 +54,7 @@ public class DetailButtomScrollView extends ViewGroup {
 
     private void init(Context context) {
         this.mScroller = new Scroller(context);
-        int screenWidth = ((WindowManager) context.getSystemService(WindowManager.class)).getDefaultDisplay().getWidth();
+        int screenWidth = context.getSystemService(WindowManager.class).getDefaultDisplay().getWidth();
         this.mLeftBound = 0;
         this.mRightBound = screenWidth - MyApplication.deviceInfo.dpToPx(menuWidthDp);
     }

@@ -956,7 +956,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             setContentView(R.layout.yh_voip_call_video_voice);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            vibrator = (Vibrator) getSystemService(Vibrator.class);
+            vibrator = getSystemService(Vibrator.class);
             playAsset(RING_ASSET, true, null, null);
             startTimer(false);
             bindViews();
@@ -1166,7 +1166,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void acquireWakeLock() {
         if (wakeLock == null) {
-            PowerManager powerManager = (PowerManager) getSystemService(PowerManager.class);
+            PowerManager powerManager = getSystemService(PowerManager.class);
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK |
                     PowerManager.ACQUIRE_CAUSES_WAKEUP,
                     getClass().getCanonicalName());
@@ -1174,7 +1174,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         }
 
         if (keyguardLock == null) {
-            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KeyguardManager.class);
+            KeyguardManager keyguardManager = getSystemService(KeyguardManager.class);
 
             if (keyguardManager.inKeyguardRestrictedInputMode()) {
                 keyguardLock = keyguardManager.newKeyguardLock(getClass().getCanonicalName());

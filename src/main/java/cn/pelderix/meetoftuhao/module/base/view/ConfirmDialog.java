@@ -25,7 +25,7 @@ public class ConfirmDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(false);
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_base_deletevideo, null);
         setContentView(contentView);
 

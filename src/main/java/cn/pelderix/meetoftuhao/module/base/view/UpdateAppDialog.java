@@ -24,7 +24,7 @@ public class UpdateAppDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(false);
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_base_updateappdialog, null);
         setContentView(contentView);
 

@@ -2069,7 +2069,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	protected void hideInput() {
 		if (isKeyboardHidden) {
 			coverLayout.setVisibility(View.GONE);
-			InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+			InputMethodManager imm = getSystemService(InputMethodManager.class);
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			isKeyboardHidden = false;
 		}
@@ -2082,7 +2082,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void run() {
-				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(InputMethodManager.class);
+				InputMethodManager inputMethodManager = getSystemService(InputMethodManager.class);
 				inputMethodManager.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
 				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				isKeyboardHidden = true;

@@ -296,14 +296,14 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
         InputMethodManager inputMgr;
         switch (v.getId()) {
             case R.id.setting_replydate_back_ly:
-                inputMgr = (InputMethodManager) getSystemService(InputMethodManager.class);
+                inputMgr = getSystemService(InputMethodManager.class);
                 if (inputMgr.isActive()) {
                     inputMgr.hideSoftInputFromWindow(self().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 finish();
                 break;
             case R.id.date_replydate_reply_btn: // 提交回复
-                inputMgr = (InputMethodManager) getSystemService(InputMethodManager.class);
+                inputMgr = getSystemService(InputMethodManager.class);
                 if (inputMgr.isActive()) {
                     inputMgr.hideSoftInputFromWindow(messageEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -430,7 +430,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
             voiceToggleImg.setTag(StringDecryptor.decrypt(""));
             voiceToggleImg.setBackgroundResource(R.drawable.tomeet_btn_keyboard);
             // 4、隐藏输入键盘
-            InputMethodManager inputMgr = (InputMethodManager) getSystemService(InputMethodManager.class);
+            InputMethodManager inputMgr = getSystemService(InputMethodManager.class);
             inputMgr.hideSoftInputFromWindow(messageEt.getWindowToken(), 0);
         } else if (TextUtils.equals(mode, StringDecryptor.decrypt(""))) { // 语音->文字
 

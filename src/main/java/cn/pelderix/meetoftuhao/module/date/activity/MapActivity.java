@@ -133,12 +133,12 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
                 case R.id.date_map_search_ly:
                     searchPageLayout.setVisibility(View.VISIBLE);
                     searchEditText.requestFocus();
-                    InputMethodManager inputManager = (InputMethodManager) getSystemService(InputMethodManager.class);
+                    InputMethodManager inputManager = getSystemService(InputMethodManager.class);
                     inputManager.showSoftInput(searchEditText, InputMethodManager.SHOW_FORCED);
                     break;
                 case R.id.date_map_searchpage_back_img:
                     searchPageLayout.setVisibility(View.GONE);
-                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                    InputMethodManager imm = getSystemService(InputMethodManager.class);
                     imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                     break;
                 case R.id.date_map_searchpage_cancel_ly:
@@ -204,7 +204,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
     void searchPoi() {
         String keyword = searchEditText.getText().toString().trim();
         if (keyword.length() > 0) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+            InputMethodManager imm = getSystemService(InputMethodManager.class);
             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
             if (city == null) {
                 handler.sendEmptyMessage(333);

@@ -34,7 +34,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 		this.handler = handler;
 		this.context2 = context;
 		inflater = LayoutInflater.from(context);
-		WindowManager systemService = (WindowManager) context.getSystemService(WindowManager.class);
+		WindowManager systemService = context.getSystemService(WindowManager.class);
 		screenWidth = systemService.getDefaultDisplay().getWidth();
 		
 	}

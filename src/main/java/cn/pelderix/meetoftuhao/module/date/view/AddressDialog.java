@@ -89,7 +89,7 @@ public class AddressDialog extends Dialog implements TextWatcher,View.OnClickLis
 		super(context, theme);	
 		inflater = LayoutInflater.from(context);
 		
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.dialog_createdate_address, null);
         this.setContentView(contentView);
         

@@ -33,7 +33,7 @@ public class DateDialog extends Dialog{
 		this.items = items;
 		this.selectedIndex = selectedIndex;
 		inflater = LayoutInflater.from(context);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_date_createdate_date, null);
         this.setContentView(contentView);
         

@@ -43,7 +43,7 @@ public class DateTimeSelectDialog extends Dialog {
 
 	private void initDialog() {
 		this.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+		LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
 		rootView = inflater.inflate(R.layout.yh_date_time_selelct_dialog, null);
 		this.setContentView(rootView);
 		window = this.getWindow(); // 得到对话框的窗口

@@ -41,7 +41,7 @@ public class GiftsDialog extends Dialog{
 		this.setCanceledOnTouchOutside(true);
 		
 		inflater = LayoutInflater.from(context);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.jm_gifts_dialog, null);
         this.setContentView(contentView);
         

@@ -35,7 +35,7 @@ public class InviteShareMsgDialog extends Dialog {
 		this.content=content;
 		this.imageUrl=imgUrl;
 		this.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+		LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
 		rootView = inflater.inflate(R.layout.yh_invite_share_msg_dialog, null);
 		this.setContentView(rootView);
 		window = this.getWindow(); // 得到对话框的窗口

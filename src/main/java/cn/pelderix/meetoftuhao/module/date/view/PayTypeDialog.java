@@ -22,7 +22,7 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener{
 	public PayTypeDialog(Context context, int theme) {
 		super(context, theme);	
 		inflater = LayoutInflater.from(context);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.dialog_createdate_paytype, null);
         this.setContentView(contentView);
         

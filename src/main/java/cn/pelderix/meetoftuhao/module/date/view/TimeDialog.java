@@ -33,7 +33,7 @@ public class TimeDialog extends Dialog{
 		super(context, theme);	
 		inflater = LayoutInflater.from(context);
 		this.selectedIndex = selectedIndex;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_date_createdate_time, null);
         this.setContentView(contentView);
         

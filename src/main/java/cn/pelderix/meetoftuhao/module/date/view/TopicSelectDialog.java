@@ -35,7 +35,7 @@ public class TopicSelectDialog extends Dialog {
 	public TopicSelectDialog(Context context, int theme) {
 		super(context, theme);
 		setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+		LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(R.layout.date_list_select_topic_dialog, null);
 		setContentView(contentView);
 		window = getWindow(); // 得到对话框的窗口

@@ -21,7 +21,7 @@ public class TypeDialog extends Dialog{
 
 	public TypeDialog(Context context, int theme) {
 		super(context, theme);	
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_date_createdate_type, null);
         this.setContentView(contentView);
         

@@ -120,7 +120,7 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
     }
 
     void showFailedState() {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(InputMethodManager.class);
+        InputMethodManager inputMethodManager = getSystemService(InputMethodManager.class);
         if (inputMethodManager.isActive()) {
             inputMethodManager.hideSoftInputFromWindow(topLayout.getApplicationWindowToken(), 0);
         }

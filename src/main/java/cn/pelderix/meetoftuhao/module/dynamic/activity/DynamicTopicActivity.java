@@ -105,7 +105,7 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
     }
 
     void showFailedState() {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(InputMethodManager.class);
+        InputMethodManager inputMethodManager = getSystemService(InputMethodManager.class);
         if (inputMethodManager.isActive()) {
             inputMethodManager.hideSoftInputFromWindow(themeLayout.getApplicationWindowToken(), 0);
         }

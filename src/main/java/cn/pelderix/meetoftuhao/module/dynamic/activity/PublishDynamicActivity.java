@@ -472,7 +472,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.dynamic_publish_back_ly:
-                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                    InputMethodManager imm = getSystemService(InputMethodManager.class);
                     imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
                     finish();
                     break;
@@ -546,7 +546,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     if (isEditing)
                         PublishQueue.pending.remove(editingState);// 删除老动态
                     PublishQueue.enqueue(publishState);
-                    ((InputMethodManager) getSystemService(InputMethodManager.class)).hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
+                    (getSystemService(InputMethodManager.class)).hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
                     finish();
                     break;
             }

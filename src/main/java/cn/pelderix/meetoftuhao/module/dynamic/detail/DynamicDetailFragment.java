@@ -1119,7 +1119,7 @@ extends FrameFragment {
         if (this.inputVisible) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             this.coverLayout.setVisibility(View.GONE);
-            InputMethodManager imm = (InputMethodManager)this.getActivity().getSystemService(InputMethodManager.class);
+            InputMethodManager imm = this.getActivity().getSystemService(InputMethodManager.class);
             imm.toggleSoftInput(2, 0);
             this.inputVisible = false;
         }
@@ -1173,7 +1173,7 @@ extends FrameFragment {
 
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager)DynamicDetailFragment.this.getActivity().getSystemService(InputMethodManager.class);
+                InputMethodManager imm = DynamicDetailFragment.this.getActivity().getSystemService(InputMethodManager.class);
                 imm.showSoftInput(DynamicDetailFragment.this.commentEdit, 2);
                 imm.toggleSoftInput(2, 1);
                 DynamicDetailFragment.this.inputVisible = true;

@@ -1044,7 +1044,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
 	public void hideKeyboard() {
 		if (keyboardShown) {
 			coverLayout.setVisibility(View.GONE);
-			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(InputMethodManager.class);
+			InputMethodManager imm = getActivity().getSystemService(InputMethodManager.class);
 
 			imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
 
@@ -1066,7 +1066,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
 
 			@Override
 			public void run() {
-				InputMethodManager imm = (InputMethodManager) getActivity()
+				InputMethodManager imm = getActivity()
 						.getSystemService(InputMethodManager.class);
 		      imm.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
 

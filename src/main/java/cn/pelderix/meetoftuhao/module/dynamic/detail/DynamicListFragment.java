@@ -345,7 +345,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                         commentLayout.setVisibility(View.GONE);
                         coverLayout.setVisibility(View.GONE);
                         keyboardShown = false;
-                        InputMethodManager imm = (InputMethodManager) getActivity()
+                        InputMethodManager imm = getActivity()
                                 .getSystemService(InputMethodManager.class);
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(commentEdit.getApplicationWindowToken(), 0);
@@ -420,7 +420,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
             commentLayout.setVisibility(View.GONE);
             coverLayout.setVisibility(View.GONE);
             // hide the soft input
-            InputMethodManager imm = (InputMethodManager) getActivity()
+            InputMethodManager imm = getActivity()
                     .getSystemService(InputMethodManager.class);
             imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
             keyboardShown = false;
@@ -510,7 +510,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
         activity.hidePublish();
         handler2.postDelayed(new Runnable() {
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity()
+                InputMethodManager imm = getActivity()
                         .getSystemService(InputMethodManager.class);
                 imm.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,

@@ -292,7 +292,7 @@ public class DynamicTopicFragment extends BaseListFragment<Dynamic> {
 		if (keyboardShown) {
 			commentLayout.setVisibility(View.GONE);
 			coverLayout.setVisibility(View.GONE);
-			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(InputMethodManager.class);
+			InputMethodManager imm = getActivity().getSystemService(InputMethodManager.class);
 			imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
 			keyboardShown = false;
 			handler.postDelayed(new Runnable() {
@@ -343,7 +343,7 @@ public class DynamicTopicFragment extends BaseListFragment<Dynamic> {
 		activity.hidePublish();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(InputMethodManager.class);
+				InputMethodManager imm = getActivity().getSystemService(InputMethodManager.class);
 				imm.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				keyboardShown = true;

@@ -79,7 +79,7 @@ public class MallTopBar extends BaseView {
 
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) context
+                InputMethodManager imm = context
                         .getSystemService(InputMethodManager.class);
                 imm.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -88,7 +88,7 @@ public class MallTopBar extends BaseView {
     }
 
     void hideSearchKeyboard() {
-        InputMethodManager imm = (InputMethodManager) context
+        InputMethodManager imm = context
                 .getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }

@@ -236,7 +236,7 @@ public class CommandDispatcher {
 
 
     private static void wakeScreenAndVibrate(Context context, boolean isVibrate) {
-        PowerManager pm = (PowerManager) context.getSystemService(PowerManager.class);
+        PowerManager pm = context.getSystemService(PowerManager.class);
         PowerManager.WakeLock wl = pm.newWakeLock(
                 PowerManager.SCREEN_DIM_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, StringDecryptor.decrypt(""));
@@ -245,7 +245,7 @@ public class CommandDispatcher {
             wl.release();
         }
         if (isVibrate) {
-            Vibrator vibrator = (Vibrator) context.getSystemService(Vibrator.class);
+            Vibrator vibrator = context.getSystemService(Vibrator.class);
             if (Build.VERSION.SDK_INT >= 11) {
                 if (vibrator.hasVibrator()) {
                     vibrator.vibrate(200);

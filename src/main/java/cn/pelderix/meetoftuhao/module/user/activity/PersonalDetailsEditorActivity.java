@@ -260,7 +260,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 			switch (v.getId()) {
 			case R.id.personaldetail_editor_finish_ll:
 				try {
-					imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+					imm = getSystemService(InputMethodManager.class);
 					imm.hideSoftInputFromWindow(oftenEdit.getWindowToken(), 0);
 				} catch (Exception e) {
 					// 忽略
@@ -826,7 +826,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 
 
 	void showKeyboard(View view) {
-		InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+		InputMethodManager imm = getSystemService(InputMethodManager.class);
 		imm.showSoftInput(view, 0);
 	}
 
@@ -844,7 +844,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 		// 隐藏软键盘
 		InputMethodManager imm;
 		try {
-			imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+			imm = getSystemService(InputMethodManager.class);
 			imm.hideSoftInputFromWindow(oftenEdit.getWindowToken(), 0);
 		} catch (Exception e) {
 			// 忽略

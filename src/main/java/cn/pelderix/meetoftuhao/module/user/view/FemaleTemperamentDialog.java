@@ -37,8 +37,8 @@ public class FemaleTemperamentDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(true);
 
-		contentView = ((LayoutInflater) context
-				.getSystemService(LayoutInflater.class))
+		contentView = context
+				.getSystemService(LayoutInflater.class)
 				.inflate(R.layout.yh_user_personaldetail_womanpiontdialog, null);
 
         setContentView(contentView);

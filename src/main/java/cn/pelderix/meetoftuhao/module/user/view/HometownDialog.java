@@ -38,8 +38,8 @@ public class HometownDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(true);
 
-		contentView = ((LayoutInflater) context
-				.getSystemService(LayoutInflater.class))
+		contentView = context
+				.getSystemService(LayoutInflater.class)
 				.inflate(R.layout.yh_user_personaldetail_hometowndialog, null);
 
         setContentView(contentView);

@@ -51,8 +51,8 @@ public class MaritalStatusDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(true);
 
-		contentView = ((LayoutInflater) context
-				.getSystemService(LayoutInflater.class))
+		contentView = context
+				.getSystemService(LayoutInflater.class)
 				.inflate(R.layout.yh_user_personaldetail_maritalstatusdialog, null);
 
         setContentView(contentView);

@@ -30,8 +30,8 @@ public class SexDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(true);
 
-		contentView = ((LayoutInflater) context
-				.getSystemService(LayoutInflater.class))
+		contentView = context
+				.getSystemService(LayoutInflater.class)
 				.inflate(R.layout.yh_user_personaldetail_sexdialog, null);
 
         setContentView(contentView);
