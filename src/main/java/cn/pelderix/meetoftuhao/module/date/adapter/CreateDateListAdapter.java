@@ -25,14 +25,14 @@ import frame.base.bean.PageList;
 public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 	private LayoutInflater inflater;
 	private Handler handler;
-	private Context context2;
+	private Context context;
 	int  screenWidth;
 	
 	public CreateDateListAdapter(Handler handler, Context context,
 			PageList<UserAppointment> pageList) {
 		super(context, pageList);
 		this.handler = handler;
-		this.context2 = context;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 		WindowManager systemService = context.getSystemService(WindowManager.class);
 		screenWidth = systemService.getDefaultDisplay().getWidth();
@@ -102,7 +102,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 				dateListViewHolder.statusText.setText(StringDecryptor
 						.decrypt(""));
 				dateListViewHolder.statusText
-						.setTextColor(context2.getResources().getColor(R.color.default_yellow));
+						.setTextColor(context.getResources().getColor(R.color.default_yellow));
 			} else {
 				dateListViewHolder.statusText
 						.setBackgroundResource(R.drawable.yh_create_datelist_item_status_doing);
@@ -219,7 +219,7 @@ public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 					.setVisibility(View.VISIBLE);
 			dateListViewHolder.buttonText.setText(StringDecryptor
 					.decrypt(""));
-			dateListViewHolder.buttonText.setTextColor(context2.getResources()
+			dateListViewHolder.buttonText.setTextColor(context.getResources()
 					.getColor(R.color.text_subject_color));
 			dateListViewHolder.buttonText
 					.setBackgroundResource(R.drawable.initiate_list_button_right);

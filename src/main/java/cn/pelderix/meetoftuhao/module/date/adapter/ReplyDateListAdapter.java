@@ -31,7 +31,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
     private Handler handler;
     private LayoutInflater inflater;
     int screenWidth;
-    private Context context4;
+    private Context context;
 
     /**
      * The handler receives every row action as a message whose obj is the ReplyDate. The screen
@@ -40,7 +40,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
     public ReplyDateListAdapter(Handler handler, Context context, PageList<ReplyDate> data) {
         super(context, data);
         this.handler = handler;
-        context4 = context;
+        this.context = context;
         this.inflater = LayoutInflater.from(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
@@ -171,7 +171,7 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
                 replyDateViewHolder.confirmButton.setText("确认见面");
                 replyDateViewHolder.missButton.setText("对方爽约");
                 replyDateViewHolder.confirmButton.setTextColor(Color.parseColor("#ffffff"));
-                replyDateViewHolder.missButton.setTextColor(context4.getResources().getColor(R.color.subject_color));
+                replyDateViewHolder.missButton.setTextColor(context.getResources().getColor(R.color.subject_color));
                 replyDateViewHolder.confirmButton.setBackgroundResource(R.drawable.manage_btn_green);
                 replyDateViewHolder.missButton.setBackgroundResource(R.drawable.manage_btn_white);
                 replyDateViewHolder.buttonLayout.setVisibility(View.VISIBLE);
