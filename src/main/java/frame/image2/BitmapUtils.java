@@ -55,7 +55,7 @@ public class BitmapUtils {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             InputStream in = conn.getInputStream();

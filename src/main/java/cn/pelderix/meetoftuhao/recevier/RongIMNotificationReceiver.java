@@ -232,13 +232,13 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
                     builder.setFullScreenIntent(null, true);
                 }
                 if (alarm.equals(SoundType.SILENT)) {//处理声音，震动，静默
-                    builder.setDefaults(4);
+                    builder.setDefaults(Notification.DEFAULT_LIGHTS);
                 } else if (alarm.equals(SoundType.SOUND)) {
-                    builder.setDefaults(5);
+                    builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
                 } else if (alarm.equals(SoundType.VIBRATE)) {
-                    builder.setDefaults(6);
+                    builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                 } else {
-                    builder.setDefaults(-1);
+                    builder.setDefaults(Notification.DEFAULT_ALL);
                 }
                 mNotification = builder.build();
             }

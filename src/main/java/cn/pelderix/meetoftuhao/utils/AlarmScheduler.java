@@ -30,7 +30,7 @@ public class AlarmScheduler {
 	public static void cancel(Context context) {
 		Intent intent = new Intent(ACTION);
     	intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-    	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+    	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     	
 		AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
 		alarmManager.cancel(pendingIntent);

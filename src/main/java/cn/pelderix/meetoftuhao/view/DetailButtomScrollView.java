@@ -64,10 +64,10 @@ public class DetailButtomScrollView extends ViewGroup {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         this.mMainView = getChildAt(0);
         this.mMainView.setVisibility(View.VISIBLE);
-        this.mMainView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+        this.mMainView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         this.mMenuView = (ViewGroup) getChildAt(1);
         this.mMenuView.setVisibility(View.VISIBLE);
-        this.mMenuView.measure(MeasureSpec.makeMeasureSpec(this.mRightBound, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+        this.mMenuView.measure(MeasureSpec.makeMeasureSpec(this.mRightBound, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         setMeasuredDimension(width, height);
     }
 
@@ -142,7 +142,7 @@ public class DetailButtomScrollView extends ViewGroup {
     public boolean dispatchTouchEvent(MotionEvent event) {
         boolean flag = false;
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
                 this.mIsDragging = false;
                 this.mDownPoint.set(event.getX(), event.getY());
@@ -150,7 +150,7 @@ public class DetailButtomScrollView extends ViewGroup {
                 super.dispatchTouchEvent(event);
                 flag = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 postDelayed(new Runnable() {
                     public void run() {
                         DetailButtomScrollView.this.setPressed(false);
@@ -176,7 +176,7 @@ public class DetailButtomScrollView extends ViewGroup {
                 invalidate();
                 flag = super.dispatchTouchEvent(event);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mSlideEnabled) {
                     if (Math.abs(this.mDownPoint.x - event.getX()) > ((float) this.mSlopDistance)) {
                         this.mIsDragging = true;

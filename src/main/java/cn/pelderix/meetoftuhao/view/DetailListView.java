@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -140,11 +141,11 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
             pAnimDuration = 250;
         }
         LinearInterpolator _Interpolator = new LinearInterpolator();
-        this.mRotateUp = new RotateAnimation(0.0f, -180.0f, 1, 0.5f, 1, 0.5f);
+        this.mRotateUp = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.mRotateUp.setInterpolator(_Interpolator);
         this.mRotateUp.setDuration((long) pAnimDuration);
         this.mRotateUp.setFillAfter(true);
-        this.mRotateDown = new RotateAnimation(-180.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        this.mRotateDown = new RotateAnimation(-180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.mRotateDown.setInterpolator(_Interpolator);
         this.mRotateDown.setDuration((long) pAnimDuration);
         this.mRotateDown.setFillAfter(true);
@@ -166,7 +167,7 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (this.mCanLoadMore) {
-            if (this.mLastVisibleItem == this.mLastItemIndex && scrollState == 0 && this.mFootState != 1) {
+            if (this.mLastVisibleItem == this.mLastItemIndex && scrollState == OnScrollListener.SCROLL_STATE_IDLE && this.mFootState != 1) {
                 if (this.mAutoLoadMore) {
                     if (this.mCanRefresh) {
                         if (this.mHeadState != 2) {
@@ -237,13 +238,13 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
         if (this.mCanRefresh) {
             if (!this.mCanLoadMore || this.mFootState != 1) {
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (this.mFirstVisibleItem == 0 && !this.mIsTouchStarted) {
                             this.mIsTouchStarted = true;
                             this.mStartY = (int) event.getY();
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (!(this.mHeadState == 2 || this.mHeadState == 4)) {
                             if (this.mHeadState == 1) {
                                 this.mHeadState = 3;
@@ -258,7 +259,7 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
                         this.mIsTouchStarted = false;
                         this.mFlipArrow = false;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         int _CurY = (int) event.getY();
                         if (!this.mIsTouchStarted && this.mFirstVisibleItem == 0) {
                             this.mIsTouchStarted = true;

@@ -19,7 +19,7 @@ public class MyViewPage extends ViewPager {
     }
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
         }
         return super.dispatchTouchEvent(ev);
@@ -27,7 +27,7 @@ public class MyViewPage extends ViewPager {
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 return super.onInterceptTouchEvent(ev);
             default:
                 // A child that claimed the gesture keeps it from the pager
