@@ -66,7 +66,7 @@ public class EventTracker
 	
 	public static LocalMicrospot loadMicrospot()
 	{
-		return (LocalMicrospot) new CacheUtil<LocalMicrospot>().readObject(microspotKey);
+		return new CacheUtil<LocalMicrospot>().readObject(microspotKey);
 	}
 
 	private static void saveMicrospot(LocalMicrospot microspot)

@@ -60,10 +60,9 @@ public class ImagePipelineHelper
         							.setResizeOptions(new ResizeOptions(dpWidth, dpHeight))
         							.setProgressiveRenderingEnabled(true)
         							.build();
-        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder ctl = (com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)
-        		((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)
-        				com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(draweeView.getController()))
-		        		.setImageRequest(request);
-        return ctl.build();
+        return com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+        		.setOldController(draweeView.getController())
+        		.setImageRequest(request)
+        		.build();
     }
 }

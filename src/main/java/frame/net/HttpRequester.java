@@ -66,7 +66,7 @@ public class HttpRequester {
 				httpClient.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
 			}
 
-			httpClient.getParams().setConnectionManagerTimeout((long) connectTimeout);
+			httpClient.getParams().setConnectionManagerTimeout(connectTimeout);
 			httpClient.getParams().setSoTimeout(socketTimeout);
 
 			if (offline) {
@@ -153,7 +153,7 @@ public class HttpRequester {
 				httpClient.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
 			}
 
-			httpClient.getParams().setConnectionManagerTimeout((long) connectTimeout);
+			httpClient.getParams().setConnectionManagerTimeout(connectTimeout);
 			httpClient.getParams().setSoTimeout(socketTimeout);
 
 			if (offline) {
@@ -286,7 +286,7 @@ public class HttpRequester {
 			method.setRequestEntity(new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(retparts, method
 					.getParams()));
 			HttpClient client = new HttpClient();
-			client.getParams().setConnectionManagerTimeout((long) connectTimeout);
+			client.getParams().setConnectionManagerTimeout(connectTimeout);
 			client.getParams().setSoTimeout(socketTimeout);
 
 			int statusCode = client.executeMethod(method);
@@ -412,7 +412,7 @@ public class HttpRequester {
 			method.setRequestEntity(ent);
 
 			HttpClient client = new HttpClient();
-			client.getParams().setConnectionManagerTimeout((long) connectTimeout);
+			client.getParams().setConnectionManagerTimeout(connectTimeout);
 			client.getParams().setSoTimeout(socketTimeout);
 
 			statusCode = client.executeMethod(method);

@@ -65,7 +65,7 @@ public class HttpPoster  {
             }
 
 
-            httpClient.getParams().setConnectionManagerTimeout((long) timeoutMs);
+            httpClient.getParams().setConnectionManagerTimeout(timeoutMs);
             httpClient.getParams().setSoTimeout(readTimeoutMs);
             if (cancelled)
                 return new ApiResponse(null);

@@ -2235,12 +2235,12 @@ public class ResponseParser {
 			if(!resp.isNull(StringDecryptor.decrypt(""))){
 				theme.setLatitude(resp.optDouble(StringDecryptor.decrypt("")));
 			}else{
-				theme.setLatitude((Double)null);
+				theme.setLatitude(null);
 			}
 			if(!resp.isNull(StringDecryptor.decrypt(""))){
 				theme.setLongitude(resp.optDouble(StringDecryptor.decrypt("")));
 			}else{
-				theme.setLongitude((Double)null);
+				theme.setLongitude(null);
 			}
 			
 			theme.setAddress(resp.optString(StringDecryptor.decrypt("")));
@@ -2441,12 +2441,12 @@ public class ResponseParser {
 				place.setDescription(object.optString(StringDecryptor.decrypt("")));
 				place.setPlaceId(object.optLong(StringDecryptor.decrypt("")));
 				if(object.isNull(StringDecryptor.decrypt("")))
-					place.setLatitude((Double)null);
+					place.setLatitude(null);
 				else
 					place.setLatitude(object.optDouble(StringDecryptor.decrypt("")));
 				
 				if(object.isNull(StringDecryptor.decrypt(""))){
-					place.setLongitude((Double)null);
+					place.setLongitude(null);
 				}else{
 					place.setLongitude(object.optDouble(StringDecryptor.decrypt("")));
 				}

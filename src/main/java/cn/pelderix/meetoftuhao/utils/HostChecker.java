@@ -19,7 +19,6 @@ import frame.util.Logger;
 import frame.cache.PrefsHelper;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -132,7 +131,7 @@ public class HostChecker {
         if (isUrlHostValid(ApiUrls.ServerDomains.sharedKey)) {
             EventShortcuts.trackEvent60(StringDecryptor.decrypt(""));
             HttpRequester httpRequester = new HttpRequester(false);
-            ApiResponse apiResponse = httpRequester.doGet(ApiUrls.ServerDomains.sharedKey, (Map) null);
+            ApiResponse apiResponse = httpRequester.doGet(ApiUrls.ServerDomains.sharedKey, null);
             if (applyHostFromJson(apiResponse.getBody())) {
                 EventShortcuts.trackEvent60(StringDecryptor.decrypt(""));
                 return;

@@ -178,13 +178,13 @@ public class DetailButtomScrollView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (this.mSlideEnabled) {
-                    if (Math.abs(this.mDownPoint.x - event.getX()) > ((float) this.mSlopDistance)) {
+                    if (Math.abs(this.mDownPoint.x - event.getX()) > this.mSlopDistance) {
                         this.mIsDragging = true;
                     }
                     float deltaX = this.mLastPoint.x - event.getX();
                     this.mLastPoint.x = event.getX();
                     if (this.mIsDragging) {
-                        this.mCurrentOffset = (int) (((float) this.mCurrentOffset) + deltaX);
+                        this.mCurrentOffset = (int) (this.mCurrentOffset + deltaX);
                         if (this.mCurrentOffset < (-this.mLeftBound)) {
                             this.mCurrentOffset = -this.mLeftBound;
                         }

@@ -143,11 +143,11 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
         LinearInterpolator _Interpolator = new LinearInterpolator();
         this.mRotateUp = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.mRotateUp.setInterpolator(_Interpolator);
-        this.mRotateUp.setDuration((long) pAnimDuration);
+        this.mRotateUp.setDuration(pAnimDuration);
         this.mRotateUp.setFillAfter(true);
         this.mRotateDown = new RotateAnimation(-180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.mRotateDown.setInterpolator(_Interpolator);
-        this.mRotateDown.setDuration((long) pAnimDuration);
+        this.mRotateDown.setDuration(pAnimDuration);
         this.mRotateDown.setFillAfter(true);
     }
 
