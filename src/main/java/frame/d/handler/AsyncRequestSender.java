@@ -14,16 +14,12 @@ public class AsyncRequestSender extends RequestTask {
 
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
-        ApiResponse response;
         HttpRequester requester = new HttpRequester(isStopped);
         if (requestData.path!=null){
             requester.userAgent = requestData.path;
         }
 
-        response = requester.postFormWithFileEncoding(requestData.getUrl(), requestData.getParams(), StringDecryptor.decrypt(""));
-
-
-        return response;
+        return requester.postFormWithFileEncoding(requestData.getUrl(), requestData.getParams(), StringDecryptor.decrypt(""));
     }
 
 }

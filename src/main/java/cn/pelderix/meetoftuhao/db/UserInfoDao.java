@@ -81,10 +81,9 @@ public class UserInfoDao extends DbManager {
         
         if(cursor.moveToFirst()) {
         	cursor.moveToFirst();
-            String user_id = userId;
             String name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME));
             String uri = cursor.getString(cursor.getColumnIndex(COLUMN_PORTRAIT));
-            u = new UserInfo(user_id, name, Uri.parse(uri));
+            u = new UserInfo(userId, name, Uri.parse(uri));
         	closeCursor(cursor);
         }
         else {

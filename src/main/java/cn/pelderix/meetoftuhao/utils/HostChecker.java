@@ -105,7 +105,6 @@ public class HostChecker {
 
 
     private static ApiResponse buildRequest(String url, String... projects) {
-        ApiResponse apiResponse;
         JSONObject dataObj = new JSONObject();
         JSONArray projectArr;
         try {
@@ -122,8 +121,7 @@ public class HostChecker {
         }
 
         RequestData requestData = buildParams(url, dataObj.toString());
-        apiResponse = new HttpRequester().postForm(requestData.getUrl(), requestData.getParams());
-        return apiResponse;
+        return new HttpRequester().postForm(requestData.getUrl(), requestData.getParams());
     }
 
     private static void requestRemoteConfig() {
