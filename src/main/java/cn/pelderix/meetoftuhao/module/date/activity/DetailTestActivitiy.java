@@ -14,6 +14,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1342,7 +1343,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			replyMsgLayout.setVisibility(View.VISIBLE);
 			int replyCount = appointment.getReplyCount().intValue() + extraCount;
 			replyNumText.setText(replyCount > 10 ? StringDecryptor.decrypt("") : "" + replyCount);
-			replyNumText.setTextSize(2, 15.0F);
+			replyNumText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 			if (replyerUsers != null) {
 				replyerUsers.clear();
 			} else {
@@ -2200,7 +2201,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 	public void finish() {
 		if (resultCode == 1) {
 			setResult(RESULT_OK);
-		} else if (resultCode == -1) {
+		} else if (resultCode == RESULT_OK) {
 			setResult(507);
 		}
 		super.finish();

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -637,7 +638,7 @@ extends FrameFragment {
                 spanableInfo = new SpannableString(matchedText);
                 if (matchIndexs.size() > 0 && this.dynamic.getPlaceholderText() != null) {
                     for (int myIndex = 0; myIndex < matchIndexs.size(); ++myIndex) {
-                        spanableInfo.setSpan(new TopicClickSpan(this.getActivity(), this.dynamic, AppUtils2.parseColor(StringDecryptor.decrypt("")), null), matchIndexs.get(myIndex), matchIndexs.get(myIndex).intValue() + this.dynamic.getPlaceholderText().length(), 33);
+                        spanableInfo.setSpan(new TopicClickSpan(this.getActivity(), this.dynamic, AppUtils2.parseColor(StringDecryptor.decrypt("")), null), matchIndexs.get(myIndex), matchIndexs.get(myIndex).intValue() + this.dynamic.getPlaceholderText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 if (this.dynamic.getTopics() != null) {
@@ -653,7 +654,7 @@ extends FrameFragment {
                         }
                         if (topicIndex.size() > 0) {
                             for (int j = 0; j < topicIndex.size(); ++j) {
-                                spanableInfo.setSpan(new TopicClickSpan(this.getActivity(), this.dynamic, this.getResources().getColor(R.color.meet_text_color), topics), topicIndex.get(j), topicIndex.get(j).intValue() + findText.length(), 33);
+                                spanableInfo.setSpan(new TopicClickSpan(this.getActivity(), this.dynamic, this.getResources().getColor(R.color.meet_text_color), topics), topicIndex.get(j), topicIndex.get(j).intValue() + findText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }
@@ -1120,7 +1121,7 @@ extends FrameFragment {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             this.coverLayout.setVisibility(View.GONE);
             InputMethodManager imm = this.getActivity().getSystemService(InputMethodManager.class);
-            imm.toggleSoftInput(2, 0);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             this.inputVisible = false;
         }
     }
@@ -1174,8 +1175,8 @@ extends FrameFragment {
             @Override
             public void run() {
                 InputMethodManager imm = DynamicDetailFragment.this.getActivity().getSystemService(InputMethodManager.class);
-                imm.showSoftInput(DynamicDetailFragment.this.commentEdit, 2);
-                imm.toggleSoftInput(2, 1);
+                imm.showSoftInput(DynamicDetailFragment.this.commentEdit, InputMethodManager.SHOW_FORCED);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 DynamicDetailFragment.this.inputVisible = true;
             }
         }, 100L);
@@ -1245,7 +1246,7 @@ extends FrameFragment {
 
     private PopupWindow createMorePopup(Long tempUserId) {
         View contentView = LayoutInflater.from(this.getActivity()).inflate(R.layout.yh_dynamic_pop, null, false);
-        final PopupWindow popupWindow = new PopupWindow(contentView, -2, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         LinearLayout deleteBut = (LinearLayout) contentView.findViewById(R.id.dynamic_pop_ll);
         TextView delText = (TextView) contentView.findViewById(R.id.dynamic_pop_tx);
         if (tempUserId.longValue() == MyApplication.getCurrentUserId().longValue()) {

@@ -86,7 +86,7 @@ public class RichContentMessageProvider extends IContainerItemProvider.MessagePr
     public void openContent(View view, int position, RichContentMessage content, UIMessage message) {
         String action = StringDecryptor.decrypt("");
         Intent intent = new Intent(action);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecryptor.decrypt(""), content.getUrl());
         intent.setPackage(view.getContext().getPackageName());
         view.getContext().startActivity(intent);

@@ -128,7 +128,7 @@ public class AlterPortraitActivity
     // Returns true when the permission is already granted, otherwise asks for it
     public boolean requestPermission(String permission, int requestcode) {
         boolean result = false;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
                     permission
             }, requestcode);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import cn.pelderix.meetoftuhao.R;
@@ -29,7 +30,7 @@ public class BirthdayDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(true);
         setContentView(LayoutInflater.from(context).inflate(R.layout.yh_user_birthday_dialog, null));
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         yearWheel = (WheelView) findViewById(R.id.birthday_dialog_year_wheel);
         monthWheel = (WheelView) findViewById(R.id.birthday_dialog_month_wheel);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import cn.pelderix.meetoftuhao.R;
@@ -31,7 +32,7 @@ public class CityDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(true);
         setContentView(LayoutInflater.from(context).inflate(R.layout.yh_user_personaldetail_hometowndialog, null));
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         provinceWheel = (WheelView) findViewById(R.id.provincewheel);
         cityWheel = (WheelView) findViewById(R.id.citywheel);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -44,7 +45,7 @@ public class FemaleTemperamentDialog extends Dialog {
         setContentView(contentView);
 
 		window = getWindow();
-		window.setLayout(-1, -2);
+		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         initViews();
 

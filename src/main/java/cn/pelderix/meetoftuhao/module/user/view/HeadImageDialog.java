@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import cn.pelderix.meetoftuhao.R;
@@ -24,7 +25,7 @@ public class HeadImageDialog extends Dialog implements View.OnClickListener {
         super(context, theme);
         setCanceledOnTouchOutside(true);
         setContentView(LayoutInflater.from(context).inflate(R.layout.yh_user_headimage_dialog, null));
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ((Button) findViewById(R.id.headimage_dialog_camera_btn)).setOnClickListener(this);
         ((Button) findViewById(R.id.headimage_dialog_gallery_btn)).setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class HeightWeightDialog extends Dialog {
         super(context, theme);
         setCanceledOnTouchOutside(true);
         setContentView(LayoutInflater.from(context).inflate(R.layout.yh_user_heightweight_dialog, null));
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         heightText = (TextView) findViewById(R.id.heightweight_dialog_height_edt);
         weightText = (TextView) findViewById(R.id.heightweight_dialog_weight_edt);
