@@ -297,7 +297,7 @@ public class LoadingActivity extends BaseActivity implements d {
         privacyText = (TextView) findViewById(R.id.yh_user_login_enter_privacy);                //隐私权限说明
 
         loadingText = (TextView) findViewById(R.id.tv_loading_bk);
-        titleLayout = (View) findViewById(R.id.loading_Ttitle_ll);
+        titleLayout = findViewById(R.id.loading_Ttitle_ll);
         loginText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         loginText.getPaint().setAntiAlias(true);
         columnWidth = (int) (MyApplication.deviceInfo.width / 3F);

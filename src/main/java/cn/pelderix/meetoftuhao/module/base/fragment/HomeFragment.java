@@ -541,8 +541,8 @@ public class HomeFragment extends BaseFragment implements HomeView
             }
         };
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(postprocessor).build();
-        view.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setImageRequest(request)).setOldController(view.getController())).build());
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request).setOldController(view.getController()).build());
     }
 
     private void loadHomeData() {

@@ -1706,7 +1706,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 					appointment.setReplyPrice(0.0);
 					showReplyers(appointment.getReplyInfo().getUsers(), 1);
 					updateButtonsVisibility();
-					Logger.log(StringDecryptor.decrypt(""), ((User) replyData.getUsers().get(0)).getAvatar() + StringDecryptor.decrypt(""));
+					Logger.log(StringDecryptor.decrypt(""), replyData.getUsers().get(0).getAvatar() + StringDecryptor.decrypt(""));
 				}
 			} else if (requestCode == 101) {
 				chosenUser = (User) data.getSerializableExtra(StringDecryptor.decrypt(""));

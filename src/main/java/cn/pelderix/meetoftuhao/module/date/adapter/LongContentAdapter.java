@@ -84,9 +84,9 @@ public class LongContentAdapter extends BaseAdapter {
 			ImageRequest bitMapRequest = ImageRequestBuilder
 			.newBuilderWithSource(Uri.parse(AppUtils2.filterImageUrl(section.getImageUrl())))
 			.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(imageWidth/2, layoutParams.height/ 2)).build();
-			com.facebook.drawee.interfaces.DraweeController draweeController =  ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-					.setImageRequest(bitMapRequest))
-					.setOldController(viewHolder.imageView.getController()))
+			com.facebook.drawee.interfaces.DraweeController draweeController =  com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+					.setImageRequest(bitMapRequest)
+					.setOldController(viewHolder.imageView.getController())
 					.build();
 			viewHolder.imageView.setController(draweeController);
 			if(sections.size() > position + 1 && textLength(sections.get(position + 1).getText()) == 0 && textLength(sections.get(position + 1).getImageUrl()) > 0){//防止连续两张图片是，第一张没有bottomMargin

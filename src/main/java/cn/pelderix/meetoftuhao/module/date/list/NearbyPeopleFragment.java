@@ -45,7 +45,7 @@ public class NearbyPeopleFragment extends BaseListFragment<AppointmentItem> {
     @Override
     public RequestData createRequest(String count) {
         if (count.equals("" + 0)) {
-            return RequestFactory.buildNameCountAltRequest((String) null, type);
+            return RequestFactory.buildNameCountAltRequest(null, type);
         } else {
             return RequestFactory.buildNameCountAltRequest(count, type);
         }

@@ -46,7 +46,7 @@ public class NearbyThemeFragment extends BaseListFragment<UserAppointment> {
     @Override
     public RequestData createRequest(String count) {
         if (count.equals(StringDecryptor.decrypt(""))) {
-            return RequestFactory.buildNameCountRequest((String) null, type);
+            return RequestFactory.buildNameCountRequest(null, type);
         } else {
             return RequestFactory.buildNameCountRequest(count, type);
         }

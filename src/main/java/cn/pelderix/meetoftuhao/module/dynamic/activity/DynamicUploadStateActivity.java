@@ -22,7 +22,6 @@ import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
-import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
 import cn.pelderix.meetoftuhao.utils.VideoThumbLoader;
@@ -238,7 +237,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 					viewHolder.countText.setVisibility(View.VISIBLE);
 					if (bean.getImageFiles() != null && !bean.getImageFiles().isEmpty()) {
 						viewHolder.image.setImageURI(Uri.parse(StringDecryptor.decrypt("")
-								+ ((PublishImgFileBean) bean.getImageFiles().get(0)).getPath()));
+								+ bean.getImageFiles().get(0).getPath()));
 						viewHolder.countText.setText(bean.getImageFiles().size() + "");
 					}
 				} else if (bean.getType() == 2) {// 视频：显示播放图标与缩略图

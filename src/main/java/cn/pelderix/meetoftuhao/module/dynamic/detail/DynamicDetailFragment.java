@@ -59,7 +59,6 @@ import cn.pelderix.meetoftuhao.view.DetailButtomScrollView;
 import cn.pelderix.meetoftuhao.view.DetailListView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -327,7 +326,7 @@ extends FrameFragment {
                     DynamicDetailFragment.this.dynamic.setZanCount(DynamicDetailFragment.this.dynamic.getZanCount() - 1);
                     i = 0;
                     while (i < DynamicDetailFragment.this.dynamic.getZanUsers().size()) {
-                        if (((User) DynamicDetailFragment.this.dynamic.getZanUsers().get(i)).getId().longValue() == MyApplication.getCurrentUserId().longValue()) {
+                        if (DynamicDetailFragment.this.dynamic.getZanUsers().get(i).getId().longValue() == MyApplication.getCurrentUserId().longValue()) {
                             DynamicDetailFragment.this.dynamic.getZanUsers().remove(i);
                         }
                         ++i;
@@ -483,8 +482,8 @@ extends FrameFragment {
             case 111: {
                 if (object.optInt(StringDecryptor.decrypt("")) == 0) {
                     this.showToast(StringDecryptor.decrypt(""));
-                    if (this.dynamic.getComments().size() > 0 && ((DynamicComment) this.dynamic.getComments().get(this.commentStartIndex)).getId() == null) {
-                        ((DynamicComment) this.dynamic.getComments().get(this.commentStartIndex)).setId(Long.valueOf(object.optLong(StringDecryptor.decrypt(""))));
+                    if (this.dynamic.getComments().size() > 0 && this.dynamic.getComments().get(this.commentStartIndex).getId() == null) {
+                        this.dynamic.getComments().get(this.commentStartIndex).setId(Long.valueOf(object.optLong(StringDecryptor.decrypt(""))));
                     }
                     if (this.scrollToNewest) {
                         this.listView.setSelectionFromTop(1, MyApplication.deviceInfo.dp2px(50));
@@ -498,8 +497,8 @@ extends FrameFragment {
             case 112: {
                 if (object.optInt(StringDecryptor.decrypt("")) == 0) {
                     this.showToast(StringDecryptor.decrypt(""));
-                    if (this.dynamic.getComments().size() > 0 && ((DynamicComment) this.dynamic.getComments().get(this.commentStartIndex)).getId() == null) {
-                        ((DynamicComment) this.dynamic.getComments().get(this.commentStartIndex)).setId(Long.valueOf(object.optLong(StringDecryptor.decrypt(""))));
+                    if (this.dynamic.getComments().size() > 0 && this.dynamic.getComments().get(this.commentStartIndex).getId() == null) {
+                        this.dynamic.getComments().get(this.commentStartIndex).setId(Long.valueOf(object.optLong(StringDecryptor.decrypt(""))));
                     }
                     if (this.scrollToNewest) {
                         this.listView.setSelectionFromTop(1, MyApplication.deviceInfo.dp2px(50));
@@ -549,11 +548,11 @@ extends FrameFragment {
                     Dynamic parsedDynamic = ResponseParser.parseDynamic(object);
                     if (this.hasPictureExtra) {
                         if (parsedDynamic.getPictures() != null && !parsedDynamic.getPictures().isEmpty() && this.dynamic.getPictures() != null && !this.dynamic.getPictures().isEmpty()) {
-                            String originalPic = ((MultiPictureBean) this.dynamic.getPictures().get(0)).getOriginalUrl();
-                            String compressPic = ((MultiPictureBean) this.dynamic.getPictures().get(0)).getCompressUrl();
+                            String originalPic = this.dynamic.getPictures().get(0).getOriginalUrl();
+                            String compressPic = this.dynamic.getPictures().get(0).getCompressUrl();
                             if (!TextUtils.isEmpty(originalPic) && !TextUtils.isEmpty(compressPic)) {
                                 for (; i < parsedDynamic.getPictures().size(); ++i) {
-                                    MultiPictureBean pictureTemp = (MultiPictureBean) parsedDynamic.getPictures().get(i);
+                                    MultiPictureBean pictureTemp = parsedDynamic.getPictures().get(i);
                                     if (originalPic.equals(pictureTemp.getOriginalUrl())) {
                                         pictureTemp.setSelected(true);
                                         pictureTemp.setCompressUrl(compressPic);
@@ -693,7 +692,7 @@ extends FrameFragment {
                 int zs = this.dynamic.getLongContentSections().size();
                 // long-text sections are shown as list rows ahead of the real comments
                 for (int i = 0; i < zs; ++i) {
-                    LongContentSection longContent = (LongContentSection) this.dynamic.getLongContentSections().get(i);
+                    LongContentSection longContent = this.dynamic.getLongContentSections().get(i);
                     DynamicComment comment = new DynamicComment();
                     comment.setType(StringDecryptor.decrypt(""));
                     comment.setLongContent(longContent);
@@ -756,7 +755,7 @@ extends FrameFragment {
                             DynamicDetailFragment.this.headerView.img.setImageURI(imgCompressUri);
                         }
                     };
-                    AbstractDraweeController backupController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setControllerListener(backupListener)).setLowResImageRequest(ImageRequest.fromUri(imgCompressUri))).setImageRequest(imageRequest)).setOldController(this.headerView.img.getController())).build();
+                    AbstractDraweeController backupController = Fresco.newDraweeControllerBuilder().setControllerListener(backupListener).setLowResImageRequest(ImageRequest.fromUri(imgCompressUri)).setImageRequest(imageRequest).setOldController(this.headerView.img.getController()).build();
                     this.headerView.img.setController(backupController);
                 } else {
                     this.headerView.imgListView.setVisibility(View.VISIBLE);

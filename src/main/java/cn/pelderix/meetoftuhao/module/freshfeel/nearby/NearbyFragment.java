@@ -304,7 +304,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
         }
 
         public void bindItem(UserViewHolder holder, final int position) {
-            final User user = (User) userPage.getItem(position);
+            final User user = userPage.getItem(position);
             holder.avatarView.setImageURI(user.getAvatar());
             holder.nicknameView.setText(user.getNickname());
             if (user.getSex() != null) {
@@ -318,7 +318,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
             }
             holder.sexAgeView.setText("" + user.getAge());
             DecimalFormat decimalFormat = new DecimalFormat(StringDecryptor.decrypt(""));
-            holder.distanceView.setText(decimalFormat.format((double) (user.getDistance() / 1000.0)) + StringDecryptor.decrypt(""));
+            holder.distanceView.setText(decimalFormat.format(user.getDistance() / 1000.0) + StringDecryptor.decrypt(""));
             if (CallUtil.isPluginReady() && MyApplication.hasActiveMembership()) {
                 holder.callIcon.setVisibility(View.VISIBLE);
                 holder.sayHelloIcon.setVisibility(View.GONE);

@@ -219,7 +219,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         messageExtraCache = new CacheUtil<MessageExtra>();
                     }
                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + conversationKey);
-                    messageExtra = (MessageExtra) messageExtraCache.read(conversationKey);
+                    messageExtra = messageExtraCache.read(conversationKey);
                     String msgType = null;
                     if (messageExtra != null) {
                         msgType = messageExtra.getType();
@@ -474,7 +474,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
         String cacheKey = StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId;
         String conversationId = PrefsHelper.getString(cacheKey);
         CacheUtil<MessageExtra> cache = new CacheUtil<MessageExtra>();
-        MessageExtra extra = (MessageExtra) cache.read(conversationId);
+        MessageExtra extra = cache.read(conversationId);
         if (extra != null && !extra.isNotified()) {
             if (TextUtils.equals(extra.getType(), StringDecryptor.decrypt("")) ||
                     TextUtils.equals(extra.getType(), StringDecryptor.decrypt("")) ||
@@ -591,7 +591,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 new RongIMClient.SendMessageCallback() {
                     @Override
                     public void onSuccess(Integer o) {
-                        onSendSuccess((Integer) o);
+                        onSendSuccess(o);
                     }
 
                     public void onSendSuccess(Integer o) {
@@ -1690,7 +1690,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 new RongIMClient.SendMessageCallback() {
                     @Override
                     public void onSuccess(Integer o) {
-                        onSendSuccess((Integer) o);
+                        onSendSuccess(o);
                     }
 
                     public void onSendSuccess(Integer o) {
@@ -1745,7 +1745,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                 null, new RongIMClient.SendMessageCallback() {
                     @Override
                     public void onSuccess(Integer o) {
-                        onSendSuccess((Integer) o);
+                        onSendSuccess(o);
                     }
 
                     public void onSendSuccess(Integer o) {

@@ -137,14 +137,14 @@ public class VipActivity extends BaseActivity {
 			case 123:
 				Integer position = (Integer) msg.obj;
 				if (position != null) {
-					VipTag vipItem = (VipTag) vip.getPackages().get(position);
+					VipTag vipItem = vip.getPackages().get(position);
 					PayTag vipTag = new PayTag();
 					vipTag.setPayTime(vipItem.getCreateTime());
 					vipTag.setAmount(vipItem.getTagType());
 					vipItem.setEnabled(true);
 					for (int i = 0; i < vip.getPackages().size(); i++) {
-						if (!((VipTag) vip.getPackages().get(i)).getTagName().equals(vipItem.getTagName())) {
-							((VipTag) vip.getPackages().get(i)).setEnabled(false);
+						if (!vip.getPackages().get(i).getTagName().equals(vipItem.getTagName())) {
+							vip.getPackages().get(i).setEnabled(false);
 						}
 					}
 

@@ -57,7 +57,7 @@ public class PrivilegesAdapter extends BaseAdapter{
 			holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.vip_privileges_rl);
 			holder.titleView = (TextView) convertView.findViewById(R.id.vip_privileges_title_tx);
 			holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.vip_privileges_content_ll);
-			holder.bottomLine = (View) convertView.findViewById(R.id.vip_privileges_bottom_line);
+			holder.bottomLine = convertView.findViewById(R.id.vip_privileges_bottom_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (PrivilegesViewHolder) convertView.getTag();

@@ -27,7 +27,6 @@ import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Greet;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
-import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.WantGo;
@@ -40,7 +39,6 @@ import cn.pelderix.meetoftuhao.module.date.activity.PublishDateActivity;
 import cn.pelderix.meetoftuhao.module.date.view.BaseDateDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
-import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.PayDialog;
@@ -55,7 +53,6 @@ import cn.pelderix.meetoftuhao.utils.ImMessageHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -938,22 +935,22 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 switch (index){
                     case 0:
                         picImg1.setVisibility(View.VISIBLE);
-                        picImg1.setImageURI(Uri.parse(((Pic) personalHome.getPictures().get(0)).getUrl()));
-                        if(((Pic) personalHome.getPictures().get(0)).getType() == 1){
+                        picImg1.setImageURI(Uri.parse(personalHome.getPictures().get(0).getUrl()));
+                        if(personalHome.getPictures().get(0).getType() == 1){
                             picPlayImg1.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 1:
                         picImg2.setVisibility(View.VISIBLE);
-                        picImg2.setImageURI(Uri.parse(((Pic) personalHome.getPictures().get(1)).getUrl()));
-                        if(((Pic) personalHome.getPictures().get(1)).getType() == 1){
+                        picImg2.setImageURI(Uri.parse(personalHome.getPictures().get(1).getUrl()));
+                        if(personalHome.getPictures().get(1).getType() == 1){
                             picPlayImg2.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 2:
                         picImg3.setVisibility(View.VISIBLE);
-                        picImg3.setImageURI(Uri.parse(((Pic) personalHome.getPictures().get(2)).getUrl()));
-                        if(((Pic) personalHome.getPictures().get(2)).getType() == 1){
+                        picImg3.setImageURI(Uri.parse(personalHome.getPictures().get(2).getUrl()));
+                        if(personalHome.getPictures().get(2).getType() == 1){
                             picPlayImg3.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -1205,7 +1202,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(dynamicItem.getCoverUrl())) {
             url = dynamicItem.getCoverUrl();
         } else if (dynamicItem.getPictures() != null && dynamicItem.getPictures().size() != 0) {
-            url = ((MultiPictureBean) dynamicItem.getPictures().get(0)).getUrl();
+            url = dynamicItem.getPictures().get(0).getUrl();
         }
 
         ImageRequest picReq = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppUtils2.filterImageUrl(url)))
@@ -1213,8 +1210,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 .setResizeOptions(new ResizeOptions(
                         AppUtils2.dpToPx(this, 82), AppUtils2.dpToPx(this, 82))).build();
         pic.setController(
-                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(picReq)).setOldController(pic.getController())).build());
+                Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(picReq).setOldController(pic.getController()).build());
 
         if (dynamicItem.getReplaceText() != null) {
             content.setText(dynamicItem.getContent().replace(StringDecryptor.decrypt(""), dynamicItem.getReplaceText()));
@@ -1252,8 +1249,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 .setResizeOptions(new ResizeOptions(
                         AppUtils2.dpToPx(this, 82), AppUtils2.dpToPx(this, 82))).build();
         pic.setController(
-                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(picReq)).setOldController(pic.getController())).build());
+                Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(picReq).setOldController(pic.getController()).build());
 
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1279,8 +1276,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 .setResizeOptions(new ResizeOptions(
                         AppUtils2.dpToPx(this, 82), AppUtils2.dpToPx(this, 82))).build();
         wantGoImg.setController(
-                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(picReq)).setOldController(wantGoImg.getController())).build());
+                Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(picReq).setOldController(wantGoImg.getController()).build());
 
         wantGoView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -281,7 +281,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 				} else {
 					showProgress(StringDecryptor.decrypt(""), "");
 					if (editingUser.getTemperament() != null && editingUser.getTemperament() == 0) {
-						editingUser.setTemperament((Integer) null);
+						editingUser.setTemperament(null);
 					}
 					RequestFactory.buildUserUpdateRequest(MyApplication.getCurrentUserId().longValue(), MyApplication.getToken(), editingUser).execute(self(), 112);
 				}
@@ -311,7 +311,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 					pointHintText.setVisibility(View.VISIBLE);
 					pointHintText.setText("");
 					pointText.setText("");
-					editingUser.setTemperament((Integer) null);
+					editingUser.setTemperament(null);
 				}
 				sexLayout.setBackgroundResource(R.drawable.interface_normal_bg);
 				sexDialog = new SexDialog(PersonalDetailsEditorActivity.this, R.style.Dialog);
@@ -875,7 +875,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 			public void onConfirm() {
 				showProgress(StringDecryptor.decrypt(""), "");
 				if (editingUser.getTemperament() != null && editingUser.getTemperament() == 0) {
-					editingUser.setTemperament((Integer) null);
+					editingUser.setTemperament(null);
 				}
 				RequestFactory.buildUserUpdateRequest(MyApplication.getCurrentUserId().longValue(), MyApplication.getToken(), editingUser).execute(self(), 112);
 			}
