@@ -44,10 +44,10 @@ public class EventTracker
 		Logger.log(logTag, StringDecryptor.decrypt("") + count );
 		
 		// 或者统计时长达到设定值
-		int secondss = (int)((System.currentTimeMillis() - getSessionStartTime()) / 1000 / 60);
-		Logger.log(logTag, StringDecryptor.decrypt("") + secondss);
+		int minutes = (int)((System.currentTimeMillis() - getSessionStartTime()) / 1000 / 60);
+		Logger.log(logTag, StringDecryptor.decrypt("") + minutes);
 		
-		if (count>=30 || secondss>=30 )
+		if (count>=30 || minutes>=30 )
 		{
 			//启动服务
 			startBackService(MyApplication.currentUser, MyApplication.analyticsFlag);

@@ -74,7 +74,7 @@ public class DiskCache {
         putBytes(key, data);
     }
 
-    public byte[] getBytes2(String key) {
+    public byte[] getBytes(String key) {
         byte[] data = null;
         RandomAccessFile raf = null;
         boolean expired = false;
@@ -138,7 +138,7 @@ public class DiskCache {
 
     public Object get(String key) {
         Object object = null;
-        byte[] data = getBytes2(key);
+        byte[] data = getBytes(key);
         if (data != null) {
             ObjectInputStream ois = null;
             ByteArrayInputStream bis = null;

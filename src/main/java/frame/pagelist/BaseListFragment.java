@@ -138,8 +138,8 @@ public abstract class BaseListFragment<T>  extends FrameFragment {
     }
 
     @Override
-    public void onResponse(ApiResponse response, int status) {
-        switch (status) {
+    public void onResponse(ApiResponse response, int requestId) {
+        switch (requestId) {
             case 1:
             case 2:
                 if(response.getJson().optInt(CryptUtils.decrypt(""))==0){
@@ -258,8 +258,8 @@ public abstract class BaseListFragment<T>  extends FrameFragment {
     }
 
     @Override
-    public void onRequestFailed(int tid) {
-        super.onRequestFailed(tid);
+    public void onRequestFailed(int requestId) {
+        super.onRequestFailed(requestId);
         listView.onRefreshComplete();
         listView.onLoadMoreComplete();
     }

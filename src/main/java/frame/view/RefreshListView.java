@@ -84,10 +84,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private OnLoadListener loadListener;
 
 	// 滑动状态变化回调
-	OnScrollStateCallback onScrollListenerCallback;
+	OnScrollStateCallback scrollStateCallback;
 
 	// 滑动回调
-	OnScrollCallback scrollStateCallback;
+	OnScrollCallback scrollCallback;
 
 	// 组件外部滚动监听
 	AbsListView.OnScrollListener outerScrollListener;
@@ -230,18 +230,18 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		if (duration <= 0) {
 			duration = 250;
 		}
-		LinearInterpolator lir = new LinearInterpolator();
+		LinearInterpolator interpolator = new LinearInterpolator();
 		// 将图标从正被旋转到位于中心底部的位置
 		flipUpAnimation = new RotateAnimation(0, -180, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		flipUpAnimation.setInterpolator(lir);
+		flipUpAnimation.setInterpolator(interpolator);
 		flipUpAnimation.setDuration(duration);
 		flipUpAnimation.setFillAfter(true);
 
 		// 将图标从中心底部正被旋转到上部的位置
 		flipDownAnimation = new RotateAnimation(-180, 0, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		flipDownAnimation.setInterpolator(lir);
+		flipDownAnimation.setInterpolator(interpolator);
 		flipDownAnimation.setDuration(duration);
 		flipDownAnimation.setFillAfter(true);
 	}
@@ -273,19 +273,19 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	public OnScrollStateCallback getOnMyScrollStateChanged() {
-		return onScrollListenerCallback;
-	}
-
-	public void setOnMyScrollStateChanged(OnScrollStateCallback onScrollListenerCallback) {
-		this.onScrollListenerCallback = onScrollListenerCallback;
-	}
-
-	public OnScrollCallback getOnMyScroll() {
 		return scrollStateCallback;
 	}
 
-	public void setOnMyScroll(OnScrollCallback onScrollListenerCallback) {
-		this.scrollStateCallback = onScrollListenerCallback;
+	public void setOnMyScrollStateChanged(OnScrollStateCallback scrollStateCallback) {
+		this.scrollStateCallback = scrollStateCallback;
+	}
+
+	public OnScrollCallback getOnMyScroll() {
+		return scrollCallback;
+	}
+
+	public void setOnMyScroll(OnScrollCallback scrollCallback) {
+		this.scrollCallback = scrollCallback;
 	}
 
 	/***** 第5部分：接口：组件的刷新与加载 *****/
@@ -639,8 +639,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		if (outerScrollListener != null) {
 			outerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
-		if (scrollStateCallback != null) {
-			scrollStateCallback.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		if (scrollCallback != null) {
+			scrollCallback.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		firstVisiblePosition = firstVisibleItem;
 		lastVisiblePosition = firstVisibleItem + visibleItemCount - 2;
@@ -659,8 +659,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		if (onScrollListenerCallback != null) {
-			onScrollListenerCallback.onScrollStateChanged2(view, scrollState);
+		if (scrollStateCallback != null) {
+			scrollStateCallback.onScrollStateChanged2(view, scrollState);
 		}
 
 		if (canLoadMore) {

@@ -273,8 +273,8 @@ public class MyBackService extends BaseService {
     }
 
     @Override
-    public void onStatus(int errcode) {
-        switch (errcode) {
+    public void onStatus(int requestId) {
+        switch (requestId) {
             case 114:
                 Logger.log(logTag, StringDecryptor.decrypt(""));
                 EventTracker.debugMode = false;

@@ -84,11 +84,11 @@ public class PageList<T> implements Serializable {
 
     public void prependFrom(PageList<T> list) {
         this.hasMore = list.hasMore;
-        Vector<T> postito = new Vector<T>();
-        postito.addAll(this.items);
+        Vector<T> previousItems = new Vector<T>();
+        previousItems.addAll(this.items);
         this.items.clear();
         this.items.addAll(list.getItems());
-        this.items.addAll(postito);
+        this.items.addAll(previousItems);
         this.nextPage = list.nextPage;
     }
 

@@ -26,7 +26,7 @@ public class UserInfoDao extends DbManager {
         if(exists(user)) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             
-            id = update2(user);
+            id = update(user);
         }
         else {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -41,7 +41,7 @@ public class UserInfoDao extends DbManager {
     }
 	
 	// 确定更新
-	public static long update2(UserInfo user) {
+	public static long update(UserInfo user) {
         long id = -1;
         
         if(exists(user)) {
@@ -95,12 +95,12 @@ public class UserInfoDao extends DbManager {
     }
 	
 	// 查询是否存在
-	public static boolean exists(UserInfo userId) {
+	public static boolean exists(UserInfo user) {
 		Cursor cursor = getDatabase().query(
 				TABLE_NAME,
 				new String[]{StringDecryptor.decrypt("")},
 				StringDecryptor.decrypt(""),
-				new String[]{userId.getUserId()},
+				new String[]{user.getUserId()},
 				null,
 				null,
 				null

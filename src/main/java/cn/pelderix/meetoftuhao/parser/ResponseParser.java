@@ -773,25 +773,25 @@ public class ResponseParser {
             List<Comments> comments = new ArrayList<Comments>();
             JSONArray recentArray = respJo.optJSONArray(StringDecryptor.decrypt(""));
             if (recentArray!=null) {
-                Comments comments2;
+                Comments comment;
                 JSONObject recentJo;
                 for (int i = 0; i < recentArray.length(); i++) {
                     recentJo = recentArray.optJSONObject(i);
-                    comments2 = new Comments();
+                    comment = new Comments();
                     user = new User();
-                    comments2.setCommentId(recentJo.optLong(StringDecryptor.decrypt("")));
-                    comments2.setStatus(recentJo.optInt(StringDecryptor.decrypt("")));
-                    comments2.setContent(recentJo.optString(StringDecryptor.decrypt("")));
-                    comments2.setSummary(recentJo.optString(StringDecryptor.decrypt("")));
-                    comments2.setLikeCount(recentJo.optLong(StringDecryptor.decrypt("")));
-                    comments2.setCreateTime(recentJo.optString(StringDecryptor.decrypt("")));
-                    comments2.setSort(recentJo.optInt(StringDecryptor.decrypt("")));
-                    comments2.setLevel(recentJo.optInt(StringDecryptor.decrypt("")));
+                    comment.setCommentId(recentJo.optLong(StringDecryptor.decrypt("")));
+                    comment.setStatus(recentJo.optInt(StringDecryptor.decrypt("")));
+                    comment.setContent(recentJo.optString(StringDecryptor.decrypt("")));
+                    comment.setSummary(recentJo.optString(StringDecryptor.decrypt("")));
+                    comment.setLikeCount(recentJo.optLong(StringDecryptor.decrypt("")));
+                    comment.setCreateTime(recentJo.optString(StringDecryptor.decrypt("")));
+                    comment.setSort(recentJo.optInt(StringDecryptor.decrypt("")));
+                    comment.setLevel(recentJo.optInt(StringDecryptor.decrypt("")));
                     user.setUserId(recentJo.optLong(StringDecryptor.decrypt("")));
                     user.setPassword(recentJo.optString(StringDecryptor.decrypt("")));
                     user.setEmail(recentJo.optString(StringDecryptor.decrypt("")));
-                    comments2.setUser(user);
-                    comments.add(comments2);
+                    comment.setUser(user);
+                    comments.add(comment);
                 }
             }
             am.setComments(comments);
@@ -799,27 +799,27 @@ public class ResponseParser {
             List<Comments> hotComments = new ArrayList<Comments>();
             JSONArray hotCommentsArray = respJo.optJSONArray(StringDecryptor.decrypt(""));
             if (hotCommentsArray!=null) {
-                Comments comments2;
+                Comments comment;
                 JSONObject recentJo;
                 for (int i = 0; i < hotCommentsArray.length(); i++) {
                     recentJo = hotCommentsArray.optJSONObject(i);
-                    comments2 = new Comments();
+                    comment = new Comments();
                     user = new User();
-                    comments2.setCommentId(recentJo.optLong(StringDecryptor.decrypt("")));
-                    comments2.setStatus(recentJo.optInt(StringDecryptor.decrypt("")));
-                    comments2.setContent(recentJo.optString(StringDecryptor.decrypt("")));
-                    comments2.setSummary(recentJo.optString(StringDecryptor.decrypt("")));
-                    comments2.setLikeCount(recentJo.optLong(StringDecryptor.decrypt("")));
-                    comments2.setCreateTime(recentJo.optString(StringDecryptor.decrypt("")));
-                    comments2.setSort(recentJo.optInt(StringDecryptor.decrypt("")));
+                    comment.setCommentId(recentJo.optLong(StringDecryptor.decrypt("")));
+                    comment.setStatus(recentJo.optInt(StringDecryptor.decrypt("")));
+                    comment.setContent(recentJo.optString(StringDecryptor.decrypt("")));
+                    comment.setSummary(recentJo.optString(StringDecryptor.decrypt("")));
+                    comment.setLikeCount(recentJo.optLong(StringDecryptor.decrypt("")));
+                    comment.setCreateTime(recentJo.optString(StringDecryptor.decrypt("")));
+                    comment.setSort(recentJo.optInt(StringDecryptor.decrypt("")));
                     if (!recentJo.isNull(StringDecryptor.decrypt(""))) {
-                        comments2.setLevel(recentJo.optInt(StringDecryptor.decrypt("")));
+                        comment.setLevel(recentJo.optInt(StringDecryptor.decrypt("")));
                     }
                     user.setUserId(recentJo.optLong(StringDecryptor.decrypt("")));
                     user.setPassword(recentJo.optString(StringDecryptor.decrypt("")));
                     user.setEmail(recentJo.optString(StringDecryptor.decrypt("")));
-                    comments2.setUser(user);
-                    hotComments.add(comments2);
+                    comment.setUser(user);
+                    hotComments.add(comment);
                 }
             }
             am.setHotComments(hotComments);
@@ -835,7 +835,7 @@ public class ResponseParser {
     {
         AppointmentMessage am=new AppointmentMessage();
         List<Comments> comments=new ArrayList<Comments>();
-        Comments comments2;
+        Comments comment;
         JSONObject recentJo;
         User user;
         am.setAccepted(respJo.optBoolean(StringDecryptor.decrypt("")));
@@ -845,26 +845,26 @@ public class ResponseParser {
             for(int i=0;i<recentArray.length();i++)
             {
                 recentJo = recentArray.optJSONObject(i);
-                comments2=new Comments();
+                comment=new Comments();
                 user=new User();
 
 
-                comments2.setCommentId(recentJo.optLong(StringDecryptor.decrypt("")));
-                comments2.setContent(recentJo.optString(StringDecryptor.decrypt("")));
-                comments2.setSummary(recentJo.optString(StringDecryptor.decrypt("")));
-                comments2.setStatus(recentJo.optInt(StringDecryptor.decrypt("")));
-                comments2.setSort(recentJo.optInt(StringDecryptor.decrypt("")));
-                comments2.setLevel(recentJo.optInt(StringDecryptor.decrypt("")));
-                comments2.setLikeCount(recentJo.optLong(StringDecryptor.decrypt("")));
-                comments2.setCreateTime(recentJo.optString(StringDecryptor.decrypt("")));
+                comment.setCommentId(recentJo.optLong(StringDecryptor.decrypt("")));
+                comment.setContent(recentJo.optString(StringDecryptor.decrypt("")));
+                comment.setSummary(recentJo.optString(StringDecryptor.decrypt("")));
+                comment.setStatus(recentJo.optInt(StringDecryptor.decrypt("")));
+                comment.setSort(recentJo.optInt(StringDecryptor.decrypt("")));
+                comment.setLevel(recentJo.optInt(StringDecryptor.decrypt("")));
+                comment.setLikeCount(recentJo.optLong(StringDecryptor.decrypt("")));
+                comment.setCreateTime(recentJo.optString(StringDecryptor.decrypt("")));
 
 
                 user.setUserId(recentJo.optLong(StringDecryptor.decrypt("")));
                 user.setPassword(recentJo.optString(StringDecryptor.decrypt("")));
                 user.setEmail(recentJo.optString(StringDecryptor.decrypt("")));
 
-                comments2.setUser(user);
-                comments.add(comments2);
+                comment.setUser(user);
+                comments.add(comment);
             }
         }
         am.setComments(comments);
@@ -1951,10 +1951,10 @@ public class ResponseParser {
                     }
                     dy.setPraisers(praiser);
                     ArrayList<DynamicComment> comments = new ArrayList();
-                    JSONArray commentsArray2 = dyJSON.optJSONArray(StringDecryptor.decrypt(""));
-                    if (commentsArray2 != null) {
-                        for (j = 0; j < commentsArray2.length(); j++) {
-                            JSONObject cmtJSON = commentsArray2.optJSONObject(j);
+                    JSONArray commentsArray = dyJSON.optJSONArray(StringDecryptor.decrypt(""));
+                    if (commentsArray != null) {
+                        for (j = 0; j < commentsArray.length(); j++) {
+                            JSONObject cmtJSON = commentsArray.optJSONObject(j);
                             DynamicComment cmt = new DynamicComment();
                             cmt.setId(Long.valueOf(cmtJSON.optLong(StringDecryptor.decrypt(""))));
                             cmt.setContent(cmtJSON.optString(StringDecryptor.decrypt("")));

@@ -48,8 +48,8 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
                 JSONObject jsonObject = new JSONObject(message.getExtra());//将推送消息的 Extra 数据解析为 JSON 对象。
                 if (!jsonObject.isNull("activeViewControl")) {//检查并获取活动视图控制参数：检查 JSON 对象中是否包含 activeViewControl 键。
                     int activeViewControl = jsonObject.optInt("activeViewControl");
-                    boolean appFont = isAppInForeground(context);//判断应用是不是在前台
-                    if ((activeViewControl == 2 && appFont) || (activeViewControl == 1 && !appFont)) { //activeViewControl 为2时前台不显示，为1时后台不显示
+                    boolean appInForeground = isAppInForeground(context);//判断应用是不是在前台
+                    if ((activeViewControl == 2 && appInForeground) || (activeViewControl == 1 && !appInForeground)) { //activeViewControl 为2时前台不显示，为1时后台不显示
                         handlePushConfig(context);
                         return true;
                     }

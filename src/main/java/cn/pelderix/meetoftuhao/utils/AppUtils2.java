@@ -52,8 +52,8 @@ public class AppUtils2 {
 	}
 	
 		public static boolean isEmail(String string) {
-		String phoneexpn = StringDecryptor.decrypt("");
-		Pattern p = Pattern.compile(phoneexpn);
+		String emailexpn = StringDecryptor.decrypt("");
+		Pattern p = Pattern.compile(emailexpn);
 		Matcher m = p.matcher(string);
 		return m.matches();
 	}

@@ -684,7 +684,7 @@ public class ImMessageHelper {
 	 * 发送灵动图文消息，可附带扩展数据及跳转动作
 	 */
 	public static void sendRichContent(final Context context, String title, String description, String url, User user, String messageExtra,
-									   boolean openChat, final Handler h, final int ms) {
+									   boolean openChat, final Handler handler, final int what) {
 		if (user == null || !RongIM.getInstance().getCurrentConnectionStatus()
 				.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
 			return;
@@ -718,8 +718,8 @@ public class ImMessageHelper {
 					}
 
 					public void handleSendResult(Integer messageId) {
-						if (h != null) {
-							h.obtainMessage(ms).sendToTarget();
+						if (handler != null) {
+							handler.obtainMessage(what).sendToTarget();
 						}
 					}
 				}, null);
@@ -728,7 +728,7 @@ public class ImMessageHelper {
 	/**
 	 * 发送纯文本消息
 	 */
-	public static void sendTextMessage(String text,String targetId,String messageExtra,final Handler h,final int ms){
+	public static void sendTextMessage(String text,String targetId,String messageExtra,final Handler handler,final int what){
 		TextMessage content = TextMessage.obtain(text);
 		if (!TextUtils.isEmpty(messageExtra)) {
 			content.setExtra(messageExtra);
@@ -747,8 +747,8 @@ public class ImMessageHelper {
 					}
 
 					public void handleSendResult(Integer messageId) {
-						if (h != null) {
-							h.obtainMessage(ms).sendToTarget();
+						if (handler != null) {
+							handler.obtainMessage(what).sendToTarget();
 						}
 					}
 				}, null);

@@ -140,13 +140,13 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
         if (pAnimDuration <= 0) {
             pAnimDuration = 250;
         }
-        LinearInterpolator _Interpolator = new LinearInterpolator();
+        LinearInterpolator interpolator = new LinearInterpolator();
         this.mRotateUp = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        this.mRotateUp.setInterpolator(_Interpolator);
+        this.mRotateUp.setInterpolator(interpolator);
         this.mRotateUp.setDuration(pAnimDuration);
         this.mRotateUp.setFillAfter(true);
         this.mRotateDown = new RotateAnimation(-180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        this.mRotateDown.setInterpolator(_Interpolator);
+        this.mRotateDown.setInterpolator(interpolator);
         this.mRotateDown.setDuration(pAnimDuration);
         this.mRotateDown.setFillAfter(true);
     }
@@ -260,42 +260,42 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
                         this.mFlipArrow = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int _CurY = (int) event.getY();
+                        int currentY = (int) event.getY();
                         if (!this.mIsTouchStarted && this.mFirstVisibleItem == 0) {
                             this.mIsTouchStarted = true;
-                            this.mStartY = _CurY;
+                            this.mStartY = currentY;
                         }
                         if (!(this.mHeadState == 2 || !this.mIsTouchStarted || this.mHeadState == 4)) {
                             if (this.mHeadState == 0) {
                                 setSelection(0);
-                                if ((_CurY - this.mStartY) / 3 < this.mPullThreshold && _CurY - this.mStartY > 0) {
+                                if ((currentY - this.mStartY) / 3 < this.mPullThreshold && currentY - this.mStartY > 0) {
                                     this.mHeadState = 1;
                                     updateHeaderState();
-                                } else if (_CurY - this.mStartY <= 0) {
+                                } else if (currentY - this.mStartY <= 0) {
                                     this.mHeadState = 3;
                                     updateHeaderState();
                                 }
                             }
                             if (this.mHeadState == 1) {
                                 setSelection(0);
-                                if ((_CurY - this.mStartY) / 3 >= this.mPullThreshold) {
+                                if ((currentY - this.mStartY) / 3 >= this.mPullThreshold) {
                                     this.mHeadState = 0;
                                     this.mFlipArrow = true;
                                     updateHeaderState();
-                                } else if (_CurY - this.mStartY <= 0) {
+                                } else if (currentY - this.mStartY <= 0) {
                                     this.mHeadState = 3;
                                     updateHeaderState();
                                 }
                             }
-                            if (this.mHeadState == 3 && _CurY - this.mStartY > 0) {
+                            if (this.mHeadState == 3 && currentY - this.mStartY > 0) {
                                 this.mHeadState = 1;
                                 updateHeaderState();
                             }
                             if (this.mHeadState == 1) {
-                                this.mHeaderView.setPadding(0, (this.mPullThreshold * -1) + ((_CurY - this.mStartY) / 3), 0, 0);
+                                this.mHeaderView.setPadding(0, (this.mPullThreshold * -1) + ((currentY - this.mStartY) / 3), 0, 0);
                             }
                             if (this.mHeadState == 0) {
-                                this.mHeaderView.setPadding(0, ((_CurY - this.mStartY) / 3) - this.mPullThreshold, 0, 0);
+                                this.mHeaderView.setPadding(0, ((currentY - this.mStartY) / 3) - this.mPullThreshold, 0, 0);
                                 break;
                             }
                         }

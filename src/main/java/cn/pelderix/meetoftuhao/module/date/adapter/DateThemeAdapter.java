@@ -28,12 +28,12 @@ public class DateThemeAdapter extends PageAdapter<DateTheme>{
 	private int itemHeight;
 	private int itemTopMargin;
 	private Handler handler;
-	private Context context3;
+	private Context context;
 
 	
 	public DateThemeAdapter(Context context,PageList<DateTheme> pageList2,Handler handler,String cacheName) {
 		super(context, pageList2,cacheName);
-		this.context3=context;
+		this.context=context;
 		this.pageList2 = pageList2;
 		this.handler=handler;
 			int margin = dpToPx(context, 20);
@@ -64,7 +64,7 @@ public class DateThemeAdapter extends PageAdapter<DateTheme>{
 		final DateTheme dateTheme = pageList2.getItem(position);
 		if (convertView == null){
 			viewHolder = new DateThemeViewHolder();
-			convertView = LayoutInflater.from(context3).inflate(R.layout.yh_date_theme_items, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.yh_date_theme_items, null);
 			viewHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.date_theme_item_rl);
 			viewHolder.backgroundImage = (SimpleDraweeView) convertView.findViewById(R.id.date_theme_bg_img);
 			viewHolder.maxText = (TextView) convertView.findViewById(R.id.date_theme_max_tx);

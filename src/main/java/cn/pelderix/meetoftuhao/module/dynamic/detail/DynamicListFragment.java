@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class DynamicListFragment extends BaseListFragment<Dynamic> {
     public Long userId;
 
-    private Handler handler2 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 510:
@@ -152,7 +152,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                     }
                     adapter.notifyDataSetChanged();
 
-                    handler2.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(adapter.pageList.getItem(position).isPraised()){
@@ -231,7 +231,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        adapter2 = new DynamicAdapter(getActivity(), handler2,
+        adapter2 = new DynamicAdapter(getActivity(), handler,
                 new PageList<Dynamic>(), null);
         adapter = adapter2;
         adapterPreset = true;
@@ -424,7 +424,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                     .getSystemService(InputMethodManager.class);
             imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
             keyboardShown = false;
-            handler2.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     activity.refreshState();
@@ -492,7 +492,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
     }
 
     private void scrollToReply() {
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int listViewHeight = listView.getHeight();
@@ -508,7 +508,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
 
     private void showKeyboard() {
         activity.hidePublish();
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = getActivity()
                         .getSystemService(InputMethodManager.class);

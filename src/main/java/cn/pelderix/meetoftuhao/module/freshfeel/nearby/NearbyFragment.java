@@ -312,8 +312,8 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                     Drawable male = getResources().getDrawable(R.drawable.near_icon_man);
                     holder.sexAgeView.setCompoundDrawablesWithIntrinsicBounds(male, null, null, null);
                 } else {
-                    Drawable femALE = getResources().getDrawable(R.drawable.near_icon_woman);
-                    holder.sexAgeView.setCompoundDrawablesWithIntrinsicBounds(femALE, null, null, null);
+                    Drawable female = getResources().getDrawable(R.drawable.near_icon_woman);
+                    holder.sexAgeView.setCompoundDrawablesWithIntrinsicBounds(female, null, null, null);
                 }
             }
             holder.sexAgeView.setText("" + user.getAge());

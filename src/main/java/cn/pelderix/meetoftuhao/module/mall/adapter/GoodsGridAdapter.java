@@ -31,12 +31,12 @@ import java.text.DecimalFormat;
 public class GoodsGridAdapter extends PageAdapter<Goods> {
 
 	private int itemWidth;
-	private Context context5;
+	private Context context;
 	private Handler handler;
 	public GoodsGridAdapter(Context context,
 			PageList<Goods> dataList,Handler handler) {
 		super(context, dataList);
-		this.context5=context;
+		this.context=context;
 		this.handler=handler;
 		ScreenInfo deviceInfo= MyApplication.deviceInfo;
 		int margin=deviceInfo.dpToPx(24);
@@ -66,7 +66,7 @@ public class GoodsGridAdapter extends PageAdapter<Goods> {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context5).inflate(R.layout.yh_mall_detail_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.yh_mall_detail_item, null);
 			holder.leftBottomLayout = (LinearLayout) convertView.findViewById(R.id.detail_item_left_bottom_ll);
 			holder.leftLayout = (LinearLayout) convertView.findViewById(R.id.detail_item_left_ly);
 			holder.leftRelative = (RelativeLayout) convertView.findViewById(R.id.detail_item_left_rl);

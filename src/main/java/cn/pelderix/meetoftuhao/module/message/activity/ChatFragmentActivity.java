@@ -207,14 +207,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     if (cacheMap == null) {
                         cacheMap = new ConcurrentHashMap<String, Object>();
                     }
-                    String status2 = (String) cacheMap.get(StringDecryptor.decrypt(""));
+                    String status = (String) cacheMap.get(StringDecryptor.decrypt(""));
                     Boolean dated = (Boolean) cacheMap.get(StringDecryptor.decrypt(""));
                     String replyType = (String) cacheMap.get(StringDecryptor.decrypt(""));
                     String lastType = (String) cacheMap.get(StringDecryptor.decrypt(""));
-                    Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + status2 + StringDecryptor.decrypt("") + dated
+                    Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + status + StringDecryptor.decrypt("") + dated
                             + StringDecryptor.decrypt("") + replyType + StringDecryptor.decrypt("") + lastType);
 
-                    chatFlag = checkChatFlag(status2);
+                    chatFlag = checkChatFlag(status);
                     if (messageExtraCache == null) {
                         messageExtraCache = new CacheUtil<MessageExtra>();
                     }
@@ -235,7 +235,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                     if (messageExtra == null) {
                         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                         if (dated != null && dated) {
-                            if (TextUtils.equals(status2, StringDecryptor.decrypt(""))) {
+                            if (TextUtils.equals(status, StringDecryptor.decrypt(""))) {
                                 if (TextUtils.equals(replyType, StringDecryptor.decrypt(""))) {
                                     switchState(stateGiftPrompt, MyApplication.userDataConfig.getGiftPrompt());
                                 } else if (TextUtils.equals(replyType, StringDecryptor.decrypt(""))) {
@@ -253,14 +253,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                                 break;
                             }
                             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                            if (MyApplication.isVip() || TextUtils.equals(status2, StringDecryptor.decrypt(""))) {
+                            if (MyApplication.isVip() || TextUtils.equals(status, StringDecryptor.decrypt(""))) {
                                 switchState(stateNormal, null);
                             } else {
                                 switchState(stateBuyVip, MyApplication.userDataConfig.getVipPrompt());
                             }
                             break;
                         }
-                        if (TextUtils.equals(status2, StringDecryptor.decrypt("")) || (MyApplication.isVip() && TextUtils.equals(status2, StringDecryptor.decrypt("")))) {
+                        if (TextUtils.equals(status, StringDecryptor.decrypt("")) || (MyApplication.isVip() && TextUtils.equals(status, StringDecryptor.decrypt("")))) {
                             switchState(stateNormal, null);
                         } else {
                             switchState(stateBuyVip, MyApplication.userDataConfig.getVipPrompt());
@@ -315,11 +315,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                         checkDateExpired();
                     } else if (messageExtra != null && TextUtils.equals(msgType, StringDecryptor.decrypt(""))) {
-                        if (!TextUtils.equals(status2, StringDecryptor.decrypt(""))) {
+                        if (!TextUtils.equals(status, StringDecryptor.decrypt(""))) {
                             ImMessageHelper.saveCacheFlags(targetId, StringDecryptor.decrypt(""), null, true, null);
                             requestChatReply(1, 200, null, true);
                         }
-                        if (!TextUtils.equals(status2, StringDecryptor.decrypt("")) && !MyApplication.isVip()) {
+                        if (!TextUtils.equals(status, StringDecryptor.decrypt("")) && !MyApplication.isVip()) {
                             switchState(stateBuyVip, MyApplication.userDataConfig.getDateVipPrompt());
                         } else {
                             switchState(stateNormal, null);
@@ -328,15 +328,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         Boolean isIdle = (Boolean) cacheMap.get(StringDecryptor.decrypt(""));
                         Boolean heartfull = (Boolean) cacheMap.get(StringDecryptor.decrypt(""));
                         if (isIdle != null && isIdle) {
-                            if ((MyApplication.isVip() && TextUtils.equals(status2, StringDecryptor.decrypt("")))
-                                    || TextUtils.equals(status2, StringDecryptor.decrypt(""))) {
+                            if ((MyApplication.isVip() && TextUtils.equals(status, StringDecryptor.decrypt("")))
+                                    || TextUtils.equals(status, StringDecryptor.decrypt(""))) {
                                 switchState(stateNormal, null);
                             } else {
                                 switchState(stateBuyVip, MyApplication.userDataConfig.getDateVipPrompt());
                             }
                         } else if (heartfull != null && !heartfull) {
-                            if ((TextUtils.equals(status2, StringDecryptor.decrypt("")))
-                                    || (MyApplication.isVip() && TextUtils.equals(status2, StringDecryptor.decrypt("")))
+                            if ((TextUtils.equals(status, StringDecryptor.decrypt("")))
+                                    || (MyApplication.isVip() && TextUtils.equals(status, StringDecryptor.decrypt("")))
                                     || MyApplication.isPrivileged()) {
                                 switchState(stateNormal, null);
                             } else {
@@ -353,8 +353,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         String orderId = messageExtra.getOrderId() != 0L ? "" + messageExtra.getOrderId() : null;
                         if (TextUtils.equals(orderExpire, orderId)) {
                             if (isIdle != null && isIdle) {
-                                if ((MyApplication.isVip() && TextUtils.equals(status2, StringDecryptor.decrypt("")))
-                                        || TextUtils.equals(status2, StringDecryptor.decrypt(""))
+                                if ((MyApplication.isVip() && TextUtils.equals(status, StringDecryptor.decrypt("")))
+                                        || TextUtils.equals(status, StringDecryptor.decrypt(""))
                                         || MyApplication.isPrivileged()) {
                                     switchState(stateNormal, null);
                                 } else {
@@ -372,8 +372,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                         String checkCode = (String) cacheMap.get(StringDecryptor.decrypt(""));
                         if (TextUtils.equals(checkCode, "" + messageExtra.getCheckCode())) {
                             if (isIdle != null && isIdle) {
-                                if ((MyApplication.isVip() && TextUtils.equals(status2, StringDecryptor.decrypt("")))
-                                        || (TextUtils.equals(status2, StringDecryptor.decrypt("")))) {
+                                if ((MyApplication.isVip() && TextUtils.equals(status, StringDecryptor.decrypt("")))
+                                        || (TextUtils.equals(status, StringDecryptor.decrypt("")))) {
                                     switchState(stateNormal, null);
                                 } else {
                                     switchState(stateBuyVip, MyApplication.userDataConfig.getDefaultVipPrompt());
@@ -386,12 +386,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
                             switchState(stateTempPrompt, MyApplication.userDataConfig.getTempPrompt());
                         }
                     } else if (messageExtra != null && TextUtils.equals(msgType, StringDecryptor.decrypt(""))) {
-                        if (!TextUtils.equals(status2, StringDecryptor.decrypt("")) || !TextUtils.equals(status2, StringDecryptor.decrypt(""))) {
+                        if (!TextUtils.equals(status, StringDecryptor.decrypt("")) || !TextUtils.equals(status, StringDecryptor.decrypt(""))) {
                             ImMessageHelper.saveCacheFlags(targetId, StringDecryptor.decrypt(""), null, null, null);
                             requestChatReply(1, 200, null, true);
                         }
-                        if ((MyApplication.isVip() && TextUtils.equals(status2, StringDecryptor.decrypt("")))
-                                || TextUtils.equals(status2, StringDecryptor.decrypt(""))) {
+                        if ((MyApplication.isVip() && TextUtils.equals(status, StringDecryptor.decrypt("")))
+                                || TextUtils.equals(status, StringDecryptor.decrypt(""))) {
                             switchState(stateNormal, null);
                         } else {
                             switchState(stateBuyVip, MyApplication.userDataConfig.getDefaultVipPrompt());

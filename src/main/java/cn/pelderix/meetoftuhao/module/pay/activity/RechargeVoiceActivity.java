@@ -193,9 +193,9 @@ public class RechargeVoiceActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResponse(ApiResponse request, int id) {
+    public void onResponse(ApiResponse response, int requestId) {
         dismissDialog();
-        JSONObject json = request.getJson();
+        JSONObject json = response.getJson();
 
         int status = json.optInt("");
 
@@ -203,7 +203,7 @@ public class RechargeVoiceActivity extends BaseActivity implements
             showToast2("" + json.optString("msg"));
         }
 
-        if (status == 0 && id == 111) {
+        if (status == 0 && requestId == 111) {
             //银币列表
 
             Vector<PayTag> ptv = ResponseParser.parsePayTagVector(json);
@@ -215,7 +215,7 @@ public class RechargeVoiceActivity extends BaseActivity implements
             limitMoneyText.setText("*\u6bcf\u4e2a\u8d26\u53f7\u9650\u5145\u503c" + limitMoneyLimit + "");
         }
 
-        if (status == 0 && id == 120) {
+        if (status == 0 && requestId == 120) {
             dismissDialog();
             MyApplication.updateLocation(
                     json.optDouble("coin"),

@@ -193,10 +193,10 @@ public class VipActivity extends BaseActivity {
 	private Boolean isVip = false;
 
 	@Override
-	public void onResponse(ApiResponse request, int id) {
+	public void onResponse(ApiResponse response, int requestId) {
 		dismissDialog();
-		JSONObject json = request.getJson();
-		switch (id) {
+		JSONObject json = response.getJson();
+		switch (requestId) {
 		case 123:
 			int status = json.optInt(StringDecryptor.decrypt(""));
 			if (status == 0) {
@@ -232,7 +232,7 @@ public class VipActivity extends BaseActivity {
 				}
 
 			} else {
-				showToast2(request.getString(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 114:
@@ -248,19 +248,19 @@ public class VipActivity extends BaseActivity {
 					showToast2(StringDecryptor.decrypt(""));
 				}
 			} else {
-				showToast2(request.getString(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 115:
 			status = json.optInt(StringDecryptor.decrypt(""));
 			if (status == 0) {
 				ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(this, R.style.Dialog);
-				confirmDialog2.setMessage(request.getString(StringDecryptor.decrypt("")) + StringDecryptor.decrypt(""));
+				confirmDialog2.setMessage(response.getString(StringDecryptor.decrypt("")) + StringDecryptor.decrypt(""));
 				confirmDialog2.leftButton.setVisibility(View.GONE);
 				confirmDialog2.rightButton.setText(StringDecryptor.decrypt(""));
 				confirmDialog2.show();
 			} else {
-				showToast2(request.getString(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 116:
@@ -268,7 +268,7 @@ public class VipActivity extends BaseActivity {
 			if (status == 0) {
 				showToast2(StringDecryptor.decrypt(""));
 			} else {
-				showToast2(request.getString(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 117:
@@ -284,7 +284,7 @@ public class VipActivity extends BaseActivity {
 					showToast2(StringDecryptor.decrypt(""));
 				}
 			} else {
-				showToast2(request.getString(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		default:

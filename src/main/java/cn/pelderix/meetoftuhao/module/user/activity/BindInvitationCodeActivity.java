@@ -100,13 +100,13 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
 
     // The back key is swallowed while the code can only be skipped
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
-        switch (keyCoder) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (skippable) {
                     return true;
                 }
         }
-        return super.onKeyDown(keyCoder, event);
+        return super.onKeyDown(keyCode, event);
     }
 }
