@@ -68,7 +68,7 @@ public class PublishTaskTest {
     }
 
     // Editing a failed image post keeps the images uploaded before: the post request still goes out
-    // (and gets its answer, here a failure as the app has no server), so the post no longer waits for ever.
+    // (and gets its answer, here a failure as the app has no server), so the post does not wait for ever.
     @Test
     public void imagesUploadedBeforeStillLeadToThePostRequest() throws Exception {
         PublishStateBean state = textPost();
