@@ -113,14 +113,14 @@ public class ChangePasswordActivity extends BaseActivity {
     };
 
     @Override//接受返回的值
-    public void onResponse(ApiResponse m, int where) {
+    public void onResponse(ApiResponse response, int requestId) {
         dismissDialog();
-        if (where == 111) {
-            if (m.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
+        if (requestId == 111) {
+            if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
                 showToast2(StringDecryptor.decrypt(""));
                 finish();
             } else {
-                showToast2(m.getJson().optString(StringDecryptor.decrypt("")));
+                showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
             }
         }
     }

@@ -1230,18 +1230,18 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFailed(int wi) {
-        if (wi == 110) {
+    public void onRequestFailed(int requestId) {
+        if (requestId == 110) {
             endCall();
         }
     }
 
     @Override
-    public void onResponse(ApiResponse response, int wi) {
+    public void onResponse(ApiResponse response, int requestId) {
         JSONObject object = response.getJson();
         List<Present> presents;
 
-        switch (wi) {
+        switch (requestId) {
             case 501:
                 dismissDialog();
                 if (object.optInt(StringDecryptor.decrypt("")) == 0) {

@@ -469,10 +469,10 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(ApiResponse res, int ref) {
-        JSONObject resp = res.getJson();
+    public void onResponse(ApiResponse response, int requestId) {
+        JSONObject resp = response.getJson();
 
-        switch (ref) {
+        switch (requestId) {
             case 444: {
                 dismissDialog();
                 if (resp.optInt(StringDecryptor.decrypt("")) == 0) {
@@ -554,7 +554,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     finish();
 
                 } else {
-                    showToast2(res.getMessage(StringDecryptor.decrypt("")));
+                    showToast2(response.getMessage(StringDecryptor.decrypt("")));
                 }
 
                 break;
@@ -562,15 +562,15 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
             case 455: {
 
-                if (res.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
+                if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
 
-                    replyId = res.getJson().optString(StringDecryptor.decrypt(""));
-                    voiceUrl = res.getJson().optString(StringDecryptor.decrypt(""));
+                    replyId = response.getJson().optString(StringDecryptor.decrypt(""));
+                    voiceUrl = response.getJson().optString(StringDecryptor.decrypt(""));
 
                     submitReply();
 
                 } else {
-                    showToast2(res.getMessage(StringDecryptor.decrypt("")));
+                    showToast2(response.getMessage(StringDecryptor.decrypt("")));
                 }
 
                 break;
@@ -579,9 +579,9 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
             case 456:
                 dismissDialog();
 
-                if (res.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
+                if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
                     //是否显示赠送礼物
-                    giftList = ResponseParser.parseGoodsList(res.getJson());
+                    giftList = ResponseParser.parseGoodsList(response.getJson());
 
                     if (giftList != null && giftList.size() > 0) {
 
@@ -594,10 +594,10 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                         additionalGiftLl.setVisibility(View.GONE);
                     }
 
-                    giftBenefitsUrl = res.getJson().optString(StringDecryptor.decrypt(""));
+                    giftBenefitsUrl = response.getJson().optString(StringDecryptor.decrypt(""));
 
                 } else {
-                    showToast2(res.getMessage(StringDecryptor.decrypt("")));
+                    showToast2(response.getMessage(StringDecryptor.decrypt("")));
                 }
 
                 break;

@@ -106,10 +106,10 @@ public class MallActivity extends BaseActivity {
 
 
 	@Override
-	public void onResponse(ApiResponse response, int page) {
+	public void onResponse(ApiResponse response, int requestId) {
 		JSONObject j = response.getJsonObject();
 		dismissDialog();
-		if(page==111){
+		if(requestId==111){
 			int sid=j.optInt(StringDecryptor.decrypt(""));
 			if(sid==0){
 				brands = ResponseParser.parseOptions(j);

@@ -196,14 +196,14 @@ public class MallDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResponse(ApiResponse r, int flag) {
+	public void onResponse(ApiResponse response, int requestId) {
 		dismissDialog();
-		JSONObject obj = r.getJson();
+		JSONObject obj = response.getJson();
 		int err = obj.optInt(StringDecryptor.decrypt(""));
 		if (err != 0) {
 			showToast2(obj.optString(StringDecryptor.decrypt("")) + "");
 		}
-		switch (flag) {
+		switch (requestId) {
 		case 411:
 			if (err == 0) {
 				// 购买成功之后处理

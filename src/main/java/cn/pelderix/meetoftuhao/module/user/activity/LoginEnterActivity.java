@@ -189,9 +189,9 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onResponse(ApiResponse responses, int flag) {
-		JSONObject o = responses.getJson();
-		switch (flag) {
+	public void onResponse(ApiResponse response, int requestId) {
+		JSONObject o = response.getJson();
+		switch (requestId) {
 			case 111:
 				dismissDialog();
 				if (o.optInt(StringDecryptor.decrypt("")) == 0) {
@@ -266,9 +266,9 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onRequestFailed(int request) {
-		super.onRequestFailed(request);
-		switch (request) {
+	public void onRequestFailed(int requestId) {
+		super.onRequestFailed(requestId);
+		switch (requestId) {
 			case 111:
 				ageConfirmButton.setEnabled(true);
 				ageConfirmButton.setBackgroundResource(R.drawable.age_picker_btn);
