@@ -189,7 +189,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private final IRtcEngineEventHandler rtcEventHandler = new IRtcEngineEventHandler() {
         @Override
-        public void onJoinChannelSuccess(final String s, int i, int i1) {
+        public void onJoinChannelSuccess(final String channel, int uid, int elapsed) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             runOnUiThread(new Runnable() {
                 @Override
@@ -198,7 +198,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     channelJoined = true;
-                    SignalingService.manager.channelJoin(s);
+                    SignalingService.manager.channelJoin(channel);
                     rtcEngine.muteLocalAudioStream(muted);
 
                     if (cancelledByPeer) {
@@ -226,13 +226,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onRejoinChannelSuccess(String s, int i, int i1) {
+        public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
 
         }
 
         @Override
-        public void onError(final int i) {
-            Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + i);
+        public void onError(final int err) {
+            Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + err);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -276,12 +276,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onUserJoined(int i, int i1) {
+        public void onUserJoined(int uid, int elapsed) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
 
         @Override
-        public void onUserOffline(int i, final int reason) {
+        public void onUserOffline(int uid, final int reason) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             runOnUiThread(new Runnable() {
                 @Override
@@ -294,7 +294,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onUserMuteAudio(int i, final boolean b) {
+        public void onUserMuteAudio(int uid, final boolean muted) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             runOnUiThread(new Runnable() {
                 @Override
@@ -326,8 +326,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onAudioRouteChanged(final int i) {
-            Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + i);
+        public void onAudioRouteChanged(final int routing) {
+            Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + routing);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
