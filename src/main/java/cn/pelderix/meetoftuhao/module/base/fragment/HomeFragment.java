@@ -705,7 +705,7 @@ public class HomeFragment extends BaseFragment implements HomeView
 	private List<ImageView> createDots(int pageCount, LinearLayout layout) {
 		List<ImageView> dots = new ArrayList<ImageView>();
 		layout.removeAllViews();
-        int pxd7 = MyApplication.deviceInfo.dpToPx(7);
+        int dotSize = MyApplication.deviceInfo.dpToPx(7);
 		for (int i = 0; i < pageCount; i++) {
 			ImageView ivImage = new ImageView(getActivity());
 			if (i == 0) {
@@ -715,8 +715,8 @@ public class HomeFragment extends BaseFragment implements HomeView
 			}
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(8, 0, 8, 0);
-            params.width = pxd7;
-            params.height = pxd7;
+            params.width = dotSize;
+            params.height = dotSize;
             ivImage.setLayoutParams(params);
 
 			layout.addView(ivImage);

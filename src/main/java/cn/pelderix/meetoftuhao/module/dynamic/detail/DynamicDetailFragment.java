@@ -689,9 +689,9 @@ extends FrameFragment {
                 this.headerView.longTextPicLayout.setVisibility(View.VISIBLE);
                 this.headerView.longTextPic.setImageURI(Uri.parse(AppUtils2.filterImageUrl(this.dynamic.getCoverUrl())));
                 if (this.dynamic.getLongContentSections() == null || this.dynamic.getLongContentSections().size() <= 0) break;
-                int zs = this.dynamic.getLongContentSections().size();
+                int sectionCount = this.dynamic.getLongContentSections().size();
                 // long-text sections are shown as list rows ahead of the real comments
-                for (int i = 0; i < zs; ++i) {
+                for (int i = 0; i < sectionCount; ++i) {
                     LongContentSection longContent = this.dynamic.getLongContentSections().get(i);
                     DynamicComment comment = new DynamicComment();
                     comment.setType(StringDecryptor.decrypt(""));
@@ -700,8 +700,8 @@ extends FrameFragment {
                 }
                 DynamicComment comment = new DynamicComment();
                 comment.setType(StringDecryptor.decrypt(""));
-                this.dynamic.getComments().add(zs, comment);
-                this.commentStartIndex = zs + 1;
+                this.dynamic.getComments().add(sectionCount, comment);
+                this.commentStartIndex = sectionCount + 1;
                 break;
             }
             case 0: {

@@ -606,18 +606,18 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 	}
 
 	private String toIntString(String doubleString) {
-		double d;
-		String OK = "";
-		int ii;
+		double value;
+		String result = "";
+		int intValue;
 		// double类型的字符串转int字符串
 		try {
-			d = Double.parseDouble(doubleString);
-			ii = (int) d;
-			OK = String.valueOf(ii);
+			value = Double.parseDouble(doubleString);
+			intValue = (int) value;
+			result = String.valueOf(intValue);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return OK;
+		return result;
 	}
 
 	

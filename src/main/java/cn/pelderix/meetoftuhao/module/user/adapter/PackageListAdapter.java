@@ -137,8 +137,8 @@ public class PackageListAdapter extends PageAdapter<Goods> {
             viewHolder.leftPriceText.setText(StringDecryptor.decrypt("") + formatCount(goods1.getPrice()) + StringDecryptor.decrypt(""));
         }
 
-        String liha = AppUtils2.filterImageUrl(goods1.getImageUrl());
-        Uri uri = Uri.parse(liha);
+        String imageUrl = AppUtils2.filterImageUrl(goods1.getImageUrl());
+        Uri uri = Uri.parse(imageUrl);
         viewHolder.leftImage.setImageURI(uri);
 
         viewHolder.leftImage.setOnClickListener(new View.OnClickListener() {
@@ -189,8 +189,8 @@ public class PackageListAdapter extends PageAdapter<Goods> {
             } else {
                 viewHolder.centerPriceText.setText(StringDecryptor.decrypt("") + formatCount(goods2.getPrice()) + StringDecryptor.decrypt(""));
             }
-            liha = AppUtils2.filterImageUrl(goods2.getImageUrl());
-            uri = Uri.parse(liha);
+            imageUrl = AppUtils2.filterImageUrl(goods2.getImageUrl());
+            uri = Uri.parse(imageUrl);
             viewHolder.centerImage.setImageURI(uri);
             viewHolder.centerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -239,8 +239,8 @@ public class PackageListAdapter extends PageAdapter<Goods> {
             } else {
                 viewHolder.rightPriceText.setText(StringDecryptor.decrypt("") + formatCount(goods3.getPrice()) + StringDecryptor.decrypt(""));
             }
-            liha = AppUtils2.filterImageUrl(goods3.getImageUrl());
-            uri = Uri.parse(liha);
+            imageUrl = AppUtils2.filterImageUrl(goods3.getImageUrl());
+            uri = Uri.parse(imageUrl);
             viewHolder.rightImage.setImageURI(uri);
             viewHolder.rightImage.setOnClickListener(new View.OnClickListener() {
                 @Override
