@@ -25,14 +25,12 @@ import frame.base.bean.PageList;
 public class CreateDateListAdapter  extends PageAdapter<UserAppointment> {
 	private LayoutInflater inflater;
 	private Handler handler;
-	private Context context;
 	int  screenWidth;
 	
 	public CreateDateListAdapter(Handler handler, Context context,
 			PageList<UserAppointment> pageList) {
 		super(context, pageList);
 		this.handler = handler;
-		this.context = context;
 		inflater = LayoutInflater.from(context);
 		WindowManager systemService = context.getSystemService(WindowManager.class);
 		screenWidth = systemService.getDefaultDisplay().getWidth();

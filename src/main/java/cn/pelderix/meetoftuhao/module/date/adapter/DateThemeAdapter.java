@@ -28,12 +28,10 @@ public class DateThemeAdapter extends PageAdapter<DateTheme>{
 	private int itemHeight;
 	private int itemTopMargin;
 	private Handler handler;
-	private Context context;
 
 	
 	public DateThemeAdapter(Context context,PageList<DateTheme> pageList2,Handler handler,String cacheName) {
 		super(context, pageList2,cacheName);
-		this.context=context;
 		this.pageList2 = pageList2;
 		this.handler=handler;
 			int margin = dpToPx(context, 20);

@@ -31,7 +31,6 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
     private Handler handler;
     private LayoutInflater inflater;
     int screenWidth;
-    private Context context;
 
     /**
      * The handler receives every row action as a message whose obj is the ReplyDate. The screen
@@ -40,7 +39,6 @@ public class ReplyDateListAdapter extends PageAdapter<ReplyDate> {
     public ReplyDateListAdapter(Handler handler, Context context, PageList<ReplyDate> data) {
         super(context, data);
         this.handler = handler;
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();

@@ -31,12 +31,10 @@ import java.text.DecimalFormat;
 public class GoodsGridAdapter extends PageAdapter<Goods> {
 
 	private int itemWidth;
-	private Context context;
 	private Handler handler;
 	public GoodsGridAdapter(Context context,
 			PageList<Goods> dataList,Handler handler) {
 		super(context, dataList);
-		this.context=context;
 		this.handler=handler;
 		ScreenInfo deviceInfo= MyApplication.deviceInfo;
 		int margin=deviceInfo.dpToPx(24);
