@@ -13,11 +13,15 @@ public final class Requests {
     }
 
     public static void settle() throws InterruptedException {
+        join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void join() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof RequestTask) {
                 thread.join(10000);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

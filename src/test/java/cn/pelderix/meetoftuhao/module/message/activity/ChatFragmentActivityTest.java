@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -40,6 +41,8 @@ import io.rong.message.TextMessage;
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    // the IM service outlives a test: the open chat stops following it when the test ends
+    private ActivityController<ChatFragmentActivity> chat;
 
     @Before
     public void signIn() {
@@ -51,6 +54,7 @@ public class ChatFragmentActivityTest {
 
     @After
     public void signOut() {
+        chat.pause();
         MyApplication.currentUser = null;
         MyApplication.userDataConfig = new UserDataConfig();
     }
@@ -63,9 +67,9 @@ public class ChatFragmentActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatFragmentActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        ChatFragmentActivity activity = Robolectric.buildActivity(ChatFragmentActivity.class, intent).setup().get();
+        chat = Robolectric.buildActivity(ChatFragmentActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return chat.get();
     }
 
     @Test

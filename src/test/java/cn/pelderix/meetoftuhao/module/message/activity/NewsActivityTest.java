@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -50,7 +51,8 @@ public class NewsActivityTest {
         RongIMClient.getInstance().deliver(message);
         shadowOf(Looper.getMainLooper()).idle();
 
-        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class).setup();
+        NewsActivity activity = news.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.yh_message_news_conversation_list)).getChildAt(0);
@@ -65,5 +67,7 @@ public class NewsActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatFragmentActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        // and it stops following the store, which outlives the test
+        news.pause();
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -47,9 +48,12 @@ public class RecallActivityTest {
         assertFalse(recall.isFinishing());
 
         RongIM.getInstance().startPrivateChat(app, "1501", "Bob");
-        Robolectric.buildActivity(ChatFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<ChatFragmentActivity> chat =
+                Robolectric.buildActivity(ChatFragmentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(recall.isFinishing());
+        // the IM service outlives the test: the chat stops following it
+        chat.pause();
     }
 }
