@@ -376,7 +376,7 @@ public class RequestFactory
     // Hashes the payload with a fixed suffix, then hashes the result again
     private static String signPayload(String input)
     {
-        Logger.log(StringDecryptor.decrypt(""), "" + input);
+        Logger.log(StringDecryptor.decrypt(""), "" + input.length());
         String signature = Hashing.hash(Hashing.hash(input + StringDecryptor.decrypt("")));
         Logger.log(StringDecryptor.decrypt(""), "" + signature);
         return signature;

@@ -386,7 +386,7 @@ public class CreateDateActivity extends BaseActivity implements
         extraMap.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         if (!hasPlaceSelected) {
-            if (sourceExtra.equals(StringDecryptor.decrypt(""))) {
+            if (TextUtils.isEmpty(sourceExtra)) {
                 dateTypeDialog = new TypeDialog(this, R.style.Dialog);
                 dateTypeDialog.setListener(new TypeDialog.OnTypeSelectedListener() {
                     @Override

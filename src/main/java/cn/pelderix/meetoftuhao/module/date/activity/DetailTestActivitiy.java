@@ -1056,7 +1056,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			desireOkLayout.setVisibility(View.GONE);
 			buttomScrollView.setVisibility(View.VISIBLE);
 			if (appointment != null && appointment.getSponsor() != null
-					&& appointment.getSponsor().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()) {
+					&& !appointment.getSponsor().getUserId().equals(MyApplication.getCurrentUserId())) {
 				buttomScrollView.setSlide(MyApplication.hasActiveMembership());
 			}
 

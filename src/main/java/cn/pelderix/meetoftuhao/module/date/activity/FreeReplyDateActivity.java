@@ -883,7 +883,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        boolean isResultOK = true;
+        boolean isResultOK = grantResults.length > 0;
         for (int grantResult : grantResults) {
             isResultOK = (grantResult == PackageManager.PERMISSION_GRANTED) ? true : false;
 

@@ -16,7 +16,7 @@ public class DateFragmentPagerAdapter extends android.support.v4.app.FragmentSta
 	@Override
 	public Fragment getItem(int position) {
 
-		if (fragments == null || fragments.size() < 2) {
+		if (fragments == null || fragments.size() <= position) {
 			return null;
 		}
 		return fragments.get(position);

@@ -190,6 +190,7 @@ public class DateListAdapter extends BaseAdapter {
                     }
                 });
 
+                itemHolder.dateText.setVisibility(View.VISIBLE);
                 if (message.getMaxPeople() != null
                         && message.getMaxPeople() == 1) {
 

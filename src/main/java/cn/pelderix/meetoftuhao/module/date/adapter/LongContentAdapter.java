@@ -79,7 +79,7 @@ public class LongContentAdapter extends BaseAdapter {
 			int h = section.getHeight();
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.imageView.getLayoutParams();
 			layoutParams.width = imageWidth;
-			layoutParams.height = h * imageWidth / w;
+			layoutParams.height = w > 0 && h > 0 ? h * imageWidth / w : imageWidth;
 
 			ImageRequest bitMapRequest = ImageRequestBuilder
 			.newBuilderWithSource(Uri.parse(AppUtils2.filterImageUrl(section.getImageUrl())))

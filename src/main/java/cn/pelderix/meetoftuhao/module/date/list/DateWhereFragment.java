@@ -368,15 +368,21 @@ public class DateWhereFragment extends BaseFragment implements SwipeRefreshLayou
                 break;
 
             case R.id.date_where_activity_img_one:
-                handler.obtainMessage(666, 0, 0, themeList.getThemes().get(activityPicks[0])).sendToTarget();
+                if (activityPicks != null) {
+                    handler.obtainMessage(666, 0, 0, themeList.getThemes().get(activityPicks[0])).sendToTarget();
+                }
                 break;
 
             case R.id.date_where_activity_img_two:
-                handler.obtainMessage(666, 0, 0, themeList.getThemes().get(activityPicks[1])).sendToTarget();
+                if (activityPicks != null) {
+                    handler.obtainMessage(666, 0, 0, themeList.getThemes().get(activityPicks[1])).sendToTarget();
+                }
                 break;
 
             case R.id.date_where_activity_img_three:
-                handler.obtainMessage(666, 0, 0, themeList.getThemes().get(activityPicks[2])).sendToTarget();
+                if (activityPicks != null) {
+                    handler.obtainMessage(666, 0, 0, themeList.getThemes().get(activityPicks[2])).sendToTarget();
+                }
                 break;
 
             case R.id.date_where_hot_img_one:

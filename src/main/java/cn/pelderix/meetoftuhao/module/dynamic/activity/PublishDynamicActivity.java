@@ -502,7 +502,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     } else if (contentType == 1) {
                         publishImages.clear();
                         for (int index = 0; index < selectedPaths.size(); index++) {
-                            if (isEditing) {
+                            if (isEditing && editingState.getImageFiles() != null) {
                                 boolean isOldImage = false;
                                 for (PublishImgFileBean editingImg : editingState.getImageFiles()) {
                                     if (selectedPaths.get(index).equals(editingImg.getPath())) {

@@ -554,7 +554,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 			}
 
 			holder.topicDivider.setVisibility(View.GONE);
-			if (topicPush.getActionType()!=null && topicPush.getActionValue().equals(StringDecryptor.decrypt(""))) {
+			if (topicPush.getActionType()!=null && StringDecryptor.decrypt("").equals(topicPush.getActionValue())) {
 				holder.topicButton.setBackgroundResource(R.drawable.topic_btn_ask);
 				holder.topicButton.setText(StringDecryptor.decrypt(""));
 			}else{

@@ -740,9 +740,15 @@ extends FrameFragment {
                                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                 int sw = MyApplication.deviceInfo.screenWidth / 2;
                                 int sh = MyApplication.deviceInfo.screenHeight / 2;
-                                Bitmap newbitmap = BitmapUtils.scale(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : sw, bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : sh);
+                                final Bitmap newbitmap = BitmapUtils.scale(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : sw, bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : sh);
                                 if (newbitmap != null) {
-                                    DynamicDetailFragment.this.headerView.img.setImageBitmap(newbitmap);
+                                    // the pipeline runs this off the main thread: the view is set on it
+                                    DynamicDetailFragment.this.headerView.img.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DynamicDetailFragment.this.headerView.img.setImageBitmap(newbitmap);
+                                        }
+                                    });
                                 }
                             }
                         }

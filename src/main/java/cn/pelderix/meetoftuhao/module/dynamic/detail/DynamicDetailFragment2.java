@@ -766,9 +766,15 @@ public class DynamicDetailFragment2 extends FrameFragment {
 									if(sourceBitmap.getHeight()>MyApplication.deviceInfo.maxImageSize){
 										nh = MyApplication.deviceInfo.maxImageSize;
 									}
-									Bitmap bitmap = BitmapUtils.scale(sourceBitmap,nw, nh);
+									final Bitmap bitmap = BitmapUtils.scale(sourceBitmap,nw, nh);
 									if (bitmap != null) {
-										headerView.mainImage.setImageBitmap(bitmap);
+										// the pipeline runs this off the main thread: the view is set on it
+										headerView.mainImage.post(new Runnable() {
+											@Override
+											public void run() {
+												headerView.mainImage.setImageBitmap(bitmap);
+											}
+										});
 									}
 								}
 							

@@ -246,7 +246,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
+        if (MyApplication.currentUser.getUserId().equals(userId)) {
             listView.setOnMyScrollListener(activity.scrollListener);// 监听列表滑动
         }
 

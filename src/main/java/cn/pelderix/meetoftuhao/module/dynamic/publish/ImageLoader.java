@@ -49,11 +49,10 @@ public class ImageLoader {
 	}
 
 	public void load(final ImageView imageView, final int width, final int height) {
-		SoftReference<Bitmap> bmpRef;
-		if (ImageLoader.cache.containsKey(url)) {
-			bmpRef = ImageLoader.cache.get(url);
-			if (bmpRef.get() != null)
-				imageView.setImageBitmap(bmpRef.get());
+		SoftReference<Bitmap> bmpRef = ImageLoader.cache.get(url);
+		Bitmap cached = bmpRef != null ? bmpRef.get() : null;
+		if (cached != null) {
+			imageView.setImageBitmap(cached);
 		} else {
 			executor.execute(new Thread(new Runnable() {
 

@@ -189,7 +189,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
     }
 
     private void loadUsers() {
-        Integer sex = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getSex();
+        Integer sex = MyApplication.currentUser == null ? Integer.valueOf(2) : MyApplication.currentUser.getSex();
         if (sex != null && sex == 0) {
             sex = 1;
         } else if (sex != null && sex == 1) {

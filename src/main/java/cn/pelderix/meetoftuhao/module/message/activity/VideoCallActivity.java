@@ -249,6 +249,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
 
 
     private void endCall(final boolean refused, final boolean notifyServer) {
+        this.handler.removeCallbacksAndMessages(null);
         this.stopVideo();
         if (notifyServer) {
             RequestFactory.buildTypedTextRequest(this.targetId).execute(this, 0, StringDecryptor.decrypt(""));
