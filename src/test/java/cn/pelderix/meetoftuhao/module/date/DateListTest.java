@@ -2,9 +2,11 @@ package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -83,6 +85,44 @@ public class DateListTest {
             if (type != null) types += type.getText();
         }
         assertEquals("{\"\":1}{\"\":2}", types);
+    }
+
+    @Test
+    public void aDateAppliedForFromItsDetailShowsItsApplyLabelAgain() {
+        Intent intent = new Intent().putExtra("", true);
+        DateListActivity activity = Robolectric.buildActivity(DateListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(activity.getWindow().getDecorView());
+        DateListFragment dates = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DateListFragment) dates = (DateListFragment) fragment;
+        }
+        dates.onResponse(new ApiResponse("{\"\":[{\"\":{\"\":1}},{\"\":{\"\":2}}]}"), 21);
+        layOut(activity.getWindow().getDecorView());
+        // a city date carries no gender, so its row hides the apply label
+        int row = 0;
+        while (dates.listView.getChildAt(row).findViewById(R.id.dateList_item_date_text_new) == null) row++;
+        assertEquals(View.GONE, dates.listView.getChildAt(row).findViewById(R.id.dateList_item_date_text_new).getVisibility());
+
+        // the date's detail comes back applied for: the list redraws the row in its recycled view
+        dates.listView.getChildAt(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        layOut(activity.getWindow().getDecorView());
+        assertEquals(View.VISIBLE, dates.listView.getChildAt(row).findViewById(R.id.dateList_item_date_text_new).getVisibility());
+    }
+
+    @Test
+    public void tappingAnActivityPictureBeforeTheTopicsCameDoesNothing() {
+        Intent intent = new Intent().putExtra("", true);
+        DateListActivity activity = Robolectric.buildActivity(DateListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.meet_top_two_rb).performClick();
+        layOut(activity.getWindow().getDecorView());
+
+        activity.findViewById(R.id.date_where_activity_img_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void layOut(View view) {

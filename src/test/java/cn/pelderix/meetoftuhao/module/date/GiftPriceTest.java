@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A date's gift list: each gift shows its price, one dearer than the balance asks for a recharge, and one covered is given. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +107,34 @@ public class GiftPriceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, dialog.rechargeText.getVisibility());
+    }
+
+    @Test
+    public void aVisitorWhoIsNotLoggedInSeesTheDateOfTheDetailReply() throws Exception {
+        PrefsHelper.putString("", "");
+        DetailTestActivitiy activity = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
+
+        // the detail reply (222), as above
+        final JSONObject date = new JSONObject("{\"\":{\"\":{}}}") {
+            @Override
+            public JSONArray optJSONArray(String name) {
+                return new JSONArray();
+            }
+        };
+        activity.onResponse(new ApiResponse(null) {
+            @Override
+            public JSONObject getJson() {
+                return date;
+            }
+        }, 222);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.detail_header_commentsNum_tx)).getText().toString());
+
+        // the list is laid out (its scroll listener runs), and the visitor taps the comment box
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.detail_header_comments_tx).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

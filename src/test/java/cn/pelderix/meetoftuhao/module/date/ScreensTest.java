@@ -1,6 +1,8 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +17,15 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateMapActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.FreeReplyDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.InterestListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.list.NearbyThemeFragment;
+import cn.pelderix.meetoftuhao.module.date.view.TypeDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.Requests;
@@ -38,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The place screens and the date management tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +127,27 @@ public class ScreensTest {
 
         activity.findViewById(R.id.top_datemanage_createdate_btn).performClick();
         assertEquals(CreateDateListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // as the theme detail opens it: no extras, and no place saved
+    @Test
+    public void aNewDateOpenedWithNoTypeOffersTheDateTypes() {
+        MyApplication.currentUser.setInviteStatus(1);
+        CreateDateActivity activity = Robolectric.buildActivity(CreateDateActivity.class, new Intent()).setup().get();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TypeDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // the system answers a cancelled permission request with no results
+    @Test
+    public void aCancelledRecordPermissionRequestIsRefusedAndRecordsNothing() {
+        FreeReplyDateActivity activity = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+
+        activity.onRequestPermissionsResult(0x7, new String[0], new int[0]);
+        assertNull(activity.voicePath);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
@@ -143,5 +144,21 @@ public class ThemesTest {
         assertEquals(11, sent.get(0).what);
         assertEquals(two, sent.get(0).obj);
         assertEquals(16, sent.get(1).what);
+    }
+
+    @Test
+    public void aTopicSectionWithAPictureOfNoKnownSizeIsDrawn() {
+        DateThemeDetailActivity activity = Robolectric.buildActivity(DateThemeDetailActivity.class,
+                new Intent().putExtra("", "5")).setup().get();
+        // one section {"": "x"}: its text and picture address are "x", its width and height no number
+        ApiResponse reply = new ApiResponse("{\"\":[{\"\":\"x\"}]}");
+        activity.onError(reply, 211);
+        activity.onResponse(reply, 211);
+
+        ListView sections = (ListView) activity.findViewById(R.id.yh_theme_detail_listview);
+        sections.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        sections.layout(0, 0, 480, 4000);
+        View picture = sections.findViewById(R.id.yh_theme_detail_content_img);
+        assertEquals(View.VISIBLE, picture.getVisibility());
     }
 }

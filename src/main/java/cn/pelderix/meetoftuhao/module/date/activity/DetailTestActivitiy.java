@@ -399,7 +399,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			case R.id.detail_header_comments_tx: //显示评论输入框
 				if (!MyApplication.hasActiveMembership()) {
 					if (appointment == null || appointment.getSponsor() == null
-							|| appointment.getSponsor().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()) {
+							|| !appointment.getSponsor().getUserId().equals(MyApplication.getCurrentUserId())) {
 						showToast2(MyApplication.appConfig.isFollowCommentOnly() ? StringDecryptor.decrypt("") : StringDecryptor.decrypt(""));
 						return;
 					}
@@ -442,7 +442,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			case R.id.detail_buttom_switch_ll:
 				if (!MyApplication.hasActiveMembership()) {
 					if (appointment == null || appointment.getSponsor() == null
-							|| appointment.getSponsor().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()) {
+							|| !appointment.getSponsor().getUserId().equals(MyApplication.getCurrentUserId())) {
 						showToast2(MyApplication.appConfig.isFollowCommentOnly() ? StringDecryptor.decrypt("") : StringDecryptor.decrypt(""));
 
 						return;
@@ -492,7 +492,7 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 				break;
 
 			case R.id.top_main_right_ll:
-				if (MyApplication.currentUser.getUserId().longValue() != appointment.getSponsor().getUserId().longValue()) {
+				if (!appointment.getSponsor().getUserId().equals(MyApplication.getCurrentUserId())) {
 					createOptionsPopup(false).showAsDropDown(headerHolder.rightLayout);
 				} else {
 					createOptionsPopup(true).showAsDropDown(headerHolder.rightLayout);
@@ -516,14 +516,14 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 			if (firstVisibleItem > 0 && (MyApplication.hasActiveMembership() || appointment != null
 					&& appointment.getSponsor() != null
-					&& appointment.getSponsor().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())) {
+					&& appointment.getSponsor().getUserId().equals(MyApplication.getCurrentUserId()))) {
 				if (!buttomScrollView.isOpened()) {
 					buttomScrollView.open();
 					Logger.log(StringDecryptor.decrypt(""), "" + firstVisibleItem);
 				}
 			} else if (view.getChildAt(0) != null && (MyApplication.hasActiveMembership() || appointment != null
 					&& appointment.getSponsor() != null
-					&& appointment.getSponsor().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())) {
+					&& appointment.getSponsor().getUserId().equals(MyApplication.getCurrentUserId()))) {
 				visibleRect = new Rect();
 				scrollTop = view.getChildAt(0).getTop();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + scrollTop);

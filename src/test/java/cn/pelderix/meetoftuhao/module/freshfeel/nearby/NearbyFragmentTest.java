@@ -5,18 +5,28 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.Requests;
 
 import frame.d.request.ApiResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest {
+
+    @After
+    public void logout() throws Exception {
+        Requests.settle();
+        MyApplication.currentUser = null;
+    }
 
     // The first page of people nearby (request 101) fills the grid, the next page (102) is added to it.
     @Test
@@ -35,5 +45,15 @@ public class NearbyFragmentTest {
 
         nearby.onResponse(new ApiResponse("{\"\":[{\"\":3}]}"), 102);
         assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    // A signed-in user who gave no sex refreshes the list: it asks for people of either sex.
+    @Test
+    public void aUserWithNoSexRefreshesTheList() {
+        MyApplication.currentUser = new User();
+        NearbyActivity home = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+        NearbyFragment nearby = (NearbyFragment) home.getSupportFragmentManager().findFragmentById(R.id.yh_freshfeel_nearby_fragment);
+
+        nearby.onRefresh();
     }
 }
