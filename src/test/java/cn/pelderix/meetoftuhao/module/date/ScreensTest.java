@@ -81,6 +81,16 @@ public class ScreensTest {
         assertEquals(OthersHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // a user who gave no sex: the list asks for people of either sex
+    @Test
+    public void aUserWithNoSexSeesTheUsersInterestedInAPlace() {
+        MyApplication.currentUser.setSex(null);
+        PrefsHelper.putString("", "9");
+        InterestListActivity activity = Robolectric.buildActivity(InterestListActivity.class).setup().get();
+
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void pickingAPlaceOnTheMapHandsItBack() {
         MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();

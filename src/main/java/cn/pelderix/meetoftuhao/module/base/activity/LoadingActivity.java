@@ -271,7 +271,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean result = true;
+        boolean result = grantResults.length > 0;
         for (int i : grantResults) {
             result = i == PackageManager.PERMISSION_GRANTED;
             if (!result) break;

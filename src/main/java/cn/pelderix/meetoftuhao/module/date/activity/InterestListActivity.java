@@ -138,7 +138,7 @@ public class InterestListActivity extends BaseActivity {
 			}
 			listView.setAdapter(interestAdapter);
 			// 默认显示异性
-			sexType = MyApplication.currentUser==null ? 2 : MyApplication.currentUser.getSex();
+			sexType = MyApplication.currentUser==null ? Integer.valueOf(2) : MyApplication.currentUser.getSex();
 			if (sexType!=null && sexType==0) {
 				sexType = 1;
 			} else if (sexType!=null && sexType==1) {

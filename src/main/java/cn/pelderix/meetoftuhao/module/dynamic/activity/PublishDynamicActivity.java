@@ -626,7 +626,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 检查回调授权结果
-        boolean result = true;
+        boolean result = grantResults.length > 0;
 
         for (int grantResult : grantResults) {
             result = grantResult == 0;

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.base.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -39,6 +40,15 @@ public class LoadingActivityTest {
         Intent home = waitForStarted(NearbyActivity.class.getName());
         assertNotNull("LoadingActivity did not go on to NearbyActivity", home);
         Robolectric.buildActivity(NearbyActivity.class, home).setup();
+    }
+
+    // The system answers a permission request that was cancelled with no results: the start takes it as refused.
+    @Test
+    public void aCancelledPermissionRequestIsRefused() {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+
+        loading.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(loading.isFinishing());
     }
 
     // follows the chain of started activities until one of the class, while the request threads end

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.dynamic.activity;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,18 @@ public class PublishDynamicActivityTest {
         grid.getChildAt(0).findViewById(R.id.publish_grid_item_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof HeadImageDialog);
+    }
+
+    // The system answers a camera permission request that was cancelled with no results: no camera opens.
+    @Test
+    public void aCancelledCameraPermissionRequestOpensNoCamera() {
+        User user = new User();
+        user.setUserId(7L);
+        user.setInviteCode("c");
+        MyApplication.currentUser = user;
+        PublishDynamicActivity activity = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+
+        activity.onRequestPermissionsResult(3, new String[0], new int[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
