@@ -213,7 +213,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
             handler.sendEmptyMessage(223);
             TencentSearch search = new TencentSearch(this);
             SearchParam.Region region = new SearchParam.Region().poi(city);
-            SearchParam searchParam = new SearchParam().keyword(keyword).boundary(region).page_index(0).page_size(40);
+            SearchParam searchParam = new SearchParam().keyword(keyword).boundary(region).page_index(1).page_size(40);
             search.search(searchParam, new HttpResponseListener() {
                 @Override
                 public void onSuccess(int arg0, Header[] arg1, BaseObject arg2) {
