@@ -66,18 +66,7 @@ public class DateListTest {
 
     @Test
     public void aReplyOfTwoDatesDrawsTheirRows() {
-        // opened from outside (the boolean extra), the tab shows its pages without asking for a region first
-        Intent intent = new Intent().putExtra("", true);
-        DateListActivity activity = Robolectric.buildActivity(DateListActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        layOut(activity.getWindow().getDecorView());
-        DateListFragment dates = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DateListFragment) dates = (DateListFragment) fragment;
-        }
-        // two dates, each {"": user}: every value of a date, and of its user {"": n}, is read from the one key ""
-        dates.onResponse(new ApiResponse("{\"\":[{\"\":{\"\":1}},{\"\":{\"\":2}}]}"), 21);
-        layOut(activity.getWindow().getDecorView());
+        DateListFragment dates = showTwoDates(openFromOutside());
         // each date's row shows its type
         String types = "";
         for (int i = 0; i < dates.listView.getChildCount(); i++) {
@@ -89,16 +78,8 @@ public class DateListTest {
 
     @Test
     public void aDateAppliedForFromItsDetailShowsItsApplyLabelAgain() {
-        Intent intent = new Intent().putExtra("", true);
-        DateListActivity activity = Robolectric.buildActivity(DateListActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        layOut(activity.getWindow().getDecorView());
-        DateListFragment dates = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DateListFragment) dates = (DateListFragment) fragment;
-        }
-        dates.onResponse(new ApiResponse("{\"\":[{\"\":{\"\":1}},{\"\":{\"\":2}}]}"), 21);
-        layOut(activity.getWindow().getDecorView());
+        DateListActivity activity = openFromOutside();
+        DateListFragment dates = showTwoDates(activity);
         // a city date carries no gender, so its row hides the apply label
         int row = 0;
         while (dates.listView.getChildAt(row).findViewById(R.id.dateList_item_date_text_new) == null) row++;
@@ -114,15 +95,32 @@ public class DateListTest {
 
     @Test
     public void tappingAnActivityPictureBeforeTheTopicsCameDoesNothing() {
-        Intent intent = new Intent().putExtra("", true);
-        DateListActivity activity = Robolectric.buildActivity(DateListActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        DateListActivity activity = openFromOutside();
         activity.findViewById(R.id.meet_top_two_rb).performClick();
         layOut(activity.getWindow().getDecorView());
 
         activity.findViewById(R.id.date_where_activity_img_one).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    // opened from outside (the boolean extra), the tab shows its pages without asking for a region first
+    private static DateListActivity openFromOutside() {
+        DateListActivity activity = Robolectric.buildActivity(DateListActivity.class, new Intent().putExtra("", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    // two dates, each {"": user}: every value of a date, and of its user {"": n}, is read from the one key ""
+    private static DateListFragment showTwoDates(DateListActivity activity) {
+        layOut(activity.getWindow().getDecorView());
+        DateListFragment dates = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DateListFragment) dates = (DateListFragment) fragment;
+        }
+        dates.onResponse(new ApiResponse("{\"\":[{\"\":{\"\":1}},{\"\":{\"\":2}}]}"), 21);
+        layOut(activity.getWindow().getDecorView());
+        return dates;
     }
 
     private static void layOut(View view) {

@@ -64,20 +64,7 @@ public class GiftPriceTest {
         PrefsHelper.putString("", "");
         Detail activity = Robolectric.buildActivity(Detail.class).setup().get();
 
-        // the detail reply (222): the hidden key holds the date {"": {}}, and reads as an empty list
-        // where the parser asks for the repliers and the comments, which the reply gives under other keys
-        final JSONObject date = new JSONObject("{\"\":{\"\":{}}}") {
-            @Override
-            public JSONArray optJSONArray(String name) {
-                return new JSONArray();
-            }
-        };
-        activity.onResponse(new ApiResponse(null) {
-            @Override
-            public JSONObject getJson() {
-                return date;
-            }
-        }, 222);
+        replyWithTheDate(activity);
         activity.onResponse(new ApiResponse("{\"\":[{\"\":5}]}"), 201);
         GiftsDialog dialog = (GiftsDialog) ShadowDialog.getLatestDialog();
         dialog.giftList.getAdapter().getView(0, null, new FrameLayout(activity)).findViewById(R.id.additional_gifts_item_rl).performClick();
@@ -114,7 +101,21 @@ public class GiftPriceTest {
         PrefsHelper.putString("", "");
         DetailTestActivitiy activity = Robolectric.buildActivity(DetailTestActivitiy.class).setup().get();
 
-        // the detail reply (222), as above
+        replyWithTheDate(activity);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.detail_header_commentsNum_tx)).getText().toString());
+
+        // the list is laid out (its scroll listener runs), and the visitor taps the comment box
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.detail_header_comments_tx).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    // the detail reply (222): the hidden key holds the date {"": {}}, and reads as an empty list
+    // where the parser asks for the repliers and the comments, which the reply gives under other keys
+    private static void replyWithTheDate(DetailTestActivitiy activity) throws Exception {
         final JSONObject date = new JSONObject("{\"\":{\"\":{}}}") {
             @Override
             public JSONArray optJSONArray(String name) {
@@ -127,14 +128,5 @@ public class GiftPriceTest {
                 return date;
             }
         }, 222);
-        assertEquals("0", ((TextView) activity.findViewById(R.id.detail_header_commentsNum_tx)).getText().toString());
-
-        // the list is laid out (its scroll listener runs), and the visitor taps the comment box
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        int toasts = ShadowToast.shownToastCount();
-        activity.findViewById(R.id.detail_header_comments_tx).performClick();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,14 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicActivityTest {
 
+    @Before
+    public void login() {
+        User user = new User();
+        user.setUserId(7L);
+        user.setInviteCode("c");
+        MyApplication.currentUser = user;
+    }
+
     @After
     public void logout() {
         MyApplication.currentUser = null;
@@ -30,10 +39,6 @@ public class PublishDynamicActivityTest {
     // A new post: the photo grid shows its add cell, which offers to take or pick a photo or a video.
     @Test
     public void theAddCellOffersPhotosAndVideo() {
-        User user = new User();
-        user.setUserId(7L);
-        user.setInviteCode("c");
-        MyApplication.currentUser = user;
         PublishDynamicActivity activity = Robolectric.buildActivity(PublishDynamicActivity.class).setup().visible().get();
 
         GridView grid = (GridView) activity.findViewById(R.id.dynamic_publish_pic_gv);
@@ -46,10 +51,6 @@ public class PublishDynamicActivityTest {
     // The system answers a camera permission request that was cancelled with no results: no camera opens.
     @Test
     public void aCancelledCameraPermissionRequestOpensNoCamera() {
-        User user = new User();
-        user.setUserId(7L);
-        user.setInviteCode("c");
-        MyApplication.currentUser = user;
         PublishDynamicActivity activity = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
 
         activity.onRequestPermissionsResult(3, new String[0], new int[0]);
