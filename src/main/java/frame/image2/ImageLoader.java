@@ -143,38 +143,41 @@ public class ImageLoader {
 			if (saveToDisk && bmp == null) {
 				
 					// there is some request pending
-					if (pendingRequests.containsKey(url)) {
-						
-						Vector<Handler> requests = pendingRequests.get(url);
-						
-						if (requests != null) {
+					synchronized (pendingRequests) {
+						if (pendingRequests.containsKey(url)) {
 							
-							requests.add(handler);
+							Vector<Handler> requests = pendingRequests.get(url);
+							
+							if (requests != null) {
+								
+								requests.add(handler);
+							}
+							return;
 						}
-						return;
-					}
-					else { 
 						
 						// put into the pending list
 						pendingRequests.put(url, new Vector<Handler>());
-						if (!diskOnly){
-							// start the download
-							BitmapUtils.downloadImage(url,false);
-						}else {
-							BitmapUtils.downloadToDisk(url);
-						}
+					}
+					if (!diskOnly){
+						// start the download
+						BitmapUtils.downloadImage(url,false);
+					}else {
+						BitmapUtils.downloadToDisk(url);
+					}
 				
-						Vector<Handler> requests = pendingRequests.remove(url);
+					Vector<Handler> requests;
+					synchronized (pendingRequests) {
+						requests = pendingRequests.remove(url);
+					}
+					
+					// load from cache after download
+					bmp = BitmapUtils.loadFromDisk(cacheKey, width, height);
+					
+					if (requests != null) {
 						
-						// load from cache after download
-						bmp = BitmapUtils.loadFromDisk(cacheKey, width, height);
-						
-						if (requests != null) {
-							
-							for (Handler handler : requests) {		
-							      handler.obtainMessage(88).sendToTarget();
-							}					
-						}
+						for (Handler handler : requests) {		
+						      handler.obtainMessage(88).sendToTarget();
+						}					
 					}
 				
 			}

@@ -153,36 +153,39 @@ public class ImageRequest2  {
 				if (url != null && !"".equals(url)) {
 					
 					// there is some request pending
-					if (ImageLoader.pendingRequests.containsKey(url)) {
-						
-						Vector<Handler> requests = ImageLoader.pendingRequests.get(url);
-						
-						if (requests != null) {
+					synchronized (ImageLoader.pendingRequests) {
+						if (ImageLoader.pendingRequests.containsKey(url)) {
 							
-							requests.add(request);
+							Vector<Handler> requests = ImageLoader.pendingRequests.get(url);
+							
+							if (requests != null) {
+								
+								requests.add(request);
+							}
+							return;
 						}
-						return;
-					}
-					else { 
 						
 						// put into the pending list
 						ImageLoader.pendingRequests.put(url, new Vector<Handler>());
+					}
 						
-						// start the download
-						BitmapUtils.downloadToDisk(url);
+					// start the download
+					BitmapUtils.downloadToDisk(url);
 				
-						Vector<Handler> requests = ImageLoader.pendingRequests.remove(url);
+					Vector<Handler> requests;
+					synchronized (ImageLoader.pendingRequests) {
+						requests = ImageLoader.pendingRequests.remove(url);
+					}
+					
+					// load from cache after download
+					
+					bmp = BitmapUtils.loadFromDisk(cacheKey, width, height);
+					
+					if (requests != null) {
 						
-						// load from cache after download
-						
-						bmp = BitmapUtils.loadFromDisk(cacheKey, width, height);
-						
-						if (requests != null) {
-							
-							for (Handler handler : requests) {		
-							      handler.obtainMessage(88).sendToTarget();
-							}					
-						}
+						for (Handler handler : requests) {		
+						      handler.obtainMessage(88).sendToTarget();
+						}					
 					}
 				}
 			}

@@ -3,6 +3,7 @@ package frame.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
@@ -18,6 +19,9 @@ import org.json.JSONObject;
 public class TimerReceiver extends BroadcastReceiver {
 
 	private Context context;
+
+	// when the last tick came: the platform delivers repeating alarms a minute apart at the least
+	private static long lastTick;
  
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -30,8 +34,9 @@ public class TimerReceiver extends BroadcastReceiver {
 			if ((sysTime = PrefsHelper.getLong(context, StringDecryptor.decrypt(""), -1L)) == -1) {
 				sysTime = System.currentTimeMillis();
 			} else {
-				sysTime += 1 * 1000L;
+				sysTime += lastTick == 0 ? 1000L : SystemClock.elapsedRealtime() - lastTick;
 			}
+			lastTick = SystemClock.elapsedRealtime();
 
 			boolean isResumeToken = PrefsHelper.getBoolean(context, StringDecryptor.decrypt(""));
 			if (!isResumeToken) {

@@ -113,7 +113,7 @@ public abstract class RequestTask extends CountedThread {
 			// if asynchronous request, notify callback to start loading
 			if (callback != null &&   !stopped)
 				handler.sendEmptyMessage(821);
-		} else {
+		}
 			if (  stopped)
 				return;
 
@@ -141,7 +141,6 @@ public abstract class RequestTask extends CountedThread {
 					}
 				}
 			}
-		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package frame.d.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -93,6 +94,17 @@ public class RequestDataTest {
         waitFor(2);
 
         assertEquals("[background 42, response 42]", calls.toString());
+        assertEquals(7, reply.getJson().optInt("n"));
+        assertEquals(1, query.size());
+    }
+
+    @Test
+    public void anAsynchronousRequestTellsItsStartThenIsSentAndReplied() throws Exception {
+        request("http://127.0.0.1:" + server.getAddress().getPort() + "/").send(owner, 45, owner, "", true);
+        waitFor(3);
+
+        assertTrue(calls.remove("background 45"));
+        assertEquals("[prepare 45, response 45]", calls.toString());
         assertEquals(7, reply.getJson().optInt("n"));
         assertEquals(1, query.size());
     }

@@ -50,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .getSystemService(ActivityManager.class);
         List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(20);
 
-        if (!tasksInfo.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (tasksInfo.isEmpty() || !tasksInfo.get(0).topActivity.getPackageName().equals(packageName)) {
             Iterator<ActivityManager.RunningTaskInfo> iterator = tasksInfo.iterator();
             do {
                 if (!iterator.hasNext()) {

@@ -32,6 +32,7 @@ public class ActivityJumper {
 	public static void openActivityWithBoolean(Context context, Class clazz, String fieldName, boolean value) {
 		if (MyApplication.currentUser != null) {
 			Intent intent = new Intent(context, clazz);
+			intent.putExtra(fieldName, value);
 			context.startActivity(intent);
 		} else {
 			Toast.makeText(context, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show();

@@ -197,6 +197,7 @@ public class AppUtils2 {
     public static String getTopActivityName(Context ctx) {
         ActivityManager activityManager = ctx.getSystemService(ActivityManager.class);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
+        if (runningTaskInfos.isEmpty()) return null;
         String cname = runningTaskInfos.get(0).topActivity.getClassName();
         return cname;
     }
@@ -258,8 +259,8 @@ public class AppUtils2 {
 
 	
 	public static long getMaxAmountLimit(Double targetBalance) {
-		long maxAmountLimit = Long.parseLong(AppUtils2.formatNumber(targetBalance)) * 10;
-		long upperBound = Long.parseLong(AppUtils2.formatNumber(MyApplication.currentUser.getUpperBound()));
+		long maxAmountLimit = Long.parseLong(AppUtils2.formatNumber(Math.floor(targetBalance))) * 10;
+		long upperBound = Long.parseLong(AppUtils2.formatNumber(Math.floor(MyApplication.currentUser.getUpperBound())));
 		if (upperBound >= maxAmountLimit) {
 			maxAmountLimit = maxAmountLimit / 10;
 		} else {

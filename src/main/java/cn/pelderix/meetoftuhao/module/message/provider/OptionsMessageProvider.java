@@ -66,9 +66,9 @@ public class OptionsMessageProvider extends IContainerItemProvider.MessageProvid
 			holder.bubbleLayout.setBackgroundResource(R.drawable.rc_ic_bubble_left);
 		}
 
-		holder.option1View.setText(content.getOptions().get(0));
-		holder.option2View.setText(content.getOptions().get(1));
-		holder.option3View.setText(content.getOptions().get(2));
+		holder.option1View.setText(content.getOptions().size() > 0 ? content.getOptions().get(0) : "");
+		holder.option2View.setText(content.getOptions().size() > 1 ? content.getOptions().get(1) : "");
+		holder.option3View.setText(content.getOptions().size() > 2 ? content.getOptions().get(2) : "");
 		holder.option1View.setOnClickListener(new DebouncedClickListener(this));
 		holder.option2View.setOnClickListener(new DebouncedClickListener(this));
 		holder.option3View.setOnClickListener(new DebouncedClickListener(this));

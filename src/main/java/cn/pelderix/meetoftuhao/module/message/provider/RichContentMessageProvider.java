@@ -112,7 +112,8 @@ public class RichContentMessageProvider extends IContainerItemProvider.MessagePr
         JSONObject object = null;
 
         try {
-            object = new JSONObject(message.getExtra());
+            if (message.getExtra() != null)
+                object = new JSONObject(message.getExtra());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -364,7 +364,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
     private void refreshDeductDialog() {
         deductPrice = AppUtils2.getMaxAmountLimit(personalHome.getChatPrice());
-        fullPrice = Long.parseLong(AppUtils2.formatNumber(personalHome.getChatPrice()));
+        fullPrice = Long.parseLong(AppUtils2.formatNumber(Math.floor(personalHome.getChatPrice())));
 
         deductDialog.subtitleText.setText(AppUtils2.getFormattedString(getContext(),
                 new String[]{deductPrice * 10 + "", deductPrice + ""}, R.string.reply_date_deductible_desc));

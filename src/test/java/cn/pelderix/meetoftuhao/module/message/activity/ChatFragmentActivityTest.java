@@ -27,6 +27,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.message.adapter.ChatMessageAdapter;
+import cn.pelderix.meetoftuhao.module.message.message.OptionsMessage;
 import cn.pelderix.meetoftuhao.module.message.provider.TextMessageProvider;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -36,6 +37,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +102,39 @@ public class ChatFragmentActivityTest {
         assertEquals(View.VISIBLE, vipBar.getVisibility());
         vipBar.performClick();
         assertEquals(VipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // the row the chat list draws for the peer's message
+    private View deliverAndDraw(ChatFragmentActivity activity, String peer, Message message) {
+        message.setSenderUserId(peer);
+        RongIMClient.getInstance().deliver(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup conversation = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.conversation_layout)).getChildAt(0);
+        ListView list = (ListView) conversation.getChildAt(0);
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    @Test
+    public void aRichMessageWithNoExtraIsDrawnAsAPlainRichCard() {
+        ChatFragmentActivity activity = openChat("1203");
+        Message message = Message.obtain("1203", Conversation.ConversationType.PRIVATE,
+                RichContentMessage.obtain("Party", "Come along", null));
+
+        View row = deliverAndDraw(activity, "1203", message);
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rc_layout).getVisibility());
+        assertEquals("Party", ((TextView) row.findViewById(R.id.rc_title)).getText().toString());
+    }
+
+    @Test
+    public void anOptionsMessageWithoutOptionsIsDrawnWithEmptyOptions() throws Exception {
+        ChatFragmentActivity activity = openChat("1204");
+        Message message = Message.obtain("1204", Conversation.ConversationType.PRIVATE,
+                new OptionsMessage("{}".getBytes("UTF-8")));
+
+        View row = deliverAndDraw(activity, "1204", message);
+
+        assertEquals("", ((TextView) row.findViewById(R.id.text1)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.text3)).getText().toString());
     }
 }
