@@ -77,6 +77,8 @@ public class EventTracker
 	public static void endSession()
 	{
 		LocalMicrospot microspot = loadMicrospot();
+		if (microspot == null)
+			return;
 		microspot.finish();
 		
 		if (microspot.isOpen())
@@ -89,7 +91,7 @@ public class EventTracker
 	{
 		LocalMicrospot microspot = loadMicrospot();
 		
-		if (microspot.isOpen())
+		if (microspot != null && microspot.isOpen())
 		{
 			microspot.close();
 			saveMicrospot(microspot);

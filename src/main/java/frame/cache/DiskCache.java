@@ -295,7 +295,7 @@ public class DiskCache {
             fileCount.addAndGet(1);
             long fileSize = sizeOf(file);
             long freedSize;
-            for (long curSize = totalSize.get(); curSize + fileSize > maxSize; curSize = totalSize.addAndGet(-freedSize)) {
+            for (long curSize = totalSize.get(); curSize + fileSize > maxSize && !timestamps.isEmpty(); curSize = totalSize.addAndGet(-freedSize)) {
                 freedSize = evictOldest();
             }
             totalSize.addAndGet(fileSize);
@@ -343,7 +343,7 @@ public class DiskCache {
                 }
             }
             freedSize = sizeOf(oldest);
-            if (oldest.delete()) {
+            if (oldest.delete() || !oldest.exists()) {
                 timestamps.remove(oldest);
             }
             return freedSize;
