@@ -499,6 +499,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	/** 手动展示正在刷新头，不回调发起刷新 */
 	public void showHeadRefreshing() {
+		headState = 2;
 		headView.setPadding(0, 0, 0, 0);
 		headProgress.setVisibility(View.VISIBLE);
 		arrowView.clearAnimation();
@@ -510,6 +511,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	 * 显示刷新头，但不回调发起刷新
 	 */
 	public void showHeadRefreshingNoAnim() {
+		headState = 2;
 		headView.setPadding(0, 0, 0, 0);
 		headProgress.setVisibility(View.VISIBLE);
 		arrowView.setVisibility(View.GONE);

@@ -184,7 +184,7 @@ public class DetailButtomScrollView extends ViewGroup {
                     float deltaX = this.mLastPoint.x - event.getX();
                     this.mLastPoint.x = event.getX();
                     if (this.mIsDragging) {
-                        this.mCurrentOffset = (int) (this.mCurrentOffset + deltaX);
+                        this.mCurrentOffset = (int) (getScrollX() + deltaX);
                         if (this.mCurrentOffset < (-this.mLeftBound)) {
                             this.mCurrentOffset = -this.mLeftBound;
                         }

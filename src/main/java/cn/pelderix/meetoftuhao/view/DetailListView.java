@@ -72,6 +72,9 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
 
     public void setCanRefresh(boolean pCanRefresh) {
         this.mCanRefresh = pCanRefresh;
+        if (this.mCanRefresh && this.mHeaderView == null) {
+            initHeader();
+        }
     }
 
     public void setAutoLoadMore(boolean auto) {
@@ -101,6 +104,18 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
         this.minflater = LayoutInflater.from(context);
         setOnScrollListener(this);
         initAnimations(0);
+    }
+
+    private void initHeader() {
+        this.mHeaderView = (LinearLayout) this.minflater.inflate(R.layout.listhead, null);
+        this.mArrowImage = (ImageView) this.mHeaderView.findViewById(R.id.head_arrowImageView);
+        this.mHeaderProgress = (ProgressBar) this.mHeaderView.findViewById(R.id.head_progressBar);
+        this.mHeaderText = (TextView) this.mHeaderView.findViewById(R.id.head_tipsTextView);
+        this.mHeaderView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        this.mPullThreshold = this.mHeaderView.getMeasuredHeight();
+        this.mHeaderView.setPadding(0, this.mPullThreshold * -1, 0, 0);
+        addHeaderView(this.mHeaderView, null, false);
+        this.mHeadState = 3;
     }
 
     private void initFooter() {
@@ -354,6 +369,9 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
         if (pRefreshListener != null) {
             this.mRefreshListener = pRefreshListener;
             this.mCanRefresh = true;
+            if (this.mHeaderView == null) {
+                initHeader();
+            }
         }
     }
 

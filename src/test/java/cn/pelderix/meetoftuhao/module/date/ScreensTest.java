@@ -25,6 +25,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.InterestListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.list.NearbyThemeFragment;
+import cn.pelderix.meetoftuhao.module.date.view.DateManageView;
 import cn.pelderix.meetoftuhao.module.date.view.TypeDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +139,18 @@ public class ScreensTest {
 
         activity.findViewById(R.id.top_datemanage_createdate_btn).performClick();
         assertEquals(CreateDateListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // the tabs' screens are kept for the top bar's back button only while they live
+    @Test
+    public void aDateManagementScreenDestroyedWithoutTheBackButtonIsLetGo() {
+        ActivityController<ReplyDateListActivity> replied = Robolectric.buildActivity(ReplyDateListActivity.class).setup();
+        ActivityController<CreateDateListActivity> created = Robolectric.buildActivity(CreateDateListActivity.class).setup();
+        replied.pause().stop().destroy();
+        created.pause().stop().destroy();
+
+        assertFalse(DateManageView.activities.contains(replied.get()));
+        assertFalse(DateManageView.activities.contains(created.get()));
     }
 
     // as the theme detail opens it: no extras, and no place saved

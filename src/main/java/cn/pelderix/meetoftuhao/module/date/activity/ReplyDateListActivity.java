@@ -58,6 +58,12 @@ public class ReplyDateListActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DateManageView.activities.remove(this);
+	}
+
+	@Override
 	public void onBackPressed() {
 		topBar.goBack();
 	}

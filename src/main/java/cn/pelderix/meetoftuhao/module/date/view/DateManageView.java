@@ -31,7 +31,7 @@ public class DateManageView extends BaseView {
 	public View replyLine;
 	public int currentId = -1;
 
-	static List<Activity> activities = new ArrayList<Activity>();
+	public static List<Activity> activities = new ArrayList<Activity>();
 
 	public DateManageView(Context context, View rootView) {
 		super(context);

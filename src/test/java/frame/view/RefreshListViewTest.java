@@ -1,0 +1,46 @@
+package frame.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The pull-to-refresh list. */
+@RunWith(RobolectricTestRunner.class)
+public class RefreshListViewTest {
+
+    private static void touch(RefreshListView list, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+    }
+
+    // a refresh the program started is under way: a pull released past the header's height starts no second one
+    @Test
+    public void aPullDuringAStartedRefreshStartsNoOther() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshListView list = new RefreshListView(activity);
+        final int[] refreshes = {0};
+        list.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshes[0]++;
+            }
+        });
+        list.setAdapter((BaseAdapter) new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+        list.startRefresh();
+
+        touch(list, MotionEvent.ACTION_DOWN, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 20);
+        touch(list, MotionEvent.ACTION_MOVE, 800);
+        touch(list, MotionEvent.ACTION_UP, 800);
+        assertEquals(1, refreshes[0]);
+    }
+}
