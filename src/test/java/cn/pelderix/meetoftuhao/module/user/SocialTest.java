@@ -22,6 +22,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.BlackListActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.ChoiceFollowActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
+import cn.pelderix.meetoftuhao.module.user.adapter.FollowListAdapter;
 import cn.pelderix.meetoftuhao.module.user.adapter.UserListAdapter;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.Requests;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The user's lists: the black list, picking a followed user, follows and fans, the album. */
@@ -102,6 +104,18 @@ public class SocialTest {
 
         assertTrue(((RadioButton) follows.findViewById(R.id.follows_myfans_btn)).isChecked());
         assertEquals(1, ((ViewPager) follows.findViewById(R.id.follows_viewpager)).getCurrentItem());
+    }
+
+    // Rotation: the system rebuilds the screen and its list of followed users (through the fragment's empty constructor).
+    @Test
+    public void choosingAFollowedUserListsThemAgainAfterRotation() {
+        ActivityController<ChoiceFollowActivity> controller = Robolectric.buildActivity(ChoiceFollowActivity.class, null).setup();
+
+        controller.recreate();
+
+        BaseListFragment<User> fragment = (BaseListFragment<User>) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.choice_myfollows_rl);
+        assertTrue(fragment.adapter instanceof FollowListAdapter);
     }
 
     @Test

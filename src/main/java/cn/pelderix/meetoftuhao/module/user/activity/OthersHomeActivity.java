@@ -435,7 +435,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                     }
 
                     //保存聊天时用户资料
-                    UserInfoDao.save(new UserInfo(userId + "", user.getEmail(), Uri.parse(user.getPassword())));
+                    UserInfoDao.save(new UserInfo(userId + "", user.getEmail(), Uri.parse(AppUtils2.filterImageUrl(user.getPassword()))));
 
                     updateChatButtons(personalHome.getChatTime());
 
@@ -1124,7 +1124,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                 if (personalHome == null || user == null) {
                     showToast2(StringDecryptor.decrypt(""));
                 } else {
-                    UserInfoDao.save(new UserInfo(userId + "", user.getEmail(), Uri.parse(user.getPassword())));
+                    UserInfoDao.save(new UserInfo(userId + "", user.getEmail(), Uri.parse(AppUtils2.filterImageUrl(user.getPassword()))));
 
                     if (StringDecryptor.decrypt("").equals(sayHelloTx.getTag())) {
                         RongIM.getInstance().startPrivateChat(this, userId + "", user.getEmail());

@@ -111,7 +111,9 @@ public class SelectImgActivity extends BaseActivity {
 					compFile.createNewFile();
 				}
 				//调用“核心”代码，压缩图片
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(compFile));
+				FileOutputStream out = new FileOutputStream(compFile);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
 				imageFile = compFile;
 				recycleBitmap();
 			}catch (Exception e) {

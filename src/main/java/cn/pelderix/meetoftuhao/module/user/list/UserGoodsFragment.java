@@ -23,6 +23,10 @@ public class UserGoodsFragment extends BaseListFragment<User> {
 
 	private Goods goods;
 
+	public UserGoodsFragment() {
+
+	}
+
 	public UserGoodsFragment(PageAdapter<User> adapter, long userId,
 			Goods goods) {
 		super(adapter);
