@@ -368,10 +368,7 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
     public void setOnRefreshListener(OnRefreshListener pRefreshListener) {
         if (pRefreshListener != null) {
             this.mRefreshListener = pRefreshListener;
-            this.mCanRefresh = true;
-            if (this.mHeaderView == null) {
-                initHeader();
-            }
+            setCanRefresh(true);
         }
     }
 
