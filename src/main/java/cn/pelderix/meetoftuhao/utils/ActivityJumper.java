@@ -59,6 +59,7 @@ public class ActivityJumper {
 	public static void openActivityOrLoginNewTask(Context context, Class clazz) {
 		if (MyApplication.currentUser != null) {
 			Intent intent = new Intent(context, clazz);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} else {
 			Intent intent = new Intent(context, LoginEnterActivity.class);

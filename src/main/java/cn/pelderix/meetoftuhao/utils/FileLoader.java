@@ -41,7 +41,8 @@ public class FileLoader {
 				URL u = new URL(url);
 				HttpURLConnection connection = (HttpURLConnection)u.openConnection();
 				connection.setConnectTimeout(10000);
-				FileOutputStream fos = new FileOutputStream(path);
+				File part = File.createTempFile(Hashing.hash(url), null, file);
+				FileOutputStream fos = new FileOutputStream(part);
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = connection.getInputStream();
 					int len = 0;
@@ -50,6 +51,7 @@ public class FileLoader {
 						fos.write(text, 0, len);
 					}
 					fos.close();
+					part.renameTo(new File(path));
 					inputStream.close();
 					result = 1;
 				}

@@ -178,8 +178,12 @@ public class DetailButtomScrollView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (this.mSlideEnabled) {
-                    if (Math.abs(this.mDownPoint.x - event.getX()) > this.mSlopDistance) {
+                    if (!this.mIsDragging && Math.abs(this.mDownPoint.x - event.getX()) > this.mSlopDistance) {
                         this.mIsDragging = true;
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
                     }
                     float deltaX = this.mLastPoint.x - event.getX();
                     this.mLastPoint.x = event.getX();

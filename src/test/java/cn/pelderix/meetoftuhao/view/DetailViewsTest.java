@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,31 @@ public class DetailViewsTest {
         touch(bar, MotionEvent.ACTION_DOWN, 100, 10);
         touch(bar, MotionEvent.ACTION_MOVE, 200, 10);
         assertEquals(open - 100, bar.getScrollX());
+    }
+
+    // a press on the bar that turns into a drag lets go of the pressed view: no long press fires during the drag
+    @Test
+    public void aDragFromAPressedButtonDoesNotLongPressIt() {
+        DetailButtomScrollView bar = new DetailButtomScrollView(activity);
+        FrameLayout main = new FrameLayout(activity);
+        final int[] longPresses = {0};
+        main.setOnLongClickListener(new android.view.View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(android.view.View v) {
+                longPresses[0]++;
+                return true;
+            }
+        });
+        bar.addView(main);
+        bar.addView(new FrameLayout(activity));
+        activity.setContentView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        touch(bar, MotionEvent.ACTION_DOWN, 300, 10);
+        touch(bar, MotionEvent.ACTION_MOVE, 100, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, longPresses[0]);
+        assertFalse(main.isPressed());
     }
 
     // with a refresh listener: a tap refreshes nothing, a pull past the header's height refreshes once

@@ -17,6 +17,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.list.DateListFragment;
+import cn.pelderix.meetoftuhao.module.date.list.DateWhereFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.Requests;
 
@@ -100,6 +101,21 @@ public class DateListTest {
         layOut(activity.getWindow().getDecorView());
 
         activity.findViewById(R.id.date_where_activity_img_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    // a hot theme's reply (4) with no places: its picture shows nothing to open
+    @Test
+    public void tappingAHotPictureWhoseThemeHasNoPlacesDoesNothing() {
+        DateListActivity activity = openFromOutside();
+        activity.findViewById(R.id.meet_top_two_rb).performClick();
+        layOut(activity.getWindow().getDecorView());
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DateWhereFragment) ((DateWhereFragment) fragment).onResponse(new ApiResponse("{\"\":[]}"), 4);
+        }
+
+        activity.findViewById(R.id.date_where_hot_img_one).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
@@ -23,7 +24,9 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateMapActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.FreeReplyDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.InterestListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.PublishDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
+import cn.pelderix.meetoftuhao.module.date.list.AppointmentFragment;
 import cn.pelderix.meetoftuhao.module.date.list.NearbyThemeFragment;
 import cn.pelderix.meetoftuhao.module.date.view.DateManageView;
 import cn.pelderix.meetoftuhao.module.date.view.TypeDialog;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +135,38 @@ public class ScreensTest {
         assertEquals("12", places);
     }
 
+    // a published date whose theme wraps: its lines show the theme once (native graphics, so text is measured;
+    // the date is put in the list directly, since a reply's one hidden key would give its type the theme's length)
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongThemeIsSplitOverTheRowsLines() {
+        PublishDateActivity activity = Robolectric.buildActivity(PublishDateActivity.class).setup().get();
+        AppointmentFragment dates = (AppointmentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.date_publishdate_cont_rl);
+        User partner = new User();
+        partner.setUserId(9L);
+        partner.setSex(0);
+        partner.setAge(30);
+        partner.setVipLevel(0);
+        partner.setDistance(0.0);
+        AppointmentMessage date = new AppointmentMessage();
+        date.setPartner(partner);
+        date.setNickname("Dinner");
+        String theme = "a date theme long enough that it runs past the first line of the row and wraps onto the next ones";
+        date.setContact(theme);
+        date.setAddress("");
+        date.setState(0);
+        date.setDistance(0.0);
+        date.setRank(0);
+        dates.adapter.getPageList().getItems().add(date);
+
+        View row = dates.adapter.getView(0, null, dates.listView);
+        String lines = "";
+        for (int id : new int[]{R.id.dateList_item_theme_one_tx, R.id.dateList_item_theme_two_tx, R.id.dateList_item_theme_three_tx}) {
+            lines += ((TextView) row.findViewById(id)).getText();
+        }
+        assertEquals(theme, lines);
+    }
+
     @Test
     public void repliedDatesShowTheirTabAndTheOtherTabOpensTheCreatedOnes() {
         ReplyDateListActivity activity = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
@@ -173,5 +209,17 @@ public class ScreensTest {
         activity.onRequestPermissionsResult(0x7, new String[0], new int[0]);
         assertNull(activity.voicePath);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    // the voice upload (455) is refused: the reply's progress is taken down with the refusal's toast
+    @Test
+    public void aRefusedVoiceUploadTakesTheProgressDown() {
+        FreeReplyDateActivity activity = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
+        activity.voicePath = activity.getCacheDir() + "/voice";
+        activity.findViewById(R.id.date_replydate_reply_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.onResponse(new ApiResponse("{\"\":1}"), 455);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -130,6 +130,16 @@ public class ProfileTest {
         assertTrue(editor.isFinishing());
     }
 
+    // a user who has no nickname yet takes the reply's
+    @Test
+    public void editorGivesAUserWithNoNicknameTheRepliedOne() {
+        MyApplication.currentUser.setNickname(null);
+        PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();
+
+        editor.onResponse(new ApiResponse("{\"\":{\"\":42}}"), 112);
+        assertEquals("42", MyApplication.currentUser.getNickname());
+    }
+
     @Test
     public void editorClosesOnBackWhenNothingChanged() {
         PersonalDetailsEditorActivity editor = Robolectric.buildActivity(PersonalDetailsEditorActivity.class).setup().get();

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.BlackListActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.ChoiceFollowActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.module.user.adapter.FollowListAdapter;
 import cn.pelderix.meetoftuhao.module.user.adapter.UserListAdapter;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -156,5 +158,16 @@ public class SocialTest {
 
         RefreshListView list = (RefreshListView) album.findViewById(R.id.user_videoandphoto_photo_gw);
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    // the places wanted: a refused refresh (444) ends it, and the list's header folds away
+    @Test
+    public void aRefusedRefreshOfThePlacesWantedEndsIt() {
+        WantGoActivity activity = Robolectric.buildActivity(WantGoActivity.class).setup().get();
+        ((RefreshListView) activity.findViewById(R.id.wantgo_listview)).startRefresh();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.head_progressBar).getVisibility());
+
+        activity.onResponse(new ApiResponse("{\"\":1}"), 444);
+        assertEquals(View.GONE, activity.findViewById(R.id.head_progressBar).getVisibility());
     }
 }

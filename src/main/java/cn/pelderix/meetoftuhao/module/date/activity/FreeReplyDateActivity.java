@@ -570,6 +570,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                     submitReply();
 
                 } else {
+                    dismissDialog();
                     showToast2(response.getMessage(StringDecryptor.decrypt("")));
                 }
 

@@ -466,6 +466,7 @@ public class InterestListActivity extends BaseActivity {
 				break;
 		}
 		PrefsHelper.putInt(sexPrefKey, sexChoice);
+		sexType = sexChoice;
 	}
 	
 }

@@ -338,7 +338,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 
         viewHolder.themeOneText.setTextColor(AppUtils2
                 .parseColor(StringDecryptor.decrypt("")));
-        viewHolder.themeOneText.setText(message.getContact());
+        viewHolder.themeOneText.setText(themeOne);
         viewHolder.nickNameText.setTextColor(AppUtils2
                 .parseColor(StringDecryptor.decrypt("")));
         viewHolder.nickNameText.setText(message.getPartner().getNickName());

@@ -386,25 +386,25 @@ public class DateWhereFragment extends BaseFragment implements SwipeRefreshLayou
                 break;
 
             case R.id.date_where_hot_img_one:
-                if (hotTheme1 != null && hotTheme1.getHotPlaces() != null) {
+                if (hotTheme1 != null && hotTheme1.getHotPlaces() != null && hotTheme1.getHotPlaces().getItemCount() > 0) {
                     handler.obtainMessage(11, 0, 0, hotTheme1.getHotPlaces().getItem(0).getId()).sendToTarget();
                 }
                 break;
 
             case R.id.date_where_hot_img_two:
-                if (hotTheme2 != null && hotTheme2.getHotPlaces() != null) {
+                if (hotTheme2 != null && hotTheme2.getHotPlaces() != null && hotTheme2.getHotPlaces().getItemCount() > 0) {
                     handler.obtainMessage(11, 0, 0, hotTheme2.getHotPlaces().getItem(0).getId()).sendToTarget();
                 }
                 break;
 
             case R.id.date_where_hot_img_three:
-                if (hotTheme3 != null && hotTheme3.getHotPlaces() != null) {
+                if (hotTheme3 != null && hotTheme3.getHotPlaces() != null && hotTheme3.getHotPlaces().getItemCount() > 0) {
                     handler.obtainMessage(11, 0, 0, hotTheme3.getHotPlaces().getItem(0).getId()).sendToTarget();
                 }
                 break;
 
             case R.id.date_where_hot_img_four:
-                if (hotTheme4 != null && hotTheme4.getHotPlaces() != null) {
+                if (hotTheme4 != null && hotTheme4.getHotPlaces() != null && hotTheme4.getHotPlaces().getItemCount() > 0) {
                     handler.obtainMessage(11, 0, 0, hotTheme4.getHotPlaces().getItem(0).getId()).sendToTarget();
                 }
                 break;

@@ -97,7 +97,7 @@ public class DynamicDetailActivity extends BaseActivity {
         super.finish();
     }
 
-    private Handler handler = new Handler() {
+    public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

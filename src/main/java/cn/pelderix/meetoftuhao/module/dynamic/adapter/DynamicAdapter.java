@@ -183,7 +183,9 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 					SpannableString spannableString = new SpannableString(text);
 					if(indexList.size()>0 && d.getReplaceText()!=null){
 						for(int i=0;i<indexList.size();i++){
-							spannableString.setSpan(new TopicClickSpan(context,d, AppUtils2.parseColor(StringDecryptor.decrypt("")),null),indexList.get(i), indexList.get(i)+d.getReplaceText().length(),
+							// 前面每个占位符替换后的长度差
+							int start = indexList.get(i)+i*(d.getReplaceText().length()-replaceStr.length());
+							spannableString.setSpan(new TopicClickSpan(context,d, AppUtils2.parseColor(StringDecryptor.decrypt("")),null),start, start+d.getReplaceText().length(),
 									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}

@@ -42,6 +42,7 @@ import cn.pelderix.meetoftuhao.bean.Topics;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.base.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog2;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.PictureAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
@@ -139,6 +140,7 @@ extends FrameFragment {
     private final int othersRequestCode = 200;
 
     public DynamicDetailFragment() {
+        this(null, null);
     }
 
     @Override
@@ -146,6 +148,9 @@ extends FrameFragment {
         super.onAttach(activity);
         this.hasPictureExtra = activity.getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false);
         this.sharedUser = (User)activity.getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
+        if (this.parentHandler == null) {
+            this.parentHandler = ((DynamicDetailActivity) activity).handler;
+        }
     }
 
     public DynamicDetailFragment(Dynamic dynamic, Handler parentHandler) {

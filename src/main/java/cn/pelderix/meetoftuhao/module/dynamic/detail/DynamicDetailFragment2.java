@@ -377,7 +377,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
 	DynamicComment replyComment;
 
 	public DynamicDetailFragment2() {
-		
+		this(null);
 	}
 
 	public DynamicDetailFragment2(Dynamic dynamic) {
@@ -394,8 +394,17 @@ public class DynamicDetailFragment2 extends FrameFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(StringDecryptor.decrypt(""), dynamic);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (dynamic == null) {
+			dynamic = (Dynamic) savedInstanceState.getSerializable(StringDecryptor.decrypt(""));
+		}
 		DetailButtomScrollView.menuWidthDp = 0;
 		
 		rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container,

@@ -633,7 +633,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
                         PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
 
                         cacheMap = ImMessageHelper.loadCache(user.getUserId() + "");
-                        String msgType = (String) cacheMap.get(StringDecryptor.decrypt(""));
+                        String msgType = cacheMap == null ? null : (String) cacheMap.get(StringDecryptor.decrypt(""));
 
                         if (TextUtils.equals(msgType, StringDecryptor.decrypt("")) || TextUtils.equals(msgType, StringDecryptor.decrypt(""))) {
                             ImMessageHelper.saveCacheFields(user.getUserId() + "", null, null, null,

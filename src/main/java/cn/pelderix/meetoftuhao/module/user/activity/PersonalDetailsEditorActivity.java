@@ -891,7 +891,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity{
 	}
 
 	void updateCurrentUser(User newUser) {
-		if (!MyApplication.currentUser.getNickname().equals(newUser.getNickname())) {
+		if (newUser != null && !TextUtils.equals(MyApplication.currentUser.getNickname(), newUser.getNickname())) {
 			userInfoChanged = true;
 		}
 		if (newUser != null) {

@@ -169,6 +169,8 @@ public class WantGoActivity extends BaseActivity {
 		if (json.optInt(StringDecryptor.decrypt("")) != 0) {
 			showToast2(""
 					+ json.optString(StringDecryptor.decrypt("")));
+			listView.onRefreshComplete();
+			listView.onLoadComplete();
 		} else {
 			if (requestCode == 444) {
 				handlePage(json);

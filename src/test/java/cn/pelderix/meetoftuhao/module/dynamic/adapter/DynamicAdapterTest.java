@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
+import cn.pelderix.meetoftuhao.bean.TopicClickSpan;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -92,6 +94,29 @@ public class DynamicAdapterTest {
 
         assertEquals("3", ((TextView) row.findViewById(R.id.dynamic_item_time_tx)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.dynamic_item_single_rl).getVisibility());
+    }
+
+    // A post whose placeholders are replaced by its topic text: each topic link lies on a replacement, however many
+    // there are (the placeholder is hidden, so each position of "ab" is one, and the text becomes "#a#b#").
+    @Test
+    public void eachTopicLinkLiesOnAReplacedPlaceholder() {
+        Dynamic post = new Dynamic();
+        post.setType(1);
+        post.setContent("ab");
+        post.setTopic("#");
+        post.setUser(new User());
+        PageList<Dynamic> page = new PageList<Dynamic>();
+        page.getItems().add(post);
+        Context context = RuntimeEnvironment.getApplication();
+        View row = new DynamicAdapter(context, listHandler, page, null).getView(0, null, new ListView(context));
+
+        Spanned text = (Spanned) ((TextView) row.findViewById(R.id.dynamic_item_content_tx)).getText();
+        assertEquals("#a#b#", text.toString());
+        TopicClickSpan[] links = text.getSpans(0, text.length(), TopicClickSpan.class);
+        assertEquals(3, links.length);
+        for (TopicClickSpan link : links) {
+            assertEquals("#", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        }
     }
 
     // The list handles the row's taps: 600 like (the row's position), 511 reply (the row below the header),
