@@ -27,6 +27,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.Requests;
 import frame.d.request.ApiResponse;
 
+/** A post's detail pages, as the system rebuilds them. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailTest {
 
