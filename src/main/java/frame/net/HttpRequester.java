@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
-import org.apache.http.HttpHost;
 import org.json.JSONObject;
 
 public class HttpRequester {
@@ -60,10 +59,9 @@ public class HttpRequester {
 
 			if (!TextUtils.isEmpty(PrefsHelper
 					.getProxyHost(StringDecryptor.decrypt("")))) {
-				HttpHost proxy = new HttpHost(
+				httpClient.getHostConfiguration().setProxy(
 						PrefsHelper.getProxyHost(StringDecryptor.decrypt("")),
 						PrefsHelper.getProxyPort(StringDecryptor.decrypt("")));
-				httpClient.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
 			}
 
 			httpClient.getParams().setConnectionManagerTimeout(connectTimeout);
@@ -147,10 +145,9 @@ public class HttpRequester {
 
 			if (!TextUtils.isEmpty(PrefsHelper
 					.getProxyHost(StringDecryptor.decrypt("")))) {
-				HttpHost proxy = new HttpHost(
+				httpClient.getHostConfiguration().setProxy(
 						PrefsHelper.getProxyHost(StringDecryptor.decrypt("")),
 						PrefsHelper.getProxyPort(StringDecryptor.decrypt("")));
-				httpClient.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
 			}
 
 			httpClient.getParams().setConnectionManagerTimeout(connectTimeout);

@@ -491,6 +491,17 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 				}
 				break;
+
+			case MotionEvent.ACTION_CANCEL:
+
+				if (headState == 0 || headState == 1) {
+					headState = 3;
+					updateHeaderState();
+				}
+				touching = false;
+				flipPending = false;
+
+				break;
 			}
 		}
 

@@ -43,4 +43,27 @@ public class RefreshListViewTest {
         touch(list, MotionEvent.ACTION_UP, 800);
         assertEquals(1, refreshes[0]);
     }
+
+    // a pull past the header's height that is cancelled refreshes nothing, nor does the tap after it
+    @Test
+    public void aCancelledPullLeavesNoRefreshForTheNextTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshListView list = new RefreshListView(activity);
+        final int[] refreshes = {0};
+        list.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshes[0]++;
+            }
+        });
+        list.setAdapter((BaseAdapter) new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+
+        touch(list, MotionEvent.ACTION_DOWN, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 20);
+        touch(list, MotionEvent.ACTION_MOVE, 800);
+        touch(list, MotionEvent.ACTION_CANCEL, 800);
+        touch(list, MotionEvent.ACTION_DOWN, 800);
+        touch(list, MotionEvent.ACTION_UP, 800);
+        assertEquals(0, refreshes[0]);
+    }
 }

@@ -13,7 +13,6 @@ import java.util.Map;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
-import org.apache.http.HttpHost;
 
 public class HttpPoster  {
 
@@ -59,9 +58,8 @@ public class HttpPoster  {
             HttpClient httpClient = new HttpClient();
 
             if (!TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt("")))) {
-                HttpHost proxy = new HttpHost(PrefsHelper.getString(StringDecryptor.decrypt("")),
+                httpClient.getHostConfiguration().setProxy(PrefsHelper.getString(StringDecryptor.decrypt("")),
                         PrefsHelper.getInt(StringDecryptor.decrypt("")));
-                httpClient.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
             }
 
 

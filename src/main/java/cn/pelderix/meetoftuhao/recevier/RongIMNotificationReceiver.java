@@ -149,7 +149,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
             }
             String notificationMessage = message.getPushContent();//消息内容
             int notificationId = CustomRongNotificationInterface.notificationId++;//获取通知id值
-            int requestCode = 200;
+            int requestCode = notificationId;
             Notification notification = buildNotification(context, notificationTitle, createClickIntent(context, message, requestCode), notificationMessage, alarm);//创建通知对象
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notification != null) {

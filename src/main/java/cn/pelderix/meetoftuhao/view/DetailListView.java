@@ -397,6 +397,14 @@ public class DetailListView extends ListView implements AbsListView.OnScrollList
         }
     }
 
+    public void onRefreshComplete() {
+        if (this.mMoveToFirstItemAfterRefresh) {
+            setSelection(0);
+        }
+        this.mHeadState = 3;
+        updateHeaderState();
+    }
+
     public void finishLoadMore() {
         if (this.mAutoLoadMore) {
             this.mFootState = 3;

@@ -102,4 +102,27 @@ public class DetailViewsTest {
         touch(list, MotionEvent.ACTION_UP, 10, 800);
         assertEquals(1, refreshes[0]);
     }
+
+    // a refresh that is reported complete lets the next pull refresh again
+    @Test
+    public void aPullAfterACompletedRefreshRefreshesAgain() {
+        DetailListView list = new DetailListView(activity);
+        final int[] refreshes = {0};
+        list.setOnRefreshListener(new DetailListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshes[0]++;
+            }
+        });
+        list.setAdapter((BaseAdapter) new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+
+        for (int i = 0; i < 2; i++) {
+            touch(list, MotionEvent.ACTION_DOWN, 10, 10);
+            touch(list, MotionEvent.ACTION_MOVE, 10, 20);
+            touch(list, MotionEvent.ACTION_MOVE, 10, 800);
+            touch(list, MotionEvent.ACTION_UP, 10, 800);
+            list.onRefreshComplete();
+        }
+        assertEquals(2, refreshes[0]);
+    }
 }

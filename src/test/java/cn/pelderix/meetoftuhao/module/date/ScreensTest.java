@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
@@ -48,8 +50,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 /** The place screens and the date management tabs. */
@@ -95,6 +102,16 @@ public class ScreensTest {
         InterestListActivity activity = Robolectric.buildActivity(InterestListActivity.class).setup().get();
 
         assertFalse(activity.isFinishing());
+    }
+
+    // the top bar's right button opens the sex filter layer
+    @Test
+    public void theInterestListsFilterButtonOpensTheSexFilter() {
+        PrefsHelper.putString("", "9");
+        InterestListActivity activity = Robolectric.buildActivity(InterestListActivity.class).setup().get();
+
+        activity.findViewById(R.id.top_main_cratedate_img).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.interest_overflow_float_rl).getVisibility());
     }
 
     @Test
@@ -167,6 +184,35 @@ public class ScreensTest {
         assertEquals(theme, lines);
     }
 
+    // a row drawn for a date with no gender and a partner with no tag is reused for one with both: it shows them
+    @Test
+    public void aReusedDateRowShowsTheDateButtonAndTheTagAgain() {
+        PublishDateActivity activity = Robolectric.buildActivity(PublishDateActivity.class).setup().get();
+        AppointmentFragment dates = (AppointmentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.date_publishdate_cont_rl);
+        User partner = new User();
+        partner.setUserId(9L);
+        partner.setSex(0);
+        partner.setAge(30);
+        partner.setVipLevel(0);
+        partner.setDistance(0.0);
+        AppointmentMessage date = new AppointmentMessage();
+        date.setPartner(partner);
+        date.setNickname("");
+        date.setContact("");
+        date.setAddress("");
+        date.setState(0);
+        date.setDistance(0.0);
+        date.setRank(0);
+        dates.adapter.getPageList().getItems().add(date);
+        View row = dates.adapter.getView(0, null, dates.listView);
+
+        date.setGender(0);
+        partner.setTemperament(0);
+        row = dates.adapter.getView(0, row, dates.listView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dateList_item_date_btn_new).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dateList_item_tag).getVisibility());
+    }
+
     @Test
     public void repliedDatesShowTheirTabAndTheOtherTabOpensTheCreatedOnes() {
         ReplyDateListActivity activity = Robolectric.buildActivity(ReplyDateListActivity.class).setup().get();
@@ -209,6 +255,49 @@ public class ScreensTest {
         activity.onRequestPermissionsResult(0x7, new String[0], new int[0]);
         assertNull(activity.voicePath);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    // the back button in voice mode, where the message field is gone and no view holds focus, with the keyboard active
+    @Test
+    @Config(shadows = ActiveInput.class)
+    public void theBackButtonInVoiceModeClosesTheReply() {
+        FreeReplyDateActivity activity = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
+        activity.findViewById(R.id.date_replydate_message1_right_img).performClick();
+
+        activity.findViewById(R.id.setting_replydate_back_ly).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // recording started by the permission grant, with no finger down, is let go when the screen goes
+    @Test
+    @Config(shadows = LastRecorder.class)
+    public void aRecordingStartedByThePermissionGrantIsReleasedWhenTheScreenGoes() {
+        ActivityController<FreeReplyDateActivity> screen = Robolectric.buildActivity(FreeReplyDateActivity.class).setup();
+        screen.get().onRequestPermissionsResult(0x7, new String[]{"", ""}, new int[]{0, 0});
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, LastRecorder.last.getState());
+    }
+
+    /** A keyboard that is active. */
+    @Implements(InputMethodManager.class)
+    public static class ActiveInput extends ShadowInputMethodManager {
+        @Implementation
+        protected boolean isActive() {
+            return true;
+        }
+    }
+
+    /** Keeps the last recorder started. */
+    @Implements(MediaRecorder.class)
+    public static class LastRecorder extends ShadowMediaRecorder {
+        static LastRecorder last;
+
+        @Implementation
+        protected void start() {
+            super.start();
+            last = this;
+        }
     }
 
     // the voice upload (455) is refused: the reply's progress is taken down with the refusal's toast

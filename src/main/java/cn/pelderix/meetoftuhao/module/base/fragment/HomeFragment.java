@@ -344,6 +344,10 @@ public class HomeFragment extends BaseFragment implements HomeView
                 }
                 case 705:
                 {
+                	if(MyApplication.currentUser==null){
+                        ActivityJumper.openWithFlag(getActivity(), HomeActivity.class, StringDecryptor.decrypt(""),true);
+                        break;
+                    }
                 	int i=msg.arg1;
                 	currentDynamic = (Dynamic)msg.obj;
                 	if(currentDynamic.isLiked()){

@@ -298,7 +298,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
             case R.id.setting_replydate_back_ly:
                 inputMgr = getSystemService(InputMethodManager.class);
                 if (inputMgr.isActive()) {
-                    inputMgr.hideSoftInputFromWindow(self().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    inputMgr.hideSoftInputFromWindow(messageEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 finish();
                 break;
@@ -842,6 +842,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
             releasePlayer();
         } catch (Exception e) {
         }
+        stopRecording();
 
         super.onDestroy();
     }

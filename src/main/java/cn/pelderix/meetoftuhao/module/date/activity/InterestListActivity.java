@@ -219,6 +219,7 @@ public class InterestListActivity extends BaseActivity {
 		topBar.finishText.setText(StringDecryptor.decrypt(""));
 		topBar.leftLayout.setOnClickListener(dialogClickListener);
 		topBar.finishText.setOnClickListener(dialogClickListener);
+		topBar.createDateImage.setOnClickListener(dialogClickListener);
 	}
 	
 	// 解析请求结果并缓存
@@ -357,6 +358,14 @@ public class InterestListActivity extends BaseActivity {
 					} else {
 						InterestListActivity.this.finish();
 					}
+					break;
+				case R.id.top_main_cratedate_img:
+					// 弹出浮层显示
+					floatShowing = true;
+					topBar.finishText.setVisibility(View.VISIBLE);
+					topBar.createDateImage.setVisibility(View.GONE);
+					floatLayout.setVisibility(View.VISIBLE);
+					selectLayout.startAnimation(showAnimation);
 					break;
 				case R.id.top_main_finish_tx:
 					if (floatShowing) {

@@ -185,6 +185,8 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
         if (message.getPartner().getUserId().longValue() == MyApplication.currentUser.getUserId()
                 .longValue()) {
             viewHolder.dateButtonLayout.setVisibility(View.GONE);
+        } else {
+            viewHolder.dateButtonLayout.setVisibility(View.VISIBLE);
         }
         if (message.getMaxPeople() != null && message.getMaxPeople().intValue() == 1) {
             viewHolder.dateButtonText.setText(StringDecryptor
@@ -364,6 +366,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
             String userTag = MyApplication.secondStringTable[message
                     .getPartner().getTagType().intValue()];
             viewHolder.tagText.setText(userTag);
+            viewHolder.tagText.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tagText.setVisibility(View.GONE);
         }

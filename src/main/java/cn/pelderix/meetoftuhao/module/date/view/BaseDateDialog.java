@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ public class BaseDateDialog extends Dialog {
 	public Button actionButton;
 	public ImageView closeImage;
 
-	protected BaseDateDialog() {
-		super(null);
+	protected BaseDateDialog(Context context) {
+		super(context);
 	}
 }

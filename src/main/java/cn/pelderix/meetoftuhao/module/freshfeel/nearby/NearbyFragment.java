@@ -691,7 +691,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
 
                         public void onLatestMessages(List<io.rong.imlib.model.Message> list) {
                             if (list == null || list.size() <= 1) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Only the greeting is in the conversation: drop it from the list

@@ -163,6 +163,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 				birthCalendar.set(Calendar.MONTH, 0);
 				birthCalendar.set(Calendar.DATE, 1);
 				submitAge();
+				birthCalendar.add(Calendar.YEAR, age);	// back to the base year for another try
 				ageDialog.dismiss();
 				break;
 		}

@@ -1,7 +1,9 @@
 package cn.pelderix.meetoftuhao.module.freshfeel.nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -18,6 +21,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.Requests;
 
 import frame.d.request.ApiResponse;
+import io.rong.imkit.RongIM;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFragmentTest {
@@ -25,6 +29,7 @@ public class NearbyFragmentTest {
     @After
     public void logout() throws Exception {
         Requests.settle();
+        RongIM.getInstance().disconnect();
         MyApplication.currentUser = null;
     }
 
@@ -55,5 +60,27 @@ public class NearbyFragmentTest {
         NearbyFragment nearby = (NearbyFragment) home.getSupportFragmentManager().findFragmentById(R.id.yh_freshfeel_nearby_fragment);
 
         nearby.onRefresh();
+    }
+
+    // A user greets someone nearby and leaves the screen before the sent greeting's callbacks arrive: they end
+    // without the screen.
+    @Test
+    public void aGreetingEndsAfterTheScreenIsLeft() {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        RongIM.connect("7", null);
+        ActivityController<NearbyActivity> controller = Robolectric.buildActivity(NearbyActivity.class).setup();
+        NearbyFragment nearby = (NearbyFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.yh_freshfeel_nearby_fragment);
+        RecyclerView grid = (RecyclerView) controller.get().findViewById(R.id.nearby_rv);
+        nearby.onResponse(new ApiResponse("{\"\":[{\"\":0}]}"), 101);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.getChildAt(0).findViewById(R.id.yh_nearby_item_say_hello_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        nearby.onResponse(new ApiResponse("{\"\":0}"), 118);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
