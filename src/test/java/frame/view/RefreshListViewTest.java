@@ -22,12 +22,10 @@ public class RefreshListViewTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
     }
 
-    // a refresh the program started is under way: a pull released past the header's height starts no second one
-    @Test
-    public void aPullDuringAStartedRefreshStartsNoOther() {
+    // a two-row list whose refresh listener counts its calls in refreshes[0]
+    private static RefreshListView countingList(final int[] refreshes) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RefreshListView list = new RefreshListView(activity);
-        final int[] refreshes = {0};
         list.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -35,6 +33,14 @@ public class RefreshListViewTest {
             }
         });
         list.setAdapter((BaseAdapter) new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+        return list;
+    }
+
+    // a refresh the program started is under way: a pull released past the header's height starts no second one
+    @Test
+    public void aPullDuringAStartedRefreshStartsNoOther() {
+        final int[] refreshes = {0};
+        RefreshListView list = countingList(refreshes);
         list.startRefresh();
 
         touch(list, MotionEvent.ACTION_DOWN, 10);
@@ -47,16 +53,8 @@ public class RefreshListViewTest {
     // a pull past the header's height that is cancelled refreshes nothing, nor does the tap after it
     @Test
     public void aCancelledPullLeavesNoRefreshForTheNextTap() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RefreshListView list = new RefreshListView(activity);
         final int[] refreshes = {0};
-        list.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                refreshes[0]++;
-            }
-        });
-        list.setAdapter((BaseAdapter) new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+        RefreshListView list = countingList(refreshes);
 
         touch(list, MotionEvent.ACTION_DOWN, 10);
         touch(list, MotionEvent.ACTION_MOVE, 20);

@@ -36,6 +36,27 @@ public class DetailViewsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    // a pull released past the header's height
+    private static void pull(DetailListView list) {
+        touch(list, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 10, 20);
+        touch(list, MotionEvent.ACTION_MOVE, 10, 800);
+        touch(list, MotionEvent.ACTION_UP, 10, 800);
+    }
+
+    // a two-row list whose refresh listener counts its calls in refreshes[0]
+    private DetailListView countingList(final int[] refreshes) {
+        DetailListView list = new DetailListView(activity);
+        list.setOnRefreshListener(new DetailListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshes[0]++;
+            }
+        });
+        list.setAdapter((BaseAdapter) new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+        return list;
+    }
+
     // a second drag moves the bar on from where the first one's release left it
     @Test
     public void aSecondDragStartsWhereTheBarWasLeft() {
@@ -82,45 +103,25 @@ public class DetailViewsTest {
     // with a refresh listener: a tap refreshes nothing, a pull past the header's height refreshes once
     @Test
     public void aPullRefreshesTheListAndATapDoesNot() {
-        DetailListView list = new DetailListView(activity);
         final int[] refreshes = {0};
-        list.setOnRefreshListener(new DetailListView.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                refreshes[0]++;
-            }
-        });
-        list.setAdapter((BaseAdapter) new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+        DetailListView list = countingList(refreshes);
 
         touch(list, MotionEvent.ACTION_DOWN, 10, 10);
         touch(list, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(0, refreshes[0]);
 
-        touch(list, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(list, MotionEvent.ACTION_MOVE, 10, 20);
-        touch(list, MotionEvent.ACTION_MOVE, 10, 800);
-        touch(list, MotionEvent.ACTION_UP, 10, 800);
+        pull(list);
         assertEquals(1, refreshes[0]);
     }
 
     // a refresh that is reported complete lets the next pull refresh again
     @Test
     public void aPullAfterACompletedRefreshRefreshesAgain() {
-        DetailListView list = new DetailListView(activity);
         final int[] refreshes = {0};
-        list.setOnRefreshListener(new DetailListView.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                refreshes[0]++;
-            }
-        });
-        list.setAdapter((BaseAdapter) new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+        DetailListView list = countingList(refreshes);
 
         for (int i = 0; i < 2; i++) {
-            touch(list, MotionEvent.ACTION_DOWN, 10, 10);
-            touch(list, MotionEvent.ACTION_MOVE, 10, 20);
-            touch(list, MotionEvent.ACTION_MOVE, 10, 800);
-            touch(list, MotionEvent.ACTION_UP, 10, 800);
+            pull(list);
             list.onRefreshComplete();
         }
         assertEquals(2, refreshes[0]);

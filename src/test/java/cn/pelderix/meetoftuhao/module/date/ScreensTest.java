@@ -152,43 +152,8 @@ public class ScreensTest {
         assertEquals("12", places);
     }
 
-    // a published date whose theme wraps: its lines show the theme once (native graphics, so text is measured;
-    // the date is put in the list directly, since a reply's one hidden key would give its type the theme's length)
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aLongThemeIsSplitOverTheRowsLines() {
-        PublishDateActivity activity = Robolectric.buildActivity(PublishDateActivity.class).setup().get();
-        AppointmentFragment dates = (AppointmentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.date_publishdate_cont_rl);
-        User partner = new User();
-        partner.setUserId(9L);
-        partner.setSex(0);
-        partner.setAge(30);
-        partner.setVipLevel(0);
-        partner.setDistance(0.0);
-        AppointmentMessage date = new AppointmentMessage();
-        date.setPartner(partner);
-        date.setNickname("Dinner");
-        String theme = "a date theme long enough that it runs past the first line of the row and wraps onto the next ones";
-        date.setContact(theme);
-        date.setAddress("");
-        date.setState(0);
-        date.setDistance(0.0);
-        date.setRank(0);
-        dates.adapter.getPageList().getItems().add(date);
-
-        View row = dates.adapter.getView(0, null, dates.listView);
-        String lines = "";
-        for (int id : new int[]{R.id.dateList_item_theme_one_tx, R.id.dateList_item_theme_two_tx, R.id.dateList_item_theme_three_tx}) {
-            lines += ((TextView) row.findViewById(id)).getText();
-        }
-        assertEquals(theme, lines);
-    }
-
-    // a row drawn for a date with no gender and a partner with no tag is reused for one with both: it shows them
-    @Test
-    public void aReusedDateRowShowsTheDateButtonAndTheTagAgain() {
-        PublishDateActivity activity = Robolectric.buildActivity(PublishDateActivity.class).setup().get();
-        AppointmentFragment dates = (AppointmentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.date_publishdate_cont_rl);
+    // puts a date with no name, theme, gender or tag, whose partner is another user, in the published dates' list
+    private static AppointmentMessage addDate(AppointmentFragment dates) {
         User partner = new User();
         partner.setUserId(9L);
         partner.setSex(0);
@@ -204,10 +169,39 @@ public class ScreensTest {
         date.setDistance(0.0);
         date.setRank(0);
         dates.adapter.getPageList().getItems().add(date);
+        return date;
+    }
+
+    // a published date whose theme wraps: its lines show the theme once (native graphics, so text is measured;
+    // the date is put in the list directly, since a reply's one hidden key would give its type the theme's length)
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongThemeIsSplitOverTheRowsLines() {
+        PublishDateActivity activity = Robolectric.buildActivity(PublishDateActivity.class).setup().get();
+        AppointmentFragment dates = (AppointmentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.date_publishdate_cont_rl);
+        AppointmentMessage date = addDate(dates);
+        date.setNickname("Dinner");
+        String theme = "a date theme long enough that it runs past the first line of the row and wraps onto the next ones";
+        date.setContact(theme);
+
+        View row = dates.adapter.getView(0, null, dates.listView);
+        String lines = "";
+        for (int id : new int[]{R.id.dateList_item_theme_one_tx, R.id.dateList_item_theme_two_tx, R.id.dateList_item_theme_three_tx}) {
+            lines += ((TextView) row.findViewById(id)).getText();
+        }
+        assertEquals(theme, lines);
+    }
+
+    // a row drawn for a date with no gender and a partner with no tag is reused for one with both: it shows them
+    @Test
+    public void aReusedDateRowShowsTheDateButtonAndTheTagAgain() {
+        PublishDateActivity activity = Robolectric.buildActivity(PublishDateActivity.class).setup().get();
+        AppointmentFragment dates = (AppointmentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.date_publishdate_cont_rl);
+        AppointmentMessage date = addDate(dates);
         View row = dates.adapter.getView(0, null, dates.listView);
 
         date.setGender(0);
-        partner.setTemperament(0);
+        date.getPartner().setTemperament(0);
         row = dates.adapter.getView(0, row, dates.listView);
         assertEquals(View.VISIBLE, row.findViewById(R.id.dateList_item_date_btn_new).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.dateList_item_tag).getVisibility());
